@@ -1,0 +1,22 @@
+package com.bridalio.model.followers
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Missing "status" leaves isStatusSuccessful false, so absent reads as failure.
+ */
+class FollowersListResponse {
+    @SerializedName("data")
+    var data: FollowersListData? = null
+        private set
+
+    // Whether the request succeeded or not
+    @SerializedName("status")
+    var isStatusSuccessful: Boolean = false
+        private set
+
+    @SerializedName("message")
+    var message: String? = null
+        private set
+
+}

@@ -1,0 +1,111 @@
+package com.example.livestream.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.example.livestream.R;
+
+/**
+ * A view binding for <code>fragment_reactions.xml</code> that provides direct references to the views in the layout.
+ */
+public final class FragmentReactionsBinding implements ViewBinding {
+  /**
+   * Root of the inflated layout. Each field is set once in the private constructor, and instances
+   * come only from inflate or bind.
+   */
+  private final RelativeLayout rootView;
+
+  public final RecyclerView rvReactions;
+
+  public final TextView tvNoReactions;
+
+  private FragmentReactionsBinding(RelativeLayout rootView, RecyclerView rvReactions,
+      TextView tvNoReactions) {
+    this.rootView = rootView;
+    this.rvReactions = rvReactions;
+    this.tvNoReactions = tvNoReactions;
+  }
+
+  @Override
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates a new instance of this view binding from the given
+   * <code>LayoutInflater</code>, without a parent.
+   *
+   * @param inflater the <code>LayoutInflater</code> to use for setup
+   * @return a new instance of the binding
+   */
+  @NonNull
+  public static FragmentReactionsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * Inflates a new instance of this view binding from the given
+   * <code>LayoutInflater</code> and adds its root to <code>parent</code>
+   * when <code>attachToParent</code> is set.
+   *
+   * @param inflater the <code>LayoutInflater</code> to use for setup
+   * @param parent the view group used for layout params and, if attaching, as the parent
+   * @param attachToParent whether to add the inflated root to <code>parent</code>
+   * @return a new instance of the binding
+   */
+  @NonNull
+  public static FragmentReactionsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated with attachToRoot false so this returns the layout's own root, not parent. Parent
+    // still supplies layout params, and attaching happens separately below.
+    View root = inflater.inflate(R.layout.fragment_reactions, parent, false);
+    if (attachToParent) {
+      // parent is dereferenced only here, so attachToParent true with a null parent throws
+      // NullPointerException after inflation.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Binds the provided {@code rootView} views in this layout to a new instance of this View Binding.
+   *
+   * @param rootView the root view of a layout matching this binding
+   * @return bound view binding with valid (configured) views indexed
+   */
+  @NonNull
+  public static FragmentReactionsBinding bind(@NonNull View rootView) {
+    // Each required child is looked up in turn; id keeps the last one tried so a missing view can be named.
+    int id;
+    missingId: {
+      id = R.id.rv_reactions;
+      RecyclerView rvReactions = ViewBindings.findChildViewById(rootView, id);
+      if (rvReactions == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_no_reactions;
+      TextView tvNoReactions = ViewBindings.findChildViewById(rootView, id);
+      if (tvNoReactions == null) {
+        break missingId;
+      }
+
+      // The root is cast only after both children are found; a root that is not a RelativeLayout
+      // throws ClassCastException here.
+      return new FragmentReactionsBinding((RelativeLayout) rootView, rvReactions, tvNoReactions);
+    }
+    // Reached only by a break. id holds the first child not found, and children after it were
+    // never checked.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

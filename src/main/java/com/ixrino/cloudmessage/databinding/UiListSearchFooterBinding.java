@@ -1,0 +1,74 @@
+package com.ixrino.cloudmessage.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.ixrino.cloudmessage.R;
+
+/**
+ * Binds the framework id android.R.id.empty inside R.layout.ui_list_search_footer, with a
+ * LinearLayout root.
+ */
+@SuppressWarnings("unchecked")
+public final class UiListSearchFooterBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView empty;
+
+  private UiListSearchFooterBinding(@NonNull LinearLayout rootView, @NonNull TextView empty) {
+    this.rootView = rootView;
+    this.empty = empty;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static UiListSearchFooterBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static UiListSearchFooterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // parent only supplies layout params. Attaching needs a non-null parent and happens only when
+    // attachToParent is true.
+    View root = inflater.inflate(R.layout.ui_list_search_footer, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static UiListSearchFooterBinding bind(@NonNull View rootView) {
+    // Breaks out with the id of the first missing view.
+    int id;
+    missingId: {
+      // Framework id, not the app's, so a missing view is reported as "android:id/empty".
+      id = android.R.id.empty;
+      TextView empty = ViewBindings.findChildViewById(rootView, id);
+      if (empty == null) {
+        break missingId;
+      }
+
+      // A root that is not a LinearLayout throws ClassCastException.
+      return new UiListSearchFooterBinding((LinearLayout) rootView, empty);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,9 @@
+package com.ixrino.ltdmessage;
+
+/**
+ * Empty placeholder class.
+ */
+public class DataBindingTriggerClass
+{
+
+}
