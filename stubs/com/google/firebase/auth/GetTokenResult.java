@@ -1,0 +1,14 @@
+// Stand-in for firebase-auth's com.google.firebase.auth.GetTokenResult: holds an ID token.
+package com.google.firebase.auth;
+
+public class GetTokenResult {
+    private final String token;
+
+    GetTokenResult(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
