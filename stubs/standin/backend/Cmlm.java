@@ -4,12 +4,17 @@ package standin.backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import standin.backend.State.Group;
 import standin.backend.State.Member;
@@ -101,8 +106,7 @@ final class Cmlm implements StandInServer.Api {
                 if (g == null) return no("Group not found");
                 return ok(m("group_name", g.name, "downline_users", people(st, page(new ArrayList<>(st.customMembers(g)), r.i("page_size", 100), r.i("page_number", 1)))));
             case "quick-chat/group-resolution":
-                st.record("groupResolutions", m("member_id", me, "thread_id", r.get("thread_id"), "firebase_url", r.get("firebase_url"), "version", r.get("version"), "at", State.now()));
-                return done("Group resolution started", m("thread_id", r.get("thread_id")));
+                return st.members.containsKey(me) ? QuickChat.resolve(st, r, me) : no("Unknown member " + me);
             default:
         }
         Member who = st.members.get(me);
@@ -273,7 +277,7 @@ final class Cmlm implements StandInServer.Api {
             String sender = b.has("senderId") ? b.get("senderId").getAsString() : "";
             if (g == null || !g.owner.equals(sender)) return Raw.json(404, m("message", "No such group for " + sender, "jobId", ""));
             String job = "job-" + st.next();
-            st.record("pushes", m("jobId", job, "sender", sender, "push_type", "live_stream", "group_id", g.id, "receivers", new ArrayList<>(st.customMembers(g)),
+            st.record("pushes", m("jobId", job, "sender", sender, "push_type", "live_stream", "group_id", g.id, "receivers", new ArrayList<>(st.customMembers(g)), "devices", Sns.devices(st, st.customMembers(g)),
                     "stream_id", b.has("streamId") ? b.get("streamId").getAsString() : "", "coBroadcasters", b.has("coBroadcasters") ? b.get("coBroadcasters").getAsString() : "", "at", State.now()));
             return m("message", "Notification queued for " + st.customMembers(g).size() + " members", "jobId", job);
         }
@@ -290,7 +294,7 @@ final class Cmlm implements StandInServer.Api {
         return Raw.json(404, m("message", "No such call: " + r.path));
     }
 
-    Object lambda(Req r) {
+    Object lambda(Req r) throws Exception {
         State st = StandInServer.state();
         JsonObject b = r.json == null ? new JsonObject() : r.json;
         String key = b.has("x_api_key") ? b.get("x_api_key").getAsString() : "";
@@ -301,17 +305,18 @@ final class Cmlm implements StandInServer.Api {
         switch (r.path) {
             case "create-stage": {
                 if (!b.has("userId")) return Raw.json(400, m("status", false, "message", "userId is required"));
-                String id = "stage/" + st.next(), token = State.token();
+                String id = "stage/" + st.next(), token = stageToken(st, arn + id, b.get("userId").getAsString(), true);
                 st.stages.put(arn + id, m("userId", b.get("userId").getAsString(), "userName", b.has("userName") ? b.get("userName").getAsString() : "",
                         "tokens", new ArrayList<>(Arrays.asList(token)), "state", "created", "created", State.now()));
                 return m("stageArn", arn + id, "token", token, "status", true);
             }
             case "generate-cohost-token": {
-                if (stage == null) return Raw.json(404, m("status", false, "message", "No such stage"));
-                String token = State.token();
+                if (stage == null || "ended".equals(stage.get("state")) || !b.has("userId"))
+                    return Raw.json(404, m("status", false, "message", "No such live stage or no userId"));
+                String token = stageToken(st, b.get("stageArn").getAsString(), b.get("userId").getAsString(), false);
                 @SuppressWarnings("unchecked") List<Object> tokens = (List<Object>) stage.get("tokens");
                 tokens.add(token);
-                stage.put("cohost:" + (b.has("userId") ? b.get("userId").getAsString() : ""), token);
+                stage.put("cohost:" + b.get("userId").getAsString(), token);
                 return m("token", token, "status", true);
             }
             case "create-channel": {
@@ -342,6 +347,17 @@ final class Cmlm implements StandInServer.Api {
             default:
                 return Raw.json(404, m("status", false, "message", "No such call: " + r.path));
         }
+    }
+
+    private static String stageToken(State st, String stage, String user, boolean host) throws Exception {
+        Base64.Encoder enc = Base64.getUrlEncoder().withoutPadding();
+        long now = System.currentTimeMillis() / 1000;
+        String head = enc.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
+        String body = enc.encodeToString(StandInServer.GSON.toJson(m("resource", stage, "jti", State.token().substring(0, 12), "user_id", user,
+                "attributes", m("host", String.valueOf(host)), "iat", now, "exp", now + 12 * 3600)).getBytes(StandardCharsets.UTF_8));
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(("standin:" + st.setting("LIVESTREAM_API_KEY", "")).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        return head + "." + body + "." + enc.encodeToString(mac.doFinal((head + "." + body).getBytes(StandardCharsets.UTF_8)));
     }
 
     Object functions(Req r) {

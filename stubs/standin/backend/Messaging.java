@@ -183,15 +183,9 @@ final class Messaging implements StandInServer.Api {
                 if (!"POST".equals(method)) break;
                 return saveDraft(st, r, me, null);
             case "quick_chat/send_push_notification":
-                st.record("pushes", m("sender", me, "push_type", r.get("push_type"), "text", r.get("text"), "title", r.get("title"),
-                        "receivers", r.get("receivers"), "thread", r.get("thread"), "chat_message_id", r.get("chat_message_id"), "at", State.now()));
-                return ok(m());
-            case "quick_chat/encode_attachment": {
-                String key = st.config.getProperty("quickBucketUrl", "") + "/" + r.get("s3key", "");
-                if (!st.objects.containsKey(key)) return Raw.json(404, fail("No uploaded media at " + key));
-                st.record("encodings", m("member_id", me, "s3key", r.get("s3key"), "attachment_type", r.get("attachment_type"), "thread_id", r.get("thread_id"), "message_id", r.get("message_id")));
-                return ok(m("s3key", r.get("s3key")));
-            }
+                return QuickChat.push(st, r, me);
+            case "quick_chat/encode_attachment":
+                return QuickChat.encode(st, r, me);
             default:
         }
         if (s[0].equals("folders") && s.length == 2) return folder(st, who, State.num(s[1], -1), method, r.get("name", "").trim());
@@ -554,7 +548,7 @@ final class Messaging implements StandInServer.Api {
         List<String> to = new ArrayList<>();
         for (Member x : st.members.values()) if (x.following.containsKey(host.id) && !x.muted.contains(host.id)) to.add(x.id);
         st.record("pushes", m("sender", host.id, "push_type", "live_stream", "conference_id", s[3], "conference_alias", r.get("conference_alias"),
-                "stream_id", r.get("stream_id"), "member_name", r.get("member_name"), "receivers", to, "at", State.now()));
+                "stream_id", r.get("stream_id"), "member_name", r.get("member_name"), "receivers", to, "devices", Sns.devices(st, to), "at", State.now()));
         return m("success", true, "application", "ltdmessage", "message", "Live stream notification sent", "data", String.valueOf(to.size()));
     }
 }

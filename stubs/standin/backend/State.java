@@ -1,4 +1,4 @@
-// Stand-in backend state: members, groups, folders, messages, sessions and S3 objects, seeded from seed.json.
+// Stand-in backend state: members, groups, folders, messages, sessions, S3 objects and SNS endpoints, seeded from seed.json.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -97,6 +97,7 @@ final class State {
     final Map<String, Obj> objects = new LinkedHashMap<>();
     final Map<String, Upload> uploads = new LinkedHashMap<>();
     final Map<String, Map<String, Object>> stages = new LinkedHashMap<>(), live = new LinkedHashMap<>();
+    final Map<String, Map<String, String>> endpoints = new LinkedHashMap<>();
     private int nextId = 100;
 
     State(String text, Properties config) {

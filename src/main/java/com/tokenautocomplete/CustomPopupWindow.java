@@ -18,7 +18,7 @@ import android.widget.TextView;
  */
 public class CustomPopupWindow implements View.OnClickListener {
     protected PopupWindow popupWindow;
-    protected TokenCompleteTextView widget;
+    protected PopupTokenCompleteTextView widget;
     protected ImageView insidePopupButton;
     protected TextView popupTitle;
     protected View popupWindowView;
@@ -28,7 +28,7 @@ public class CustomPopupWindow implements View.OnClickListener {
      * The popup is built once per instance and later tokens reuse it through update. The widget
      * must already return valid layout, button and title ids, because all three are read here.
      */
-    public CustomPopupWindow(Context context, TokenCompleteTextView widget) {
+    public CustomPopupWindow(Context context, PopupTokenCompleteTextView widget) {
         this.widget = widget;
         /* Let's create the Popup Window inside constructor, so we will be able
          * to update the Pop up's content with new span every time

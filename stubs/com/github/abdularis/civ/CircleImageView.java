@@ -41,6 +41,14 @@ public class CircleImageView extends AppCompatImageView {
         invalidate();
     }
 
+    public int getStrokeColor() {
+        return strokePaint.getColor();
+    }
+
+    public float getStrokeWidth() {
+        return strokeWidth;
+    }
+
     public void setStrokeWidth(float width) {
         strokeWidth = width;
         strokePaint.setStrokeWidth(width);

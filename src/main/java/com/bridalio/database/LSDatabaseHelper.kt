@@ -252,7 +252,7 @@ object LSDatabaseHelper {
             // Only the first record with this streamID gets the new title.
             val streamStatus = realm.where(LiveStreamStatus::class.java)?.equalTo("streamID", streamID)?.findFirst()
             streamStatus?.let {
-                it.setStreamTitle(title)
+                it.streamTitle = title
             }
         }
         realm.close()

@@ -85,7 +85,7 @@ interface LSNetworkService {
 	@Headers("Content-Type: application/json")
 	@POST("push-api/notifications/notify-group")
 	fun sendPushToCustomGroupForLiveStream(
-		@HeaderMap header: Map<String, String>,
+		@HeaderMap header: Map<String, String?>,
 		@Body pushData: PushData
 	): Call<PushToCustomGroupResponseHolder>
 
@@ -106,7 +106,7 @@ interface LSNetworkService {
 		@Field("stream_id") streamID: String,
 		@Field("member_name") senderName: String,
 		@Field("ltdid") sessionId: String,
-		@FieldMap postData: MutableMap<String, String>
+		@FieldMap postData: Map<String, String>
 	): Call<PushResponseHolder>
 
 	@POST
@@ -149,7 +149,7 @@ interface LSNetworkService {
 	 */
 	@Headers("Content-Type: application/json")
 	@GET("users/{member_id}/custom-group/{group_id}/co-broadcasters")
-	fun getCommissionedUsers(@HeaderMap header: Map<String, String>,
+	fun getCommissionedUsers(@HeaderMap header: Map<String, String?>,
 							 @Path("member_id") userId: String,
 							 @Path("group_id") groupId: String): Call<List<CommissionedUser>>
 

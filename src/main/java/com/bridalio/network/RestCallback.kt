@@ -47,7 +47,7 @@ class RestCallback<T>(
 		val newCall = call.clone()
 		// execute() blocks, so the refresh runs on the IO dispatcher.
 		CoroutineScope(Dispatchers.IO).launch{
-			val refreshTokenCall = config.messagingServerRefreshCall
+			val refreshTokenCall = config.getMessagingServerRefreshCall()
 			val response = refreshTokenCall.execute()
 			if (response.isSuccessful && response.body() != null) {
 				CrashLogHelper.printInfoLog(RestClient.LOG_TAG, "Rebuild Response=${response}")
@@ -62,8 +62,8 @@ class RestCallback<T>(
 
 	private fun storeTokens(response: Response<TokenResponse?>){
 		val _response = response.body()!!
-		config.newAccessToken = _response.accessToken
-		config.newRefreshToken = _response.refreshToken
+		config.setNewAccessToken(_response.getAccessToken())
+		config.setNewRefreshToken(_response.getRefreshToken())
 
 	}
 

@@ -107,7 +107,7 @@ class DownstreamRepository(private val context: Context) {
         LSFirebaseUtility.unSubscribeFromLiveStreamNode(streamID, memberID)
     }
 
-    fun addCommentOnTheStreamOnFirebase(streamID: String?, commentData: HashMap<String, Any>) {
+    fun addCommentOnTheStreamOnFirebase(streamID: String?, commentData: HashMap<String, Any?>) {
         LSFirebaseUtility.addDataOnCommentsNode(streamID, commentData)
     }
 
@@ -138,7 +138,7 @@ class DownstreamRepository(private val context: Context) {
         LSFirebaseUtility.readReactionStateForSpecificUser(streamID, memberID, listener)
     }
 
-    fun addReactionToStreamOnFirebase(streamID: String?, userID: String?, reactionData: HashMap<String, Any>) {
+    fun addReactionToStreamOnFirebase(streamID: String?, userID: String?, reactionData: HashMap<String, Any?>) {
         // Without a user ID nothing is written, and the caller is not told.
         if (userID != null) {
             LSFirebaseUtility.addDataOnReactionsNode(streamID, userID, reactionData)

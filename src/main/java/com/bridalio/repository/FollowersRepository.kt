@@ -95,13 +95,13 @@ class FollowersRepository(private var context: Context) : IFollowersRepository,
     /**
      * Request code 1 matches the RestCallback created in fetchFollowersFromServer.
      */
-    override fun onSuccess(response: Any, requestCode: Int) {
+    override fun onSuccess(response: Any?, requestCode: Int) {
         // Followers list received
         if (requestCode == 1) {
             // Throws ClassCastException if a response of another type arrives with code 1.
             response as FollowersListResponseHolder
             // If response received and status is Ok
-            if (response.response != null && response.response!!.isStatusSuccessful() && response.response!!.data != null) {
+            if (response.response != null && response.response!!.isStatusSuccessful && response.response!!.data != null) {
                 // Return the followerDTO list
                 followers.value = response.response!!.data!!.myFollowers
                 // Save the list into the database

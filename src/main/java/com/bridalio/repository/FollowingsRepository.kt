@@ -148,14 +148,14 @@ class FollowingsRepository(private var context: Context) : IFollowingRepository,
     /**
      * Every successful request, including codes 4 and 9, ends with a one-time live-users read.
      */
-    override fun onSuccess(response: Any, requestCode: Int) {
+    override fun onSuccess(response: Any?, requestCode: Int) {
         when (requestCode) {
             // Followings list received
             2 -> {
                 // Throws ClassCastException if another response type arrives with code 2.
                 response as FollowingsListResponseHolder
                 // If response received and status is Ok
-                if (response.response != null && response.response!!.isStatusSuccessful()) {
+                if (response.response != null && response.response!!.isStatusSuccessful) {
                     // Return followings and suggestions list
                     followingsListData.value = response.response!!.data
                     // Save the list into the database
@@ -171,12 +171,12 @@ class FollowingsRepository(private var context: Context) : IFollowingRepository,
             4 -> {
                 response as FollowingStatusResponseHolder
                 // If response received and status is Ok
-                if (response.response != null && response.response!!.isStatusSuccessful()) {
+                if (response.response != null && response.response!!.isStatusSuccessful) {
                     // Notify user that status was updated
                     listener?.let {
                         // A successful response must carry data with a following status, or this
                         // line throws. true is reported as 1 and false as 0.
-                        it.onOperationSuccess(response.response?.data?.targetMemberId, response.response?.data?.isFollowingStatus()!!.int)
+                        it.onOperationSuccess(response.response?.data?.targetMemberId!!, response.response?.data?.isFollowingStatus!!.int)
                     }
                 }
             }

@@ -84,7 +84,7 @@ class MyStreamsRepository private constructor(private val context: Context) : Ne
                 "${LiveStreamConfigurations.getInstance(context)
                     ?.fbCloudFunctionUrl as String}/updateLiveUser",
                 LiveStreamConfigurations.getInstance(context)!!
-                    .queryUpdateLiveUserCloudFunction(memberID as String)
+                    .getQueryUpdateLiveUserCloudFunction(memberID as String)
             )
 
         // Runs asynchronously and reports to onSuccess or onFailure with request code 11; both are
@@ -129,7 +129,7 @@ class MyStreamsRepository private constructor(private val context: Context) : Ne
      * @param response the network response object that has arrived.
      * @param requestCode the request code of the api call.
      */
-    override fun onSuccess(response: Any, requestCode: Int) {
+    override fun onSuccess(response: Any?, requestCode: Int) {
 
     }
 

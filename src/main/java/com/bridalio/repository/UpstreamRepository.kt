@@ -50,7 +50,7 @@ class UpstreamRepository private constructor(private val context: Context) :
      * The key and client are read once at construction. Later changes to the configuration are not
      * picked up by the stage, channel and stream calls.
      */
-    private val livestreamAPIKey: String =
+    private val livestreamAPIKey: String? =
         LiveStreamConfigurations.getInstance(context).livestreamAPIKey
     private val apiService: LSNetworkService =
         LiveStreamConfigurations.getInstance(context).livestreamLambdaClient.apiService
@@ -87,7 +87,7 @@ class UpstreamRepository private constructor(private val context: Context) :
 
     override fun onFailure(error: NetworkError, requestCode: Int) {}
 
-    override fun onSuccess(response: Any, requestCode: Int) {
+    override fun onSuccess(response: Any?, requestCode: Int) {
         // Code 1 matches the RestCallback built in fetchFollowersFromServer. Responses for codes 7
         // and 10 reach this method too, and they are ignored.
         if (requestCode == 1) {
@@ -294,10 +294,10 @@ class UpstreamRepository private constructor(private val context: Context) :
         val queryMap = LiveStreamConfigurations.getInstance(context).getQueryMapForCmlmAuth(memberID as String)
         sendPushCall = apiService.sendPushNotificationsToFollowers(
             memberID,
-            conferenceID,
-            conferenceAlias,
-            streamID,
-            memberName,
+            conferenceID!!,
+            conferenceAlias!!,
+            streamID!!,
+            memberName!!,
             memberID,
             queryMap
         )
@@ -320,7 +320,7 @@ class UpstreamRepository private constructor(private val context: Context) :
             }
 
             // Success ends the retry chain. Nothing is reported and no further send is scheduled.
-            override fun onSuccess(response: Any, requestCode: Int) {
+            override fun onSuccess(response: Any?, requestCode: Int) {
                 return
             }
         }
@@ -350,7 +350,7 @@ class UpstreamRepository private constructor(private val context: Context) :
         }
     }
 
-    fun addCommentOnTheStreamOnFirebase(streamID: String?, commentData: HashMap<String, Any>) {
+    fun addCommentOnTheStreamOnFirebase(streamID: String?, commentData: HashMap<String, Any?>) {
         LSFirebaseUtility.addDataOnCommentsNode(streamID, commentData)
     }
 
@@ -504,7 +504,7 @@ class UpstreamRepository private constructor(private val context: Context) :
     fun putCoHostInformation(streamID: String, coHost: CommissionedUser) {
         LSFirebaseUtility.putCoHostInformation(
             streamID, coHost.memberId,
-            mapOf("name" to coHost.name, "status" to "Invited")
+            mapOf("name" to coHost.getName(), "status" to "Invited")
         )
     }
 

@@ -236,7 +236,7 @@ class LSFBTracker private constructor(context: Context?) {
     private fun putMarketAliasInBundle(bundle: Bundle) {
         if (context != null) {
             val configurations = LiveStreamConfigurations.getInstance(context)
-            bundle.putString("marketAlias", configurations.getTenantMarket())
+            bundle.putString("marketAlias", configurations.tenantMarket)
         }
     }
 
@@ -258,5 +258,5 @@ class LSFBTracker private constructor(context: Context?) {
     /**
      * SingletonHolder builds the instance from the Context passed on first access.
      */
-    companion object : SingletonHolder<LSFBTracker, Context>(::LSFBTracker)
+    companion object : SingletonHolder<LSFBTracker, Context?>(::LSFBTracker)
 }

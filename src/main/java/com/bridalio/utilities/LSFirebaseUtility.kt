@@ -38,12 +38,12 @@ object LSFirebaseUtility {
         // context argument.
         if(null == firebaseClient){
             firebaseClient = FirebaseClient(context,
-                LiveStreamFBConfigs.liveStreamFbAppName)
-                .withApiKey(LiveStreamFBConfigs.liveStreamFbApiKey)
-                .withApplicationId(LiveStreamFBConfigs.liveStreamFbAppId)
-                .withDatabaseUrl(LiveStreamFBConfigs.liveStreamFbDatabaseUrl)
-                .withProjectId(LiveStreamFBConfigs.liveStreamFbProjectId)
-            firebaseClient?.initialize(LiveStreamFBConfigs.liveStreamFbAppName)
+                LiveStreamFBConfigs.getLiveStreamFbAppName())
+                .withApiKey(LiveStreamFBConfigs.getLiveStreamFbApiKey())
+                .withApplicationId(LiveStreamFBConfigs.getLiveStreamFbAppId())
+                .withDatabaseUrl(LiveStreamFBConfigs.getLiveStreamFbDatabaseUrl())
+                .withProjectId(LiveStreamFBConfigs.getLiveStreamFbProjectId())
+            firebaseClient?.initialize(LiveStreamFBConfigs.getLiveStreamFbAppName())
         }
     }
 
@@ -51,7 +51,7 @@ object LSFirebaseUtility {
         initFirebaseClient(context)
         // This must run after initFirebaseClient, because FirebaseApp.getInstance throws when no
         // app is registered under this name.
-        val auth = FirebaseAuth.getInstance(FirebaseApp.getInstance(LiveStreamFBConfigs.liveStreamFbAppName!!))
+        val auth = FirebaseAuth.getInstance(FirebaseApp.getInstance(LiveStreamFBConfigs.getLiveStreamFbAppName()!!))
         // Sign in anonymously, then store a freshly fetched ID token in preferences
         auth.signInAnonymously().continueWith { task ->
             task.result!!.user!!.getIdToken(true).continueWith { authTask ->
@@ -248,7 +248,7 @@ object LSFirebaseUtility {
     /**
      * A null streamID becomes the literal segment "null", giving "Comments/null".
      */
-    fun addDataOnCommentsNode(streamID: String?, data: HashMap<String, Any>) {
+    fun addDataOnCommentsNode(streamID: String?, data: HashMap<String, Any?>) {
         val nodePath = "Comments" + SLASH + streamID
         // This adds "added_time" to the caller's own map. Each comment is pushed under a new auto
         // id, so comments accumulate.
@@ -303,7 +303,7 @@ object LSFirebaseUtility {
 
 
     fun addDataOnReactionsNode(
-        streamID: String?, userID: String?, data: HashMap<String, Any>
+        streamID: String?, userID: String?, data: HashMap<String, Any?>
     ) {
         // This adds "added_time" to the caller's map. The write goes to a fixed per-user path, so
         // each user keeps only their latest reaction.
@@ -335,7 +335,7 @@ object LSFirebaseUtility {
 
     fun callCloudFunction(
         context: Context, functionName: String, params: Map<String, Any?>,
-        successListener: OnSuccessListener<Any?>, failureListener: OnFailureListener
+        successListener: OnSuccessListener<Any>, failureListener: OnFailureListener
     ) {
         // Only this path and the observe methods initialize the client when it is still missing.
         if(firebaseClient == null)

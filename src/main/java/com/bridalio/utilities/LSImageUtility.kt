@@ -15,12 +15,12 @@ internal object LSImageUtility {
     fun loadSignedUrlProfileImageFromS3(context: Context, destinationImageView: ImageView, placeholderImage:Int, iboID: String) {
         // When source/destination buckets are enabled, the destination bucket and prefixed folder
         // are used. Otherwise the plain bucket and folder are used.
-        val bucketName = if (LiveStreamConfigurations.getInstance().isSourceDestinationBucketsEnabled()) {
+        val bucketName = if (LiveStreamConfigurations.getInstance().isSourceDestinationBucketsEnabled) {
             LiveStreamConfigurations.getInstance(context)?.destinationS3Bucket
         } else {
             LiveStreamConfigurations.getInstance(context)?.s3BucketName
         }
-        val imageFolderName: String? = if (LiveStreamConfigurations.getInstance().isSourceDestinationBucketsEnabled()) {
+        val imageFolderName: String? = if (LiveStreamConfigurations.getInstance().isSourceDestinationBucketsEnabled) {
             LiveStreamConfigurations.getInstance().destinationBucketPrefix + LiveStreamConfigurations.getInstance(context)?.profileImageFolderName
         } else {
             LiveStreamConfigurations.getInstance(context)?.profileImageFolderName

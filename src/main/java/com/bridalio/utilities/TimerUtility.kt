@@ -59,7 +59,7 @@ class TimerUtility(private val host: LiveUserDTO?) {
     }
 
     // Stop the scheduled timer
-    fun stopScheduledTimer() = stop(scheduledTimer)
+    fun stopScheduledTimer() = scheduledTimer.stop()
 
     // Check if live user is updating
     private fun isUpdating(updatedTime: Long): Boolean {

@@ -36,7 +36,7 @@ class CommentsViewModel(application: Application) : AndroidViewModel(application
 
     class Factory(private val application: Application) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Always builds a CommentsViewModel, whatever modelClass asks for. A request for
             // another class gets past this cast and fails later with a ClassCastException.
             return CommentsViewModel(application) as T

@@ -93,13 +93,13 @@ class DownstreamViewModel(application: Application) : AndroidViewModel(applicati
     fun observeLiveViewersOnList(streamID: String) {
         repository.addLiveViewersObserverOnFirebase(streamID,
             object : FirebaseResponseListener {
-                override fun onSuccess(data: Any) {
+                override fun onSuccess(data: Any?) {
                     // Setting value must happen on the main thread. If the listener runs on
                     // another thread, this line throws.
                     viewersLiveData.value = data as ArrayList<ViewersDTO>
                 }
 
-                override fun onFailure(data: Any) {
+                override fun onFailure(data: Any?) {
                     // A failure publishes null, so observers must handle a null list as well as an
                     // empty one.
                     viewersLiveData.value = null
@@ -114,14 +114,14 @@ class DownstreamViewModel(application: Application) : AndroidViewModel(applicati
     fun observeLiveUserOnList(memberID: String) {
         repository.addLiveUserObserverOnFirebase(
             memberID, object : FirebaseResponseListener {
-                override fun onSuccess(data: Any) {
+                override fun onSuccess(data: Any?) {
                     // Uses postValue, unlike the other listeners, so this update may come from any
                     // thread. Only the latest value posted before the main thread runs reaches
                     // observers.
                     liveUserLiveData.postValue(data as LiveUserDTO)
                 }
 
-                override fun onFailure(data: Any) {
+                override fun onFailure(data: Any?) {
                     liveUserLiveData.postValue(null)
                 }
             })
@@ -134,13 +134,13 @@ class DownstreamViewModel(application: Application) : AndroidViewModel(applicati
     fun observeLiveStreamNode(streamID: String, memberID: String) {
         repository.addLiveStreamObserverOnFirebase(streamID, memberID,
             object : FirebaseResponseListener {
-                override fun onSuccess(data: Any) {
+                override fun onSuccess(data: Any?) {
                     // A ClassCastException is thrown here if the repository delivers anything
                     // other than a LiveStreamDTO.
                     liveStreamData.value = data as LiveStreamDTO
                 }
 
-                override fun onFailure(data: Any) {
+                override fun onFailure(data: Any?) {
                     liveStreamData.value = null
                 }
             })
@@ -175,11 +175,11 @@ class DownstreamViewModel(application: Application) : AndroidViewModel(applicati
     fun observeCommentsList(streamID: String) {
         repository.addCommentsObserverOnFirebase(streamID,
             object : FirebaseResponseListener {
-                override fun onSuccess(data: Any) {
+                override fun onSuccess(data: Any?) {
                     commentsLiveData.value = data as ArrayList<CommentDTO>
                 }
 
-                override fun onFailure(data: Any) {
+                override fun onFailure(data: Any?) {
                     commentsLiveData.value = null
                 }
             })
@@ -209,11 +209,11 @@ class DownstreamViewModel(application: Application) : AndroidViewModel(applicati
     fun observeReactionsList(streamID: String) {
         repository.addReactionsObserverOnFirebase(streamID,
             object : FirebaseResponseListener {
-                override fun onSuccess(data: Any) {
+                override fun onSuccess(data: Any?) {
                     reactionsLiveData.value = data as ArrayList<ReactionDTO>
                 }
 
-                override fun onFailure(data: Any) {
+                override fun onFailure(data: Any?) {
                     reactionsLiveData.value = null
                 }
             })
@@ -227,11 +227,11 @@ class DownstreamViewModel(application: Application) : AndroidViewModel(applicati
     fun observeViewersList(streamID: String) {
         repository.addViewersObserverOnFirebase(streamID,
             object : FirebaseResponseListener {
-                override fun onSuccess(data: Any) {
+                override fun onSuccess(data: Any?) {
                     allViewersLiveData.value = data as ArrayList<ViewersDTO>
                 }
 
-                override fun onFailure(data: Any) {
+                override fun onFailure(data: Any?) {
                     allViewersLiveData.value = null
                 }
             })

@@ -16,7 +16,7 @@ class FollowersViewModel(application: Application) : AndroidViewModel(applicatio
     private val repository: FollowersRepository?
     private var memberId: String? = null
 
-    var followersLiveData: LiveData<ArrayList<FollowerDTO>>? = null
+    var followersLiveData: LiveData<ArrayList<FollowerDTO>?>? = null
 
 
     /**
@@ -37,7 +37,7 @@ class FollowersViewModel(application: Application) : AndroidViewModel(applicatio
 
     class Factory(private val application: Application) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return FollowersViewModel(application) as T
         }
     }

@@ -59,7 +59,7 @@ class FollowingStreamsViewModel(application: Application) : AndroidViewModel(app
     private fun getFilteredFollowingStreamList(streamsList: ArrayList<LiveStreamDTO>): ArrayList<LiveStreamDTO> {
         val filteredStreams: ArrayList<LiveStreamDTO> = ArrayList()
         val followingUserStreamsList = streamsList.filter {
-            it.isFollowing
+            it.isFollowing()
         }
         filteredStreams.addAll(followingUserStreamsList)
         return filteredStreams
@@ -68,7 +68,7 @@ class FollowingStreamsViewModel(application: Application) : AndroidViewModel(app
     private fun getFilteredCustomStreamList(streamsList: ArrayList<LiveStreamDTO>): ArrayList<LiveStreamDTO> {
         val filteredStreams: ArrayList<LiveStreamDTO> = ArrayList()
         val filteredCustomGroupStreamsList = streamsList.filter {
-            it.isCustomGroupStream
+            it.isCustomGroupStream()
         }
         filteredStreams.addAll(filteredCustomGroupStreamsList)
         return filteredStreams

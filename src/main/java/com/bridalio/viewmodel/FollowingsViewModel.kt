@@ -37,7 +37,7 @@ class FollowingsViewModel(private val application: Application) : AndroidViewMod
     private var memberId : String? = LSAppPreference.getString(application,"member_id")
 
     private val repository: FollowingsRepository? = FollowingsRepository.getInstance(application)
-    var followingsLiveData: MutableLiveData<FollowingsListData>? = null
+    var followingsLiveData: MutableLiveData<FollowingsListData?>? = null
         private set
 
 

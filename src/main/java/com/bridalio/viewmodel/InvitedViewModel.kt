@@ -71,7 +71,7 @@ class InvitedViewModel(application: Application) : AndroidViewModel(application)
                 val liveUser: LiveUserDTO? = LiveUserDTO.getLiveUserFromSnapShot(snapshot)
                 if (liveUser != null) {
 
-                    if (liveUser.isLive?.toInt() == 1 && liveUser.isCustomGroupStream) {
+                    if (liveUser.isLive?.toInt() == 1 && liveUser.isCustomGroupStream()) {
                         //This is here to prevent User from joining unverified live stream that they should not be part of.
                         checkUserAccess(liveUser)
                     } else {
@@ -161,7 +161,7 @@ class InvitedViewModel(application: Application) : AndroidViewModel(application)
         // Takes the first valid entry in recentStreams order that the member has access to. If
         // there is none, the user is not listed.
         val lastVodStream: RecentStreamDTO? = liveUser.recentStreams.firstOrNull { vodStream ->
-            vodStream.isValid && LiveStreamDTO.userAccessStatus(vodStream.streamID, memberID) != null
+            vodStream.isValid() && LiveStreamDTO.userAccessStatus(vodStream.streamID, memberID) != null
         }
 
         if (lastVodStream == null) return
@@ -193,7 +193,7 @@ class InvitedViewModel(application: Application) : AndroidViewModel(application)
 
     private fun isCustomGroupStream(liveUser: LiveUserDTO) = liveUser.groupName.isNotEmpty() || liveUser.streamType == "custom"
 
-    private fun isUserLive(liveUser: LiveUserDTO) = liveUser.isLive_2 &&
+    private fun isUserLive(liveUser: LiveUserDTO) = liveUser.isLiveLong &&
             liveUser.updatedAt?.let { isUpdating(it) } == true
 
     // Falls back to the device clock when TrueTime has not been initialized

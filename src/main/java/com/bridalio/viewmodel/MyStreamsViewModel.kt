@@ -34,8 +34,8 @@ class MyStreamsViewModel(application: Application) : AndroidViewModel(applicatio
             // stale streams. A stream with both flags appears in both lists, and one with neither
             // flag appears in neither.
             if(it!=null && !it.isNullOrEmpty()){
-                followingStreams.postValue(ArrayList(it.filter {it.isFollowing }))
-                customGroupStreams.postValue(ArrayList(it.filter {it.isCustomGroupStream}))
+                followingStreams.postValue(ArrayList(it.filter {it.isFollowing() }))
+                customGroupStreams.postValue(ArrayList(it.filter {it.isCustomGroupStream()}))
             }else{
                 followingStreams.postValue(ArrayList())
                 customGroupStreams.postValue(ArrayList())
@@ -66,7 +66,7 @@ class MyStreamsViewModel(application: Application) : AndroidViewModel(applicatio
         }
 
         //triggering the cloud function that updates the live user status
-        if (data.isFollowing) {
+        if (data.isFollowing()) {
             repository.triggerUpdateLiveUserCloudFunction(memberId)
         }
 

@@ -118,7 +118,7 @@ class UpstreamViewModel private constructor(
 
     lateinit var compositionArn: String
 
-    private val streamingUtility by lazy { StreamingUtility(application) }
+    private val streamingUtility by lazy { StreamingUtility.getInstance(application) }
 
     val coHostAdapter by lazy { CoHostAdapter() }
 
@@ -210,24 +210,24 @@ class UpstreamViewModel private constructor(
     fun startStreaming(streamID: String) {
         if (isCoHostStream) {
             repository.readLSStageArnFromFirebase(host!!.userID!!, streamID, object : FirebaseResponseListener {
-                override fun onSuccess(data: Any) {
+                override fun onSuccess(data: Any?) {
                     stageArn = data as String
                     repository.generateCoHostToken(
-                        memberID = memberID,
-                        username = userName,
+                        userId = memberID,
+                        userName = userName,
                         stageArn = stageArn,
                         callback = { handleCoHostTokenResult(it) }
                     )
                 }
 
-                override fun onFailure(data: Any) {
+                override fun onFailure(data: Any?) {
 
                 }
             })
         } else
             repository.createHostConfiguration(
                 memberID = memberID,
-                username = userName,
+                userName = userName,
                 callback = { handleHostTokenResult(it) }
             )
     }
@@ -287,7 +287,7 @@ class UpstreamViewModel private constructor(
         }
     }
 
-    internal fun handleConfigureStreamResult(result: Result<RecordedStreamDTO?>) {
+    internal fun handleConfigureStreamResult(result: Result<RecordedStreamDTO>) {
         result.onSuccess {
             streamingCallbacks.postValue(StreamCallback.StreamSaved(it))
         }
@@ -347,14 +347,14 @@ class UpstreamViewModel private constructor(
      */
     fun updateLiveStreamInformationOnFirebase(recentStreamID : String, streamID: String, inGroup: UserGroup?, isMulti: Boolean) {
         repository.updateStreamLiveInformationOnFirebase(
-            liveStreamData = createLiveStreamData(recentStreamID, 0, 0, inGroup, isMulti),
+            data = createLiveStreamData(recentStreamID, 0, 0, inGroup, isMulti),
             memberID, streamID
         )
     }
 
     fun addLiveStreamInformationOnFirebase(recentStreamID : String, streamStatus: Int, streamTotalDuration: Long, inGroup: UserGroup? = null, isMulti: Boolean): String {
         return repository.addStreamLiveInformationOnFirebase(
-            liveStreamData = createLiveStreamData(recentStreamID, streamStatus, streamTotalDuration, inGroup, isMulti),
+            data = createLiveStreamData(recentStreamID, streamStatus, streamTotalDuration, inGroup, isMulti),
             memberID = memberID
         )
     }
@@ -374,7 +374,7 @@ class UpstreamViewModel private constructor(
             put("viewers_count", 0)
             put("reactions_count", 0)
             put("comments_count", 0)
-            put("created_at", LSDateUtility.serverTime)
+            put("created_at", LSDateUtility.getServerTime())
             put("is_multi", isMulti.toInt())
             put("comments_enabled", true.toInt())
             put("stage_arn", if (::stageArn.isInitialized) stageArn else "")
@@ -427,13 +427,13 @@ class UpstreamViewModel private constructor(
             "stream_id" to streamID,
             "username" to userName,
             "is_live" to 0,
-            "updated_at" to LSDateUtility.serverTime,
+            "updated_at" to LSDateUtility.getServerTime(),
             "is_multi" to isMulti.toInt(),
             "stage_arn" to stageArn,
             "recent_streams" to hashMapOf<String, Any>(
                 "stream_id" to streamID,
                 "stream_status" to 0,
-                "updated_at" to LSDateUtility.serverTime,
+                "updated_at" to LSDateUtility.getServerTime(),
                 "group_name" to groupName
             )
         )
@@ -469,11 +469,11 @@ class UpstreamViewModel private constructor(
      */
     fun observeLiveViewersOnList(streamID: String) {
         repository.addLiveViewersObserverOnFirebase(streamID, object : FirebaseResponseListener {
-            override fun onSuccess(data: Any) {
+            override fun onSuccess(data: Any?) {
                 currentViewersLiveData.value = data as ArrayList<ViewersDTO>
             }
 
-            override fun onFailure(data: Any) {
+            override fun onFailure(data: Any?) {
                 currentViewersLiveData.value = null
             }
         })
@@ -489,11 +489,11 @@ class UpstreamViewModel private constructor(
 
     fun observeViewersList(streamID: String) {
         repository.addViewersObserverOnFirebase(streamID, object : FirebaseResponseListener {
-            override fun onSuccess(data: Any) {
+            override fun onSuccess(data: Any?) {
                 allViewersLiveData.value = data as ArrayList<ViewersDTO>
             }
 
-            override fun onFailure(data: Any) {
+            override fun onFailure(data: Any?) {
                 allViewersLiveData.value = null
             }
         })
@@ -507,11 +507,11 @@ class UpstreamViewModel private constructor(
         repository.addProgressObserverForCloudFunctionOnFirebase(
             streamID,
             object : FirebaseResponseListener {
-                override fun onSuccess(data: Any) {
+                override fun onSuccess(data: Any?) {
                     progressLiveData.value = data as Long
                 }
 
-                override fun onFailure(data: Any) {
+                override fun onFailure(data: Any?) {
                     progressLiveData.value = null
                 }
             })
@@ -539,24 +539,24 @@ class UpstreamViewModel private constructor(
         streamID: String?,
         groupID: Int,
         groupName: String,
-        coHostIDs: Array<String?>?
+        coHostIDs: Array<String>?
     ) {
 
         val data = PushData(
-            groupID = groupID,
+            groupId = groupID,
             groupName = groupName,
-            memberID = memberID,
-            userName = userName,
-            conferenceID = conferenceID!!,
+            senderId = memberID,
+            senderName = userName,
+            conferenceId = conferenceID!!,
             conferenceAlias = conferenceAlias!!,
-            streamID = streamID!!,
-            coHostIDs = coHostIDs
+            streamId = streamID!!,
+            coHostsArray = coHostIDs
         )
         repository.sendPushNotificationToCustomGroup(data, maximumNumberOfRetries)
     }
 
     fun addCommentOnTheStream(streamID: String?, commentText: String) {
-        val commentMap = hashMapOf<String, Any>()
+        val commentMap = hashMapOf<String, Any?>()
         commentMap["text"] = commentText
         commentMap["user_id"] = memberID
         commentMap["username"] = userName
@@ -566,11 +566,11 @@ class UpstreamViewModel private constructor(
 
     fun observeCommentsList(streamID: String) {
         repository.addCommentsObserverOnFirebase(streamID, object : FirebaseResponseListener {
-            override fun onSuccess(data: Any) {
+            override fun onSuccess(data: Any?) {
                 commentsLiveData.value = data as ArrayList<CommentDTO>
             }
 
-            override fun onFailure(data: Any) {
+            override fun onFailure(data: Any?) {
                 commentsLiveData.value = null
             }
         })
@@ -586,11 +586,11 @@ class UpstreamViewModel private constructor(
 
     fun observeReactionsList(streamID: String) {
         repository.addReactionsObserverOnFirebase(streamID, object : FirebaseResponseListener {
-            override fun onSuccess(data: Any) {
+            override fun onSuccess(data: Any?) {
                 reactionsLiveData.value = data as ArrayList<ReactionDTO>
             }
 
-            override fun onFailure(data: Any) {
+            override fun onFailure(data: Any?) {
                 reactionsLiveData.value = null
             }
         })
@@ -632,8 +632,8 @@ class UpstreamViewModel private constructor(
         context: Context,
         streamID: String,
         customGroupID: String,
-        coHostIds: Array<String?>?,
-        successListener: OnSuccessListener<Any?>,
+        coHostIds: Array<String>?,
+        successListener: OnSuccessListener<Any>,
         failureListener: OnFailureListener
     ) {
         LSFirebaseFunctionUtility.callAddActionFunctionForCustomGroup(context, LSGeneralUtility.getUserIboId(context), streamID, customGroupID, coHostIds, successListener, failureListener)
@@ -663,11 +663,11 @@ class UpstreamViewModel private constructor(
      */
     fun observeLiveUserOnFirebase(memberID: String) {
         repository.addLiveUserObserverOnFirebase(memberID, object : FirebaseResponseListener {
-            override fun onSuccess(data: Any) {
+            override fun onSuccess(data: Any?) {
                 liveUser.postValue (data as LiveUserDTO)
             }
 
-            override fun onFailure(data: Any) {
+            override fun onFailure(data: Any?) {
                 liveUser.postValue (null)
             }
         })
@@ -675,11 +675,11 @@ class UpstreamViewModel private constructor(
 
     fun observeLiveStreamOnFirebase(host: LiveUserDTO) {
         repository.addLiveStreamObserverOnFirebase(host, object : FirebaseResponseListener {
-            override fun onSuccess(data: Any) {
+            override fun onSuccess(data: Any?) {
                 liveStream.postValue (data as LiveStreamDTO)
             }
 
-            override fun onFailure(data: Any) {
+            override fun onFailure(data: Any?) {
                 liveStream.postValue (null)
             }
         })
@@ -727,7 +727,7 @@ class UpstreamViewModel private constructor(
         val participant = StreamParticipant(participantInfo, streams)
         if (participantInfo.isLocal)
             return
-        if (participant.attributes.containsKey("host") && participant.attributes["host"] == "true")
+        if (participant.getAttributes().containsKey("host") && participant.getAttributes()["host"] == "true")
             streamingCallbacks.postValue(StreamCallback.HostStream(participant))
         else
             addCoHost(participant)

@@ -10,6 +10,7 @@ import com.tallenia.enums.Sound
  * used.
  */
 open class QCAppPreference {
+    @JvmField
     protected var sharedPreferences: SharedPreferences? = null
 
     private fun initPreference(context: Context) {
@@ -164,12 +165,11 @@ open class QCAppPreference {
 
         // Shared instance, created on first access
         @JvmStatic
-        val instance: QCAppPreference
-            get() {
-                if (prefs == null) {
-                    prefs = QCAppPreference()
-                }
-                return prefs!!
+        fun getInstance(): QCAppPreference {
+            if (prefs == null) {
+                prefs = QCAppPreference()
             }
+            return prefs!!
+        }
     }
 }

@@ -4,11 +4,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.backend.StandInServer;
+
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * The program's start under Robolectric (README): creates the Application from the manifest, starts the launcher
+ * The program's start under Robolectric (README): starts the stand-in servers, creates the Application from the manifest, starts the launcher
  * activity, then plays the step file named by -Dapp.steps, printing the screen after each step
  * (-Dapp.png=FILE saves a picture of the last screen).
  */
@@ -16,6 +18,7 @@ import java.nio.file.Paths;
 public class AppRunner {
     @Test
     public void run() throws Exception {
+        StandInServer.start();
         AppHost host = new AppHost();
         host.launch();
         System.out.print(host.screen());

@@ -11,7 +11,7 @@ import cloud.fenvomex.client.listener.CredentialsProviderListener
 import cloud.fenvomex.client.listener.EndpointCreationListener
 import cloud.fenvomex.client.prefs.ClientPreference
 import cloud.fenvomex.client.utils.AWSUtility
-import cloud.fenvomex.client.utils.NetworkUtility
+import com.bridalio.utilities.NetworkUtility
 import cloud.fenvomex.client.utils.Utils
 
 import com.amazonaws.AmazonClientException
@@ -43,7 +43,7 @@ internal class GenerateEndpointArn(private val context: Context,
     private fun canRefreshToken(): Boolean {
         // A refresh happens only when online and one of these holds: no token is stored, the
         // caller forced it, or the stored force-refresh flag is set.
-        return NetworkUtility.isOnline(context) && (null == ClientPreference.getInstance().getString(context, Attributes.TOKEN.key) || isForced || Utils.isForceRefreshRequired(context))
+        return NetworkUtility.isNetworkAvailable(context) && (null == ClientPreference.getInstance().getString(context, Attributes.TOKEN.key) || isForced || Utils.isForceRefreshRequired(context))
     }
 
     private fun executeAfterGettingProvider(): Unit {

@@ -123,9 +123,9 @@ data class LiveStreamDTO(
             }
 
         // Flags are stored as numbers; values of any other type fall back to the defaults
-        isMulti=(dataMap["is_multi"] as? Long)?.let { toBoolean(it) } ?: false
+        isMulti=(dataMap["is_multi"] as? Long)?.let { it.toBoolean() } ?: false
 
-        commentsEnabled=(dataMap["comments_enabled"] as? Long)?.let { toBoolean(it) } ?: true
+        commentsEnabled=(dataMap["comments_enabled"] as? Long)?.let { it.toBoolean() } ?: true
 
     }
 

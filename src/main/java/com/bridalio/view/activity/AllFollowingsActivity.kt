@@ -33,13 +33,13 @@ class AllFollowingsActivity : AllFollowingsSuggestionsBaseActivity(), MuteUnMute
     }
 
     override fun initUI() {
-        setFollowingsAndSuggestionsRV(findViewById(R.id.ui_all_followings_list_rv))
+        followingsAndSuggestionsRV = findViewById(R.id.ui_all_followings_list_rv)
     }
 
     override fun setupRV() {
-        getFollowingsAndSuggestionsRV()!!.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        followingsAndSuggestionsRV!!.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         followingsAdapter = FollowingsRVAdapter(this, followingsList, this, this)
-        getFollowingsAndSuggestionsRV()!!.adapter = followingsAdapter
+        followingsAndSuggestionsRV!!.adapter = followingsAdapter
     }
 
     override fun doActionOnObserverCallBack(listData: FollowingsListData?) {
@@ -51,13 +51,13 @@ class AllFollowingsActivity : AllFollowingsSuggestionsBaseActivity(), MuteUnMute
         // A null or empty list hides the view instead of showing an empty one.
         if (followingsList != null && !followingsList!!.isEmpty()) {
             followingsAdapter?.setFollowings(followingsList!!)
-            getFollowingsAndSuggestionsRV()?.visibility = View.VISIBLE
+            followingsAndSuggestionsRV?.visibility = View.VISIBLE
         } else {
-            getFollowingsAndSuggestionsRV()?.visibility = View.GONE
+            followingsAndSuggestionsRV?.visibility = View.GONE
         }
 
         // Search filter update
-        val query = getSearchQuery()
+        val query = searchQuery
         if (query.isNullOrEmpty()) {
             return
         }
@@ -71,12 +71,12 @@ class AllFollowingsActivity : AllFollowingsSuggestionsBaseActivity(), MuteUnMute
      */
     override fun onStart() {
         super.onStart()
-        getViewModel()!!.observeLiveUsersOnFirebase()
+        viewModel!!.observeLiveUsersOnFirebase()
     }
 
     override fun onStop() {
         super.onStop()
-        getViewModel()!!.stopObservingLiveUsersOnFirebase()
+        viewModel!!.stopObservingLiveUsersOnFirebase()
     }
 
     override fun unMuteFollowingUser(dto: FollowingDTO, responseListener: MuteUnMuteResponseListener) {
@@ -89,12 +89,12 @@ class AllFollowingsActivity : AllFollowingsSuggestionsBaseActivity(), MuteUnMute
         // With 3 attempts the calls see 2, 1, then 0 remaining, and the last failure is final.
         val leftAttempt = attemptedTries - 1
 
-        getViewModel()?.callFollowOrUnMuteCloudFunction(
+        viewModel?.callFollowOrUnMuteCloudFunction(
             context = this,
-            userId = dto.userId,
-            onSuccess = {
+            followedId = dto.userId,
+            successListener = {
                 onUnMuteSuccess(dto, responseListener)
-            }, onFailure = {
+            }, failureListener = {
                 onUnMuteFailure(leftAttempt, it, dto, responseListener)
             }
         )
@@ -107,12 +107,12 @@ class AllFollowingsActivity : AllFollowingsSuggestionsBaseActivity(), MuteUnMute
 
     private fun doMuteAction(attemptedTries: Int, dto: FollowingDTO, responseListener: MuteUnMuteResponseListener) {
         val leftAttempt = attemptedTries - 1
-        getViewModel()?.callUnFollowOrMuteCloudFunction(
+        viewModel?.callUnFollowOrMuteCloudFunction(
             context = this,
-            userId = dto.userId,
-            onSuccess = {
+            followedId = dto.userId,
+            successListener = {
                 onMuteSuccess(dto, responseListener)
-            }, onFailure = {
+            }, failureListener = {
                 onMuteFailure(leftAttempt, it, dto, responseListener)
             }
         )
@@ -121,7 +121,7 @@ class AllFollowingsActivity : AllFollowingsSuggestionsBaseActivity(), MuteUnMute
     private fun onUnMuteSuccess(dto: FollowingDTO, responseListener: MuteUnMuteResponseListener) {
         responseListener.onUnMuteOperationSuccess()
         hideLoaderIfNotAlready()
-        getViewModel()?.updateNotificationStatusForUser(dto, 0)
+        viewModel?.updateNotificationStatusForUser(dto, 0)
 
         LSFBAdapter.logUnMutedEvent(applicationContext, dto.userId)
     }
@@ -146,7 +146,7 @@ class AllFollowingsActivity : AllFollowingsSuggestionsBaseActivity(), MuteUnMute
     private fun onMuteSuccess(dto: FollowingDTO, responseListener: MuteUnMuteResponseListener) {
         responseListener.onMuteOperationSuccess()
         hideLoaderIfNotAlready()
-        getViewModel()?.updateNotificationStatusForUser(dto, 1)
+        viewModel?.updateNotificationStatusForUser(dto, 1)
 
         LSFBAdapter.logUnMutedEvent(applicationContext, dto.userId)
     }
@@ -177,7 +177,7 @@ class AllFollowingsActivity : AllFollowingsSuggestionsBaseActivity(), MuteUnMute
 
     private fun doActionOnSearch(query: String): Boolean {
         // Stored so doActionOnObserverCallBack can reapply it to fresh data.
-        setSearchQuery(query)
+        searchQuery = query
         followingsAdapter?.filter?.filter(query)
         // Returning true marks the query event as handled by this listener.
         return true

@@ -64,7 +64,7 @@ abstract class AllFollowingsSuggestionsBaseActivity : AppCompatActivity(), Follo
                 ViewModelProviders.of(this, factory).get(FollowingsViewModel::class.java)
         viewModel?.initializeFollowingsAndSuggestionsList()
         // LiveData delivers to this observer only while the activity is at least started.
-        viewModel!!.followingsLiveData!!.observe(this, Observer<FollowingsListData> {data -> doActionOnObserverCallBack(data)
+        viewModel!!.followingsLiveData!!.observe(this, Observer<FollowingsListData?> {data -> doActionOnObserverCallBack(data)
         })
     }
 

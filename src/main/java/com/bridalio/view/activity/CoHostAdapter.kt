@@ -74,7 +74,7 @@ class CoHostAdapter :
             val obsoleteCoHost = coHosts[index]
             // The row is removed only when isLastStream is true. Otherwise only the count drops
             // and the row stays, with no change notified.
-            if (obsoleteCoHost.isLastStream) {
+            if (obsoleteCoHost.isLastStream()) {
                 coHosts.removeAt(index)
                 notifyItemRemoved(index)
             } else {

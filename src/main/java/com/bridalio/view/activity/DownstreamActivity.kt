@@ -2,6 +2,8 @@ package com.bridalio.view.activity
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.PorterDuff
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -9,6 +11,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -109,7 +112,7 @@ class DownstreamActivity : StreamBaseActivity(),
     private lateinit var liveStreamDTO: LiveStreamDTO
 
     private val conferenceHlsUrl: String
-        get() = liveStreamDTO.getIvsConferenceHlsUrl()
+        get() = liveStreamDTO.ivsConferenceHlsUrl
 
     private val refreshDialog: AlertDialog by lazy {
         AlertDialogAndToastUtility.getAlertDialogueWithPositiveAndNegativeButton(
@@ -209,12 +212,12 @@ class DownstreamActivity : StreamBaseActivity(),
         commentInput = findViewById(R.id.add_comment_input)
         commentsRecyclerView = findViewById(R.id.downstream_comments_list)
         reactionsCount = findViewById(R.id.stream_liked_count)
-        liveUserName.text = host.getUsername()
+        liveUserName.text = host.username
         LSImageUtility.loadSignedUrlProfileImageFromS3(
             this,
             liveUserThumb,
             R.drawable.thumbnail,
-            host.getUserID()!!
+            host.userID!!
         )
         setListeners()
         changeUIToLoadingState()
@@ -282,13 +285,13 @@ class DownstreamActivity : StreamBaseActivity(),
         addObserverOnCommentsLiveData()
         addObserverOnReactionLiveData()
         addObserverOnLiveUserLiveData()
-        viewModel.observeLiveUserOnList(host.getUserID()!!)
-        viewModel.observeViewersList(host.getStreamID()!!)
-        viewModel.observeLiveStreamNode(host.getStreamID()!!, host.getUserID()!!)
+        viewModel.observeLiveUserOnList(host.userID!!)
+        viewModel.observeViewersList(host.streamID!!)
+        viewModel.observeLiveStreamNode(host.streamID!!, host.userID!!)
     }
 
     private fun addObserverOnLiveStreamLiveData() {
-        viewModel.getLiveStreamData()
+        viewModel.liveStreamData
             .observe(this, Observer<LiveStreamDTO?> { liveStreamDTO: LiveStreamDTO? ->
                 liveStreamDTO?.let {
                     // This must be assigned before startStreamIfNotAlready, because
@@ -296,10 +299,9 @@ class DownstreamActivity : StreamBaseActivity(),
                     // needs this first emission to have arrived, since the property is lateinit.
                     this.liveStreamDTO = it
                     startStreamIfNotAlready()
-                    binding.commentsEnabled = it.getCommentsEnabled()
-                    binding.isMultiBroadcast = it.isMulti()
-                    toggleComments(
-                        it,
+                    binding.commentsEnabled = it.commentsEnabled
+                    binding.isMultiBroadcast = it.isMulti
+                    it.toggleComments(
                         this,
                         this,
                         binding.commentsInputContainer.visibility == View.VISIBLE
@@ -313,7 +315,7 @@ class DownstreamActivity : StreamBaseActivity(),
     }
 
     private fun addObserverOnLiveUserLiveData() {
-        viewModel.getLiveUserLiveData()
+        viewModel.liveUserLiveData
             .observe(this, Observer<LiveUserDTO?> { liveUserDTO: LiveUserDTO? ->
                 liveUserDTO?.run {
                     liveStatusUtility.setLiveUser(this)
@@ -322,8 +324,8 @@ class DownstreamActivity : StreamBaseActivity(),
     }
 
     private fun addObserverOnReactionLiveData() {
-        viewModel.getReactionsLiveData()
-            .observe(this, Observer<ArrayList<ReactionDTO?>?> { reactionList: ArrayList<ReactionDTO?>? ->
+        viewModel.reactionsLiveData
+            .observe(this, Observer<ArrayList<ReactionDTO>?> { reactionList: ArrayList<ReactionDTO>? ->
                 reactionList?.run {
                     reactionsList = this
                 }
@@ -334,8 +336,8 @@ class DownstreamActivity : StreamBaseActivity(),
     }
 
     private fun addObserverOnCommentsLiveData() {
-        viewModel.getCommentsLiveData()
-            .observe(this, Observer<ArrayList<CommentDTO?>?> { commentList: ArrayList<CommentDTO?>? ->
+        viewModel.commentsLiveData
+            .observe(this, Observer<ArrayList<CommentDTO>?> { commentList: ArrayList<CommentDTO>? ->
                 commentList?.run {
                     commentsList = this
                 }
@@ -344,8 +346,8 @@ class DownstreamActivity : StreamBaseActivity(),
     }
 
     private fun addObserverOnAllViewersLiveData() {
-        viewModel.getAllViewersLiveData()
-            .observe(this, Observer<ArrayList<ViewersDTO?>?> { viewersList: ArrayList<ViewersDTO?>? ->
+        viewModel.allViewersLiveData
+            .observe(this, Observer<ArrayList<ViewersDTO>?> { viewersList: ArrayList<ViewersDTO>? ->
                 viewersList?.run {
                     allViewersList = this
                 } ?: run {
@@ -357,8 +359,8 @@ class DownstreamActivity : StreamBaseActivity(),
     }
 
     private fun addObserverOnViewersLiveData() {
-        viewModel.getViewersLiveData()
-            .observe(this, Observer<ArrayList<ViewersDTO?>?> { viewersList: ArrayList<ViewersDTO?>? ->
+        viewModel.viewersLiveData
+            .observe(this, Observer<ArrayList<ViewersDTO>?> { viewersList: ArrayList<ViewersDTO>? ->
                 viewersList?.run {
                     // Null live-viewer lists are ignored, and the last count stays on screen.
                     liveViewersList = this
@@ -368,12 +370,12 @@ class DownstreamActivity : StreamBaseActivity(),
     }
 
     private fun stopObservingViewModel() {
-        viewModel.getCommentsLiveData().removeObservers(this)
-        viewModel.getReactionsLiveData().removeObservers(this)
-        viewModel.getLiveUserLiveData().removeObservers(this)
-        viewModel.getAllViewersLiveData().removeObservers(this)
-        viewModel.getViewersLiveData().removeObservers(this)
-        viewModel.getLiveStreamData().removeObservers(this)
+        viewModel.commentsLiveData.removeObservers(this)
+        viewModel.reactionsLiveData.removeObservers(this)
+        viewModel.liveUserLiveData.removeObservers(this)
+        viewModel.allViewersLiveData.removeObservers(this)
+        viewModel.viewersLiveData.removeObservers(this)
+        viewModel.liveStreamData.removeObservers(this)
     }
 
     override fun onClick(view: View) {
@@ -405,7 +407,7 @@ class DownstreamActivity : StreamBaseActivity(),
     }
 
     private fun setStateOfReactionButton() {
-        viewModel.hasReactedToThisStream(host.getStreamID()!!, object : DataListener {
+        viewModel.hasReactedToThisStream(host.streamID!!, object : DataListener {
             override fun onDataRetrieved(result: Snapshot?) {
 
                 // Any child under the reaction node counts as liked. The snapshot is expected to
@@ -437,15 +439,15 @@ class DownstreamActivity : StreamBaseActivity(),
         // The selected state mirrors whether this user has already reacted. After adding or
         // removing a reaction, the state is read back from the server rather than toggled locally.
         if (!streamLikeBtn.isSelected) {
-            viewModel.addReactionToTheStream(host.getStreamID(), 0)
+            viewModel.addReactionToTheStream(host.streamID, 0)
             LSFBAdapter.logDownstreamReactedEvent(
                 applicationContext,
-                host.getUserID()!!,
+                host.userID!!,
                 liveStreamDTO
             )
             setStateOfReactionButton()
         } else {
-            viewModel.removeReactionFromStream(host.getStreamID())
+            viewModel.removeReactionFromStream(host.streamID)
             setStateOfReactionButton()
         }
     }
@@ -457,15 +459,15 @@ class DownstreamActivity : StreamBaseActivity(),
             // The new count includes the comment being sent, before the comments observer delivers
             // it. For example, with 4 comments listed, 5 is written.
             viewModel.updateStreamCommentsCountOnFirebase(
-                host.getStreamID()!!,
+                host.streamID!!,
                 commentsList!!.size + 1,
-                host.getUserID()!!
+                host.userID!!
             )
-            viewModel.addCommentOnTheStream(host.getStreamID(), comment)
+            viewModel.addCommentOnTheStream(host.streamID, comment)
             commentInput!!.setText("")
             LSFBAdapter.logDownstreamCommentedEvent(
                 applicationContext,
-                host.getUserID()!!,
+                host.userID!!,
                 comment,
                 liveStreamDTO
             )
@@ -476,19 +478,19 @@ class DownstreamActivity : StreamBaseActivity(),
         // Viewers are counted from allViewersList, everyone who joined, not the current live
         // viewers. All three lists must be non-null here.
         viewModel.updateStreamViewersCountOnFirebase(
-            host.getStreamID()!!,
+            host.streamID!!,
             allViewersList!!.size,
-            host.getUserID()!!
+            host.userID!!
         )
         viewModel.updateStreamReactionsCountOnFirebase(
-            host.getStreamID()!!,
+            host.streamID!!,
             reactionsList!!.size,
-            host.getUserID()!!
+            host.userID!!
         )
         viewModel.updateStreamCommentsCountOnFirebase(
-            host.getStreamID()!!,
+            host.streamID!!,
             commentsList!!.size,
-            host.getUserID()!!
+            host.userID!!
         )
     }
 
@@ -505,12 +507,12 @@ class DownstreamActivity : StreamBaseActivity(),
         }
         // Registration as a viewer happens only after the first READY state. A viewer whose stream
         // never plays is never counted.
-        viewModel.addUserIntoViewersList(false, true, host.getStreamID()!!)
-        viewModel.addUserIntoLiveViewersList(host.getStreamID()!!)
-        viewModel.observeLiveViewersOnList(host.getStreamID()!!)
-        viewModel.observeCommentsList(host.getStreamID()!!)
-        viewModel.observeReactionsList(host.getStreamID()!!)
-        viewModel.observeLiveUserOnList(host.getUserID()!!)
+        viewModel.addUserIntoViewersList(false, true, host.streamID!!)
+        viewModel.addUserIntoLiveViewersList(host.streamID!!)
+        viewModel.observeLiveViewersOnList(host.streamID!!)
+        viewModel.observeCommentsList(host.streamID!!)
+        viewModel.observeReactionsList(host.streamID!!)
+        viewModel.observeLiveUserOnList(host.userID!!)
         // This is set last on purpose. trackLSStartedPlayingEventIfNotAlready, called above, logs
         // only while this is still false, and it never sets the flag itself.
         hasAlreadyStartedPlaying = true
@@ -519,16 +521,16 @@ class DownstreamActivity : StreamBaseActivity(),
     private fun stopStreamOnFirebase() {
         LSFBAdapter.logDownstreamEndedEvent(
             applicationContext,
-            host.getUserID()!!,
+            host.userID!!,
             liveStreamDTO
         )
-        viewModel.stopObservingLiveViewersList(host.getStreamID()!!)
-        viewModel.removeUserFromLiveViewersList(host.getStreamID()!!)
-        viewModel.stopObservingCommentsList(host.getStreamID()!!)
-        viewModel.stopObservingReactionsList(host.getStreamID()!!)
-        viewModel.stopObservingLiveUserList(host.getUserID()!!)
-        viewModel.stopObservingViewersList(host.getStreamID()!!)
-        viewModel.stopObservingLiveStreamNode(host.getStreamID()!!, host.getUserID()!!)
+        viewModel.stopObservingLiveViewersList(host.streamID!!)
+        viewModel.removeUserFromLiveViewersList(host.streamID!!)
+        viewModel.stopObservingCommentsList(host.streamID!!)
+        viewModel.stopObservingReactionsList(host.streamID!!)
+        viewModel.stopObservingLiveUserList(host.userID!!)
+        viewModel.stopObservingViewersList(host.streamID!!)
+        viewModel.stopObservingLiveStreamNode(host.streamID!!, host.userID!!)
         updateCountsOnFirebase()
     }
 
@@ -562,7 +564,7 @@ class DownstreamActivity : StreamBaseActivity(),
 
     private fun doActionOnStreamSetupTimeout() {
         // Records whether an HLS URL was actually attempted before the timeout.
-        viewModel.logStreamSetupErrorInfoOnFirebase(host.getStreamID(), didHitHls)
+        viewModel.logStreamSetupErrorInfoOnFirebase(host.streamID, didHitHls)
         releasePlayer()
         doActionOnStreamStop()
         showTryAgainDialog()
@@ -578,7 +580,7 @@ class DownstreamActivity : StreamBaseActivity(),
         if (!hasAlreadyCompletedPlaying) {
             LSFBAdapter.logDownstreamCompletedEvent(
                 applicationContext,
-                host.getUserID()!!,
+                host.userID!!,
                 liveStreamDTO
             )
             hasAlreadyCompletedPlaying = true
@@ -589,7 +591,7 @@ class DownstreamActivity : StreamBaseActivity(),
         if (!hasAlreadyStartedPlaying) {
             LSFBAdapter.logDownstreamViewedEvent(
                 applicationContext,
-                host.getUserID()!!,
+                host.userID!!,
                 liveStreamDTO
             )
         }
@@ -740,7 +742,7 @@ class DownstreamActivity : StreamBaseActivity(),
             stopUserStatusCheckTimer()
             // If the host is no longer live, a playback error is taken as the end of the stream.
             // Otherwise a single retry is scheduled.
-            if (!liveStatusUtility.isUserLive) {
+            if (!liveStatusUtility.isUserLive()) {
                 //User is not live
                 doActionOnStreamEndedAutomatically()
             } else {
@@ -757,7 +759,7 @@ class DownstreamActivity : StreamBaseActivity(),
             override fun run() {
                 runOnUiThread {
                     if (NetworkUtility.isNetworkAvailable(applicationContext)) {
-                        if (!liveStatusUtility.isUserLive) {
+                        if (!liveStatusUtility.isUserLive()) {
                             //User is not live
                             doActionOnStreamEndedAutomatically()
                         } else {
@@ -804,7 +806,7 @@ class DownstreamActivity : StreamBaseActivity(),
         runOnUiThread {
             // The stream is ended only when the host is offline and no network-loss dialog is
             // showing, so a local disconnect is not treated as the host ending the stream.
-            if (!liveStatusUtility.isUserLive && !networkDisconnectDialog!!.isShowing) {
+            if (!liveStatusUtility.isUserLive() && !networkDisconnectDialog!!.isShowing) {
                 doActionOnStreamEndedAutomatically()
             }
         }
@@ -901,4 +903,33 @@ class DownstreamActivity : StreamBaseActivity(),
     }
 
     //endregion
+}
+
+/**
+ * Returns an independent copy, so tinting it leaves other drawables from the same resource
+ * unchanged. Throws when the drawable has no constant state.
+ */
+private fun deepCopy(drawable: Drawable): Drawable {
+    return drawable.constantState?.newDrawable()?.mutate()
+        ?: throw RuntimeException("Called on null Drawable!")
+}
+
+private fun toGrayScale(drawable: Drawable): Drawable {
+    // SRC_IN keeps the icon's alpha shape and paints every visible pixel with the opaque gray.
+    return deepCopy(drawable).apply { setColorFilter(0xFF888888.toInt(), PorterDuff.Mode.SRC_IN) }
+}
+
+private fun setButtonEnabled(button: ImageButton, enabled: Boolean, icon: Int) {
+    button.isEnabled = enabled
+    val drawable = ResourcesCompat.getDrawable(button.resources, icon, null)
+    val bkgEnabled =
+        ResourcesCompat.getDrawable(button.resources, R.drawable.stream_white_border_bkg, null)
+    val bkgDisabled =
+        ResourcesCompat.getDrawable(button.resources, R.drawable.stream_grey_border_bkg, null)
+
+    // A missing icon resource leaves the button with no image.
+    val iconDrawable = if (enabled) drawable else drawable?.let { toGrayScale(it) }
+    val buttonBkg = if (enabled) bkgEnabled else bkgDisabled
+    button.setImageDrawable(iconDrawable)
+    button.background = buttonBkg
 }

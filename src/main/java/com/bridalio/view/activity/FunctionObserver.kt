@@ -17,5 +17,5 @@ internal class FunctionObserver<T>(private val function: (T?) -> Unit) : Observe
 
     override fun hashCode() = getFunctionDelegate().hashCode()
 
-    override fun onChanged(value: T?) = function(value)
+    override fun onChanged(value: T) = function(value)
 }

@@ -98,7 +98,7 @@ class LSCommentsActivity : AppCompatActivity(), View.OnClickListener {
         viewModel = ViewModelProviders.of(this, factory).get(CommentsViewModel::class.java)
         // The "stream_id" extra is required here and in onStop.
         viewModel?.observeCommentsList(streamID!!)
-        viewModel?.getCommentsLiveData()?.observe(this, Observer { comments ->
+        viewModel?.commentsLiveData?.observe(this, Observer { comments ->
             run {
                 if (comments != null) {
                     // A null emission keeps the previously shown list instead of clearing it.
@@ -120,7 +120,7 @@ class LSCommentsActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun stopObservingViewModel(){
         viewModel?.stopObservingCommentsList(streamID!!)
-        viewModel?.getCommentsLiveData()?.removeObservers(this)
+        viewModel?.commentsLiveData?.removeObservers(this)
     }
 
     override fun onClick(view: View?) {

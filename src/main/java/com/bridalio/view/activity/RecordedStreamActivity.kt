@@ -98,7 +98,7 @@ class RecordedStreamActivity : StreamBaseActivity(), View.OnClickListener,
 
     private fun playVideo() {
         val bucketName =
-            LiveStreamConfigurations.getInstance(this@RecordedStreamActivity).getSavedLiveStreamsBucket()
+            LiveStreamConfigurations.getInstance(this@RecordedStreamActivity).savedLiveStreamsBucket
 
         // A non-empty conference key means the recording is read from the saved streams bucket
         // through a pre-signed URL. In that case the bucket name must be configured, or the !!

@@ -125,10 +125,10 @@ class UpstreamActivity : StreamBaseActivity(),
     private val streamID: String by lazy {
         host?.streamID ?: viewModel.addLiveStreamInformationOnFirebase(
             recentStreamID = recentStreamID,
-            showToast = 0,
-            startedAt = 0,
-            grpToStreamTo = groupToStreamTo,
-            isMultibroadcast = isMultiBroadcast
+            streamStatus = 0,
+            streamTotalDuration = 0,
+            inGroup = groupToStreamTo,
+            isMulti = isMultiBroadcast
         )
     }
 
@@ -194,7 +194,7 @@ class UpstreamActivity : StreamBaseActivity(),
         intent.getSerializableExtra("host_ibo") as LiveUserDTO?
     }
 
-    private val isCoHostStream by lazy { viewModel.isCoHostStream() }
+    private val isCoHostStream by lazy { viewModel.isCoHostStream }
 
     private val networkStrengthUtility by lazy {
         val networkStrengthBar: ImageView = binding.networkStrengthBar
@@ -649,6 +649,7 @@ class UpstreamActivity : StreamBaseActivity(),
                 is StreamCallback.StreamHealth -> {
                     networkStrengthUtility.invalidateNetworkStrength(it.health)
                 }
+                null -> {}
             }
         }
         // Keeps the callback processor active
@@ -801,7 +802,7 @@ class UpstreamActivity : StreamBaseActivity(),
         if (NetworkUtility.isNetworkAvailable(this)) {
             if (mPermissionsGranted) {
                 if(isCoHostStream.not()){
-                    LSFBAdapter.logStreamSetupEvent(this, streamCategory = getStreamCategory())
+                    LSFBAdapter.logStreamSetupEvent(this, category = getStreamCategory())
                 }
                 viewModel.initializeStreams()
                 viewModel.startStreaming(streamID)
@@ -1032,10 +1033,10 @@ class UpstreamActivity : StreamBaseActivity(),
      */
     private fun sendPushNotificationsToCustomGroup() {
         viewModel.sendPushNotificationToCustomGroup(
+            conferenceID = conferenceAlias,
             conferenceAlias = conferenceAlias,
-            msgBody = conferenceAlias,
-            stream_id = streamID,
-            group_id = groupToStreamTo!!.groupId,
+            streamID = streamID,
+            groupID = groupToStreamTo!!.groupId,
             groupName = groupToStreamTo!!.groupName,
             coHostIds
         )
@@ -1049,11 +1050,11 @@ class UpstreamActivity : StreamBaseActivity(),
         // Failure finishes immediately. On success, the end time goes to the live-user node for
         // followers, or the recent-streams node for a custom group.
         viewModel.getStreamDataFromFirebase(streamID, object : FirebaseResponseListener {
-            override fun onFailure(data: Any) {
+            override fun onFailure(data: Any?) {
                 doActionOnSavingStream()
             }
 
-            override fun onSuccess(data: Any) {
+            override fun onSuccess(data: Any?) {
                 if (isFollowingStream()) {
                     viewModel.updateEndedAtTimeOnLiveUserNodeAfterStreamFinish()
                 } else {
@@ -1207,7 +1208,7 @@ class UpstreamActivity : StreamBaseActivity(),
      * from as soon as the user has broadcasted it.
      */
     private fun updateStreamStatusOnFB() {
-        viewModel.updateStreamStatusOnFirebase(streamID = streamID, isStreamToBeSaved = isStreamToBeSaved(), conferenceTitle = conferenceTitle.text.toString(), recentStreamID = recentStreamID)
+        viewModel.updateStreamStatusOnFirebase(streamID = streamID, isChecked = isStreamToBeSaved(), title = conferenceTitle.text.toString(), recentStreamID = recentStreamID)
         if (isStreamToBeSaved()) {
             LSFBAdapter.logUpstreamSavedEvent(
                 applicationContext,
@@ -1377,7 +1378,7 @@ class UpstreamActivity : StreamBaseActivity(),
     }
 
     private fun startTimer() {
-        if (isCoHostStream) timerUtility.startUpdateChecker(::isNetworkAvailable, ::forceEndForCoHost)
+        if (isCoHostStream) timerUtility.startUpdateChecker(::forceEndForCoHost, ::isNetworkAvailable)
         else timerUtility.startUpdater { viewModel.updateLiveUserUpdatedTimeStampOnFirebaseAfterThresholdTime() }
     }
 

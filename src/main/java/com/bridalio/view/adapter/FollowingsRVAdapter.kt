@@ -183,7 +183,7 @@ class FollowingsRVAdapter(
     for (aFollowing in followingsList) {
       // Only isLive() equal to 1 counts as live. A null liveUser, or any other value, goes to the
       // not-live group.
-      if (aFollowing.liveUser?.isLive() == 1L)
+      if (aFollowing.liveUser?.isLive == 1L)
         usersLive.add(aFollowing)
       else
         usersNotLive.add(aFollowing)

@@ -87,7 +87,7 @@ class SuggestionsRVAdapter(
                     filteredSuggestionsList = completeList
                 } else {
                     filteredSuggestionsList =
-                        getFilteredResults(constraint.toString().toLowerCase())
+                        getFilteredResults(constraint.toString().lowercase())
                 }
                 val filterResults = FilterResults()
                 filterResults.values = filteredSuggestionsList
@@ -101,8 +101,8 @@ class SuggestionsRVAdapter(
     private fun getFilteredResults(constraint: String): List<SuggestionDTO> {
         // Example: "ann" matches fullName "Joanne Lee" or userId "ANN42".
         return completeList!!.filter {
-            it.fullName.toLowerCase().contains(constraint.toLowerCase()) ||
-                    (it.userId.toLowerCase().contains(constraint.toLowerCase()))
+            it.fullName.lowercase().contains(constraint.lowercase()) ||
+                    (it.userId.lowercase().contains(constraint.lowercase()))
         }
     }
 

@@ -305,7 +305,7 @@ class FollowingFragment: LSDashboardBaseFragment(R.layout.following_fragment), F
     private fun onFollowSuccess(dto: SuggestionDTO){
         // The loader stays up through every retry and is hidden only here or on the last failure.
         hideLoaderIfNotAlready()
-        viewModel?.followUser(LiveStreamConfigurations.getInstance(context!!).getMemberId()!!, dto)
+        viewModel?.followUser(LiveStreamConfigurations.getInstance(context!!).memberId!!, dto)
         LSFBAdapter.logFollowedEvent(context, dto.userId)
     }
     
@@ -324,7 +324,7 @@ class FollowingFragment: LSDashboardBaseFragment(R.layout.following_fragment), F
 
     private fun onUnFollowSuccess(dto: FollowingDTO){
         hideLoaderIfNotAlready()
-        viewModel!!.unfollowUser(LiveStreamConfigurations.getInstance(context!!).getMemberId()!!, dto)
+        viewModel!!.unfollowUser(LiveStreamConfigurations.getInstance(context!!).memberId!!, dto)
         LSFBAdapter.logUnFollowedEvent(context, dto.userId)
     }
 
@@ -370,7 +370,7 @@ class FollowingFragment: LSDashboardBaseFragment(R.layout.following_fragment), F
                         val liveUserDTO = LiveUserDTO()
                         if (snapshot.value != null) {
                             liveUserDTO.initialize(snapshot.value as Map<String, Any>)
-                            liveUserDTO.setUserID(userID)
+                            liveUserDTO.userID = userID
 
                             // Stored on the following so openDownstreamActivity can pass it on as
                             // "host_ibo".
@@ -379,7 +379,7 @@ class FollowingFragment: LSDashboardBaseFragment(R.layout.following_fragment), F
                             val live = liveUserDTO.isLive
                             // Live means isLive equals 1 and isFollowingStream is true; anything
                             // else, including a null isLive, counts as not live.
-                            if (live != null && live.toInt() == 1 && liveUserDTO.isFollowingStream)
+                            if (live != null && live.toInt() == 1 && liveUserDTO.isFollowingStream())
                                 onUserLive(it)
                             else
                                 onUserNotLive()

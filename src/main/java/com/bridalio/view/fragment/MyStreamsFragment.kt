@@ -52,10 +52,10 @@ class MyStreamsFragment : LSDashboardBaseFragment(R.layout.my_streams_fragment),
      * the row buttons handled in onClick below.
      */
     private val followingLiveStreamsRVAdapter by lazy {
-        LiveStreamsRVAdapter(requireContext(), null, this, isMyStreams = true)
+        LiveStreamsRVAdapter(requireContext(), null, this, canDeleteStream = true)
     }
     private val customLiveStreamsRVAdapter by lazy {
-        LiveStreamsRVAdapter(requireContext(), null, this, isMyStreams = true)
+        LiveStreamsRVAdapter(requireContext(), null, this, canDeleteStream = true)
     }
     private var followingLiveStreamsList = ArrayList<LiveStreamDTO>()
     private var customLiveStreamsList = ArrayList<LiveStreamDTO>()

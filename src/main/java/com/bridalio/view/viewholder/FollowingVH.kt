@@ -150,7 +150,7 @@ class FollowingVH(val view: View,
         val liveUserDTO = dto.liveUser
         // Live requires all of these: the stream is followed, isLive equals 1, updatedAt is
         // present and less than 20 s old.
-        if (liveUserDTO != null && dto.isFollowingStream) {
+        if (liveUserDTO != null && dto.isFollowingStream()) {
             val isLive = liveUserDTO.isLive
             val updatedAt = liveUserDTO.updatedAt
 

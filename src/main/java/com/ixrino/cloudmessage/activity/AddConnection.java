@@ -81,7 +81,7 @@ public class AddConnection extends RenleTroActivity implements View.OnClickListe
 
     @Override
     protected void setAdapterIfAny() {
-        searchAdapter = new AdapterSearchConnections(this, R.layout.ui_connection_element, new ArrayList<StrongGroupMember>(), this, false);
+        searchAdapter = new AdapterSearchConnections(this, R.layout.ui_connection_element, new ArrayList<>(), this, false);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class AddConnection extends RenleTroActivity implements View.OnClickListe
         if (AsyncTaskSearchMemberById.TAG.equals(caller)) {
             // Each search result replaces the adapter, so onItemClick positions and selection
             // updates always refer to the list currently on screen.
-            searchAdapter = new AdapterSearchConnections(this, R.layout.ui_connection_element, (List<StrongGroupMember>) response, this, false);
+            searchAdapter = new AdapterSearchConnections(this, R.layout.ui_connection_element, (List) response, this, false);
             searchResultList.setAdapter(searchAdapter);
             // The hint text comes back when the search returns null or an empty list, and is
             // hidden only when at least one member is found.

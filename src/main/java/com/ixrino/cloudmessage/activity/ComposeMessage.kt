@@ -84,14 +84,14 @@ import java.util.ArrayList
  */
 class ComposeMessage : RenleTroActivity(),
     IMessageViewObserver,
-    TokenCompleteTextView.TokenListener,
+    TokenCompleteTextView.TokenListener<Any>,
     TextWatcher,
     EventObserver,
     LoadingCompleteListener,
     ComposeMessageController.DataHolderResultCallback {
 
     private val mClickListener by lazy { ComposeMessageController(this, activityResultRegistry, this) }
-    private val viewModel: ComposeMessageViewModel by viewModels()
+    val viewModel: ComposeMessageViewModel by viewModels()
 
     private lateinit var binding: UiActivityComposeMessageBinding
 
@@ -348,14 +348,14 @@ class ComposeMessage : RenleTroActivity(),
         unchangedDraftsMessage = extraBundle.getSerializable("DRAFT_MESSAGE") as SavedMessage?
         draftsMessage?.apply {
             parentID = parentMsgId
-            viewModel.setDraftId(unchangedDraftsMessage!!.messageID)
+            viewModel.draftId = unchangedDraftsMessage!!.messageID
             setUrgentButtonState(unchangedDraftsMessage!!.isUrgent)
             if (unchangedDraftsMessage!!.draftLocalId != null) {
-                viewModel.setDraftLocalId(unchangedDraftsMessage!!.draftLocalId)
-            } else if (viewModel.getDraftId() > 0) {
-                viewModel.setDraftLocalId(unchangedDraftsMessage!!.draftLocalId)
+                viewModel.draftLocalId = unchangedDraftsMessage!!.draftLocalId
+            } else if (viewModel.draftId > 0) {
+                viewModel.draftLocalId = unchangedDraftsMessage!!.draftLocalId
             }
-            viewModel.setAttachmentSyncRequired(false)
+            viewModel.isAttachmentSyncRequired = false
             messageSubject.setText(subject)
             // Copies are taken so that later token edits do not alter the loaded draft's own
             // lists.
@@ -382,7 +382,7 @@ class ComposeMessage : RenleTroActivity(),
     }
 
     private fun setUrgentButtonState(isUrgent: Boolean){
-        viewModel.setUrgentMessage(isUrgent)
+        viewModel.isUrgentMessage = isUrgent
         if (isUrgent) {
             binding.markUrgentButton.setImageResource(R.drawable.urgent_message_enabled)
         } else {
@@ -768,7 +768,7 @@ class ComposeMessage : RenleTroActivity(),
         return messageGroups
     }
 
-    fun getAttachments(): MutableList<NewAttachment> {
+    fun getAttachments(): List<NewAttachment> {
         return viewModel.getMessageAttachments() ?: mutableListOf()
     }
 
@@ -847,7 +847,7 @@ class ComposeMessage : RenleTroActivity(),
         // open (missing recipients, broken file, warnings, cancel) restarts them.
         stopAutoUpdateTimers()
         viewModel.interruptCurrentCall()
-        if (!viewModel.isApiCallInProgress()) {
+        if (!viewModel.isApiCallInProgress) {
            proceedWithSendingMessage()
         } else {
             val progressDialog = CustomProgressDialog(this@ComposeMessage)
@@ -940,14 +940,14 @@ class ComposeMessage : RenleTroActivity(),
                     startAutoUpdateTimers()
                 }
 
-                isReplyall && viewModel.isUrgentMessage() -> {
+                isReplyall && viewModel.isUrgentMessage -> {
                     createAndShowSendMessageDialog(pm, useWifi, size,
                         R.string.confirm_urgent_and_reply_all)
                 }
                 isReplyall -> {
                     createAndShowSendMessageDialog(pm, useWifi, size, R.string.confirm_replyall)
                 }
-                viewModel.isUrgentMessage() -> {
+                viewModel.isUrgentMessage -> {
                     createAndShowSendMessageDialog(pm, useWifi, size,
                         R.string.confirm_message_marked_as_urgent)
                 }
@@ -1348,7 +1348,7 @@ class ComposeMessage : RenleTroActivity(),
      * Create a Draft object to save in the database
      */
     private fun createDraftsMessage(): SavedMessage {
-        val draftId = viewModel.getDraftId()
+        val draftId = viewModel.draftId
         // A new message has no original draft, so its local ID is 0.
         val localId = unchangedDraftsMessage?.localId ?: 0
         // Subject and body are stored as non-lossy ASCII. Draft loading unescapes the body.
@@ -1367,8 +1367,8 @@ class ComposeMessage : RenleTroActivity(),
         val messageType = this.messageType
         val isSent = this.isSent
         val replyType = 0
-        val draftLocalId = viewModel.getDraftLocalId()
-        val isMarkedUrgent = viewModel.isUrgentMessage()
+        val draftLocalId = viewModel.draftLocalId
+        val isMarkedUrgent = viewModel.isUrgentMessage
 
         val message = SavedMessage(
             draftId,
@@ -1644,7 +1644,7 @@ class ComposeMessage : RenleTroActivity(),
 
     fun onMarkUrgentClicked() {
         // Toggles urgency and updates the button image to match.
-        setUrgentButtonState(!viewModel.isUrgentMessage())
+        setUrgentButtonState(!viewModel.isUrgentMessage)
     }
 
     // Just return if auto save enabled

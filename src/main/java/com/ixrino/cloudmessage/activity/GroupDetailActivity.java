@@ -135,7 +135,7 @@ public class GroupDetailActivity extends RenleTroActivity implements
     protected void setAdapterIfAny() {
 
         groupsDetailAdapter = new AdapterGroupsDetails(this,
-                R.layout.ui_add_downline_element, new ArrayList<StrongGroupListingObject>(),
+                R.layout.ui_add_downline_element, new ArrayList<>(),
                 this, this);
         listViewGroup.setAdapter(groupsDetailAdapter);
 
@@ -554,7 +554,7 @@ public class GroupDetailActivity extends RenleTroActivity implements
             if (data != null) {
                 this.groupsDetailAdapter = new AdapterGroupsDetails(this,
                         R.layout.ui_add_downline_element,
-                        (List<StrongGroupListingObject>) data, this, this);
+                        (List) data, this, this);
                 listViewGroup.setAdapter(groupsDetailAdapter);
 
                 // Switch to view mode once the adapter is populated from server

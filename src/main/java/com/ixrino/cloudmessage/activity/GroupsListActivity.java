@@ -218,7 +218,7 @@ public class GroupsListActivity extends PaginatedActivity  implements
             List<StrongGroupListingObject> groups = (List<StrongGroupListingObject>) data;
             if (groups != null) {
                 addGroupsAdapter = new AdaterAddTopLevelGroup(this,
-                        R.layout.ui_topleve_add_element, groups, this);
+                        R.layout.ui_topleve_add_element, (List) groups, this);
                 groupsList.setAdapter(addGroupsAdapter);
             }
             hideProgressDialog();

@@ -28,6 +28,7 @@ import com.ixrino.cloudmessage.base.RenleTroActivity;
 import com.ixrino.cloudmessage.dialog.ConfirmationDialog;
 import com.ixrino.cloudmessage.dto.Market;
 import com.ixrino.cloudmessage.dto.MarketList;
+import com.ixrino.cloudmessage.model.BaseModel;
 import com.ixrino.cloudmessage.factory.FunctionalityBuildNotes;
 import com.ixrino.cloudmessage.operations.RetrofitCallback;
 import com.ixrino.cloudmessage.operations.ServerConnectionListener;
@@ -170,7 +171,7 @@ public class UserSession extends RenleTroActivity implements View.OnClickListene
 
     private void invalidateData(Response<MarketList> response) {
         // Assumes a response body. The list is copied into a new list for the adapter.
-        final List<Market> mMarketListing = new ArrayList<>(response.body().getMarketList());
+        final List<BaseModel> mMarketListing = new ArrayList<>(response.body().getMarketList());
         AdapterMarket mAdapterMarket = new AdapterMarket(this, R.layout.ui_spinner_item, mMarketListing);
         mSpinnerMarket.setAdapter(mAdapterMarket);
         mSpinnerMarket.setOnItemSelectedListener(this);

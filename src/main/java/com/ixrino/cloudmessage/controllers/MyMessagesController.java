@@ -244,7 +244,7 @@ public class MyMessagesController implements View.OnClickListener, View.OnKeyLis
         // Selected ids are joined with commas; for example, ids 12, 7 and 30 become "12,7,30".
         // With nothing selected the array has length 0, and a null or empty result falls through
         // to the "select a message" toast.
-        List<SavedMessage> selectedMessages = Lambda.filter(new IsSelectedPredicate(), this.mContext.getItems());
+        List<SavedMessage> selectedMessages = Lambda.filter(new IsSelectedPredicate(), (List) this.mContext.getItems());
         int size = selectedMessages.size();
         Object[] selectedMessageIds = new Object[size];
         for (int i = 0; i < selectedMessages.size(); i++) {
@@ -274,7 +274,7 @@ public class MyMessagesController implements View.OnClickListener, View.OnKeyLis
     }
 
     private void deleteMessage() {
-        List<SavedMessage> selectedMessages = Lambda.filter(new IsSelectedPredicate(), this.mContext.getItems());
+        List<SavedMessage> selectedMessages = Lambda.filter(new IsSelectedPredicate(), (List) this.mContext.getItems());
         int size = selectedMessages.size();
         Object[] selectedMessageIds = new Object[size];
         for (int i = 0; i < selectedMessages.size(); i++) {
@@ -306,7 +306,7 @@ public class MyMessagesController implements View.OnClickListener, View.OnKeyLis
     }
 
     private void moveMessage() {
-        List<SavedMessage> selectedMessages = Lambda.filter(new IsSelectedPredicate(), this.mContext.getItems());
+        List<SavedMessage> selectedMessages = Lambda.filter(new IsSelectedPredicate(), (List) this.mContext.getItems());
         int size = selectedMessages.size();
         Object[] selectedMessageIds = new Object[size];
         for (int i = 0; i < selectedMessages.size(); i++) {

@@ -67,31 +67,31 @@ class SettingsFetchingService : IntentService(INTENT_TAG) {
     private fun saveKeysToPreference(settingsResponse: SettingsResponse) {
         // Each value is overwritten only when the response has it, so absent keys keep their
         // earlier values.
-        if (settingsResponse.hasAwsAccessKey()) BuildConfigurations.getInstance().awsAccessKey = settingsResponse.awsAccessKey
-        if (settingsResponse.hasAwsSecretKey()) BuildConfigurations.getInstance().awsSecretKey = settingsResponse.awsSecretKey
-        if (settingsResponse.hasNewCmlmXApiKey()) BuildConfigurations.getInstance().newCmlmServerXApiKey = settingsResponse.cmlmNextGenXApiKey
+        if (settingsResponse.hasAwsAccessKey()) BuildConfigurations.instance.awsAccessKey = settingsResponse.getAwsAccessKey()
+        if (settingsResponse.hasAwsSecretKey()) BuildConfigurations.instance.awsSecretKey = settingsResponse.getAwsSecretKey()
+        if (settingsResponse.hasNewCmlmXApiKey()) BuildConfigurations.instance.newCmlmServerXApiKey = settingsResponse.getCmlmNextGenXApiKey()
         // The !! relies on hasFolderLimit() being true only when maxFolderLimit is non-null. A
         // null here throws, and only IOException is caught in onHandleIntent.
-        if (settingsResponse.hasFolderLimit()) BuildConfigurations.getInstance().maxFolderCount = settingsResponse.maxFolderLimit!!
+        if (settingsResponse.hasFolderLimit()) BuildConfigurations.instance.maxFolderCount = settingsResponse.getMaxFolderLimit()!!
 
         // Beta and production both fill the single livestreamAPIKey slot, and only one source is
         // read per environment.
         if (Utility.isBetaEnvironment()) {
             if (settingsResponse.hasBetaLivestreamAPIKey()) {
-                BuildConfigurations.getInstance().livestreamAPIKey = settingsResponse.betaLivestreamAPIKey!!
+                BuildConfigurations.instance.livestreamAPIKey = settingsResponse.getBetaLivestreamAPIKey()!!
             }
         } else {
             if (settingsResponse.hasLivestreamAPIKey()) {
-                BuildConfigurations.getInstance().livestreamAPIKey = settingsResponse.livestreamAPIKey!!
+                BuildConfigurations.instance.livestreamAPIKey = settingsResponse.getLivestreamAPIKey()!!
             }
         }
 
         if (Utility.isBetaEnvironment()) {
-            if (settingsResponse.hasBetaVoxeetApiKey()) BuildConfigurations.getInstance().voxeetApiKey = settingsResponse.betaVoxeetApiKey
-            if (settingsResponse.hasBetaVoxeetSecretKey()) BuildConfigurations.getInstance().voxeetSecretKey = settingsResponse.betaVoxeetSecretKey
+            if (settingsResponse.hasBetaVoxeetApiKey()) BuildConfigurations.instance.voxeetApiKey = settingsResponse.getBetaVoxeetApiKey()
+            if (settingsResponse.hasBetaVoxeetSecretKey()) BuildConfigurations.instance.voxeetSecretKey = settingsResponse.getBetaVoxeetSecretKey()
         } else {
-            if (settingsResponse.hasVoxeetApiKey()) BuildConfigurations.getInstance().voxeetApiKey = settingsResponse.voxeetApiKey
-            if (settingsResponse.hasVoxeetSecretKey()) BuildConfigurations.getInstance().voxeetSecretKey = settingsResponse.voxeetSecretKey
+            if (settingsResponse.hasVoxeetApiKey()) BuildConfigurations.instance.voxeetApiKey = settingsResponse.getVoxeetApiKey()
+            if (settingsResponse.hasVoxeetSecretKey()) BuildConfigurations.instance.voxeetSecretKey = settingsResponse.getVoxeetSecretKey()
         }
 
 

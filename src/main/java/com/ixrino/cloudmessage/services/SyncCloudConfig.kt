@@ -38,7 +38,7 @@ class SyncCloudConfig : IntentService(INTENT_TAG) {
         // Reset first so that an early return, a failed request, an exception or a null body all
         // leave this false. It becomes true only after the configs are saved.
         AppPreference.getInstance().putBoolean(this, "IS_FEATURE_SET_CALL_EXECUTED", false)
-        val cloudConfigUrl = BuildConfigurations.getInstance().cloudConfigUrl
+        val cloudConfigUrl = BuildConfigurations.instance.cloudConfigUrl
         if (cloudConfigUrl.isNullOrEmpty()) return
 
         try {
@@ -132,16 +132,16 @@ class SyncCloudConfig : IntentService(INTENT_TAG) {
         // value is non-null. Otherwise the earlier values stay.
         if (FunctionalityReader.getInstance().getConstantBooleanValue("IS_SOURCE_DESTINATION_BUCKETS_ENABLED")) {
             result.encodedSourceBucket?.let {
-                BuildConfigurations.getInstance().encodedSourceS3BucketUrl = it
+                BuildConfigurations.instance.encodedSourceS3BucketUrl = it
             }
             result.nonEncodedSourceBucket?.let {
-                BuildConfigurations.getInstance().nonEncodedSourceS3BucketUrl = it
+                BuildConfigurations.instance.nonEncodedSourceS3BucketUrl = it
             }
             result.destinationBucket?.let {
-                BuildConfigurations.getInstance().destinationS3BucketUrl = it
+                BuildConfigurations.instance.destinationS3BucketUrl = it
             }
-            result.sourcePrefix?.let { BuildConfigurations.getInstance().sourcePrefix = it }
-            result.destinationPrefix?.let { BuildConfigurations.getInstance().destinationPrefix = it }
+            result.sourcePrefix?.let { BuildConfigurations.instance.sourcePrefix = it }
+            result.destinationPrefix?.let { BuildConfigurations.instance.destinationPrefix = it }
         }
 
         val appPreference = AppPreference.getInstance()

@@ -45,13 +45,13 @@ class FirebasePushLogger (val context: Context)  {
         // the FirebaseApp for sign-in.
         val client = FirebaseClient(
             context,
-            BuildConfigurations.getInstance().loggingAppName
+            BuildConfigurations.instance.loggingAppName
         )
-            .withApiKey(BuildConfigurations.getInstance().loggingApiKey)
-            .withProjectId(BuildConfigurations.getInstance().loggingProjectId)
-            .withApplicationId(BuildConfigurations.getInstance().loggingApplicationId)
-            .withDatabaseUrl(BuildConfigurations.getInstance().loggingDBUrl)
-        client.initialize(BuildConfigurations.getInstance().loggingAppName)
+            .withApiKey(BuildConfigurations.instance.loggingApiKey)
+            .withProjectId(BuildConfigurations.instance.loggingProjectId)
+            .withApplicationId(BuildConfigurations.instance.loggingApplicationId)
+            .withDatabaseUrl(BuildConfigurations.instance.loggingDBUrl)
+        client.initialize(BuildConfigurations.instance.loggingAppName)
         firebaseClient = client
     }
 
@@ -65,7 +65,7 @@ class FirebasePushLogger (val context: Context)  {
                 // continueWith callbacks are not caught here.
                 try {
                     FirebaseAuth.getInstance(
-                        FirebaseApp.getInstance(BuildConfigurations.getInstance().loggingAppName ?: "")
+                        FirebaseApp.getInstance(BuildConfigurations.instance.loggingAppName ?: "")
                     )
                         .signInAnonymously()
                         .continueWith {

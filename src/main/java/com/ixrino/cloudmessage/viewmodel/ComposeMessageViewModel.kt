@@ -69,7 +69,7 @@ class ComposeMessageViewModel(private val applicationContext: Application) : And
             viewModelScope.launch(Dispatchers.IO) {
                 attachmentsAddingObserver.postValue(true)
                 // The number of attachments already loaded is passed along with the new ones.
-                DraftsHandler.insertAttachmentsIntoDB(getMessageIdToUseForAttachments(), attachments, getMessageAttachments().size)
+                DraftsHandler.insertAttachmentsIntoDB(messageIdToUseForAttachments, attachments, getMessageAttachments().size)
                 attachmentsAddingObserver.postValue(false)
                 // Starts a separate coroutine that reloads the list and posts
                 // `attachmentsReadyObserver`.
@@ -240,9 +240,9 @@ class ComposeMessageViewModel(private val applicationContext: Application) : And
     }
 
     fun interruptCurrentCall() {
-        repository.abortListener.aborted = true
+        repository.abortListener.isAborted = true
     }
 
-    val isApiCallInProgress get() = repository.isApiCallInProgress
+    val isApiCallInProgress get() = repository.isApiCallInProgress()
 
 }

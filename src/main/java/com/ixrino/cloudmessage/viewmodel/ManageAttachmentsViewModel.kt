@@ -13,9 +13,9 @@ import kotlinx.coroutines.launch
 
 class ManageAttachmentsViewModel : ViewModel() {
 
-    private val attachmentNameUpdatedObserver = SingleLiveEvent<Boolean>()
-    private val attachmentDeletedObserver = SingleLiveEvent<Boolean>()
-    private val attachmentsOrderUpdatedObserver = SingleLiveEvent<Boolean>()
+    internal val attachmentNameUpdatedObserver = SingleLiveEvent<Boolean>()
+    internal val attachmentDeletedObserver = SingleLiveEvent<Boolean>()
+    internal val attachmentsOrderUpdatedObserver = SingleLiveEvent<Boolean>()
 
     fun getAttachmentNameUpdatedObserver() = attachmentNameUpdatedObserver
     fun getAttachmentDeletedObserver() = attachmentDeletedObserver

@@ -13,8 +13,8 @@ import kotlin.Pair
 
 class SentMessagesViewModel : ViewModel() {
 
-    private val messagesFromServer = SingleLiveEvent<ResultOf<Pair<List<BaseModel>, MessageType>>>()
-    private val messagesFromDB = SingleLiveEvent<List<BaseModel>>()
+    internal val messagesFromServer = SingleLiveEvent<ResultOf<Pair<List<BaseModel>, MessageType>>>()
+    internal val messagesFromDB = SingleLiveEvent<List<BaseModel>>()
 
     fun getMessagesFromServer() = messagesFromServer
     fun getMessagesFromDB() = messagesFromDB

@@ -1,5 +1,8 @@
 package com.mobile.emojis.network;
 
+import com.ixrino.cloudmessage.operations.ServerConnectionListener;
+import com.ixrino.cloudmessage.operations.ServerResponse;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -92,6 +92,6 @@ class RichTextWatcher(private val view: TextView) : TextWatcher {
     } else {
       SpannableString(view.text)
     }
-    Utils.invalidateRichText(view, text, view.textSize.toInt(), true, autoCompleteList.getItems())
+    Utils.invalidateRichText(view, text, view.textSize.toInt(), true, autoCompleteList.items)
   }
 }

@@ -48,9 +48,9 @@ class ViewMediaActivity : BaseMediaActivity() {
                 Media(
                     file.absolutePath,
                     null,
-                    isLocalURL = true,
-                    isUploading = false,
-                    messageType = messageType
+                    true,
+                    false,
+                    messageType
                 )
             )
         }

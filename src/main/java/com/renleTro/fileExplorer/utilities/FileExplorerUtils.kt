@@ -196,7 +196,7 @@ object FileExplorerUtils {
                         val file = "${existingCachedFiles.absolutePath}/$transformedName.$extension"
                         val fileOutputStream = FileOutputStream(file)
                         val buffer = ByteArray(1024)
-                        var bytesRead: Int
+                        var bytesRead = 0
                         // The loop copies in 1 KB chunks until read returns -1 at end of stream.
                         while ({ bytesRead = inputStream.read(buffer); bytesRead }() > 0) {
                             fileOutputStream.write(buffer, 0, bytesRead)
@@ -220,7 +220,7 @@ object FileExplorerUtils {
 
     private fun getCachedFilesDir(context: Context): Pair<File, Boolean> {
         val externalDir = FileExplorerUtils.getExternalFileDir(context)
-        val cachedFilesDirectory = File(externalDir, Attachment.mediaDirectories[Attachment.MediaTypesEnum.CACHE_DIRECTORY] as String)
+        val cachedFilesDirectory = File(externalDir, Attachment.getMediaDirectories()[Attachment.MediaTypesEnum.CACHE_DIRECTORY] as String)
         val isExists = cachedFilesDirectory.exists()
 
         // second is false only when the directory was missing and could not be created.

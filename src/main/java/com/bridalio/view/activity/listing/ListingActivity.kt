@@ -120,7 +120,7 @@ class ListingActivity : AppCompatActivity(R.layout.activity_listing) {
         viewModel.adapterOperations.observe(this) {
             // An empty list shows the error toast and leaves the screen. Operations are kept only
             // for a non-empty list.
-            if (it.isEmpty) {
+            if (it.isEmpty()) {
                 listingError()
             } else adapterOperations = it
         }

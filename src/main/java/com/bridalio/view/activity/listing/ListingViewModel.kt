@@ -60,7 +60,7 @@ class ListingViewModel private constructor(
                 // A missing body, including from a non-2xx response, is treated as a failure.
                 val completeResponse: CompleteResponse<GroupResponseData> =
                     response.body() ?: return postError()
-                val adapterOperations = listing.adapter()
+                val adapterOperations = listing.adapter<RecyclerView.ViewHolder>()
                 // The adapter is posted before its list is set. Both posts carry the same object,
                 // so the list set next is what the adapter shows.
                 adapter.postValue(adapterOperations)
@@ -82,7 +82,7 @@ class ListingViewModel private constructor(
             ) {
                 val commissionedUsers: List<CommissionedUser> =
                     response.body() ?: return postError()
-                val adapterOperations = listing.adapter()
+                val adapterOperations = listing.adapter<RecyclerView.ViewHolder>()
                 adapter.postValue(adapterOperations)
                 (adapterOperations as Listing.AdapterOperations<CommissionedUser>).setList(
                     commissionedUsers
@@ -107,7 +107,7 @@ class ListingViewModel private constructor(
         private val application: Application
     ) : ViewModelProvider.AndroidViewModelFactory(application) {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is ignored, so this factory always yields a ListingViewModel.
             return ListingViewModel(listingType, application) as T
         }

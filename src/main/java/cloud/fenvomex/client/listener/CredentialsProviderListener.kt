@@ -1,0 +1,5 @@
+package cloud.fenvomex.client.listener
+
+interface CredentialsProviderListener {
+    fun onCredentailsProviderCreationSuccessful()
+}

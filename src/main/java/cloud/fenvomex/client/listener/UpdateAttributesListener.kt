@@ -1,0 +1,7 @@
+package cloud.fenvomex.client.listener
+
+interface UpdateAttributesListener {
+    fun onAttributesUpdated()
+
+    fun onError(errorMessage: String?)
+}

@@ -1,0 +1,78 @@
+package com.ixrino.cloudmessage.async;
+
+import com.ixrino.cloudmessage.R;
+import com.ixrino.cloudmessage.activity.UserSession;
+import com.ixrino.cloudmessage.operations.NetworkOperations;
+import com.ixrino.cloudmessage.utils.DebugHelper;
+import com.ixrino.cloudmessage.utils.FunctionalityReader;
+import com.ixrino.cloudmessage.utils.Utility;
+import com.tallenia.async.BaseAsyncTask;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Checks the member id and password with the V2 Login call and hands the account to AddUserTask.
+ */
+public class FetchUserTask extends BaseAsyncTask {
+
+    private final UserSession userSession;
+    private final String memberId;
+    private final String password;
+    private String serverMessage = "";
+
+    public FetchUserTask(UserSession userSession, String memberId, String password) {
+        this.userSession = userSession;
+        this.memberId = memberId;
+        this.password = password;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        initializeAndShowDialog(userSession, userSession.getString(R.string.wait_title),
+                userSession.getString(R.string.msg_login), false);
+    }
+
+    @Override
+    protected JSONObject doInBackground(Object... params) {
+        if (!Utility.getInstance().isNetworkAvailable(userSession)) {
+            return null;
+        }
+        try {
+            JSONObject response = new NetworkOperations(userSession).getV2LoginResponse(password, memberId);
+            JSONObject responseCode = response.optJSONObject("responseCode");
+            JSONArray accounts = response.optJSONArray("returnValue");
+            if ((responseCode != null && responseCode.getInt("value") == 1) || accounts == null || accounts.length() == 0) {
+                JSONArray messages = response.optJSONArray("messages");
+                if (messages != null && messages.length() > 0) {
+                    serverMessage = messages.getString(0);
+                }
+                return null;
+            }
+            JSONObject account = accounts.getJSONObject(0);
+            String secondaryKey = FunctionalityReader.getInstance().getConstantStringValue("USER_ID_SECONDARY");
+            if (!account.has(secondaryKey)) {
+                account.put(secondaryKey, memberId);
+            }
+            return account;
+        } catch (JSONException e) {
+            DebugHelper.trackException(e);
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        dismissDialog();
+        if (result != null) {
+            new AddUserTask(userSession, memberId, password).execute(result);
+        } else if (!Utility.getInstance().isNetworkAvailable(userSession)) {
+            Utility.getInstance().showToast(userSession, userSession.getString(R.string.error_network_unavailable));
+        } else if (serverMessage.length() > 0) {
+            Utility.getInstance().showToast(userSession, serverMessage);
+        } else {
+            Utility.getInstance().showToast(userSession, userSession.getString(R.string.error_request));
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixrino.cloudmessage.commands;
+
+/**
+ * An action that receives the index of the option picked from a list dialog.
+ */
+public interface ISingleCommandOverDataArray {
+
+    void executeCommand(int which);
+}

@@ -1,0 +1,3 @@
+package com.mobile.emojis.model
+
+class Data(val icons: List<Emoji>)

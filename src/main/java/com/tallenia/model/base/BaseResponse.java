@@ -1,0 +1,4 @@
+package com.tallenia.model.base;
+
+public abstract class BaseResponse {
+}

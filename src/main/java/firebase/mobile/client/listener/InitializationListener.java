@@ -1,0 +1,7 @@
+package firebase.mobile.client.listener;
+
+public interface InitializationListener {
+    void onInitializationSuccessful(String appName);
+
+    void onInitializationFailed(Exception exception);
+}
