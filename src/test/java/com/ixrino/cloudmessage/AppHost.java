@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -176,6 +177,9 @@ public class AppHost {
     public String screen() {
         StringBuilder b = new StringBuilder("== ").append(current() == null ? "(none)" : current().getClass().getName()).append('\n');
         if (current() != null) for (View r : roots()) dump(r, "", b);
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) b.append("toast \"").append(toast).append("\"\n");
+        ShadowToast.reset();
         return b.toString();
     }
 
