@@ -4,35 +4,74 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ClipData;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The host's part under Robolectric: starts activities and services the app asks for, plays user steps, prints screens. */
 public class AppHost {
+    static {
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     public final Application app = RuntimeEnvironment.getApplication();
     public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     public final Map<String, Service> services = new HashMap<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private Intent picker;
+    private int pickerCode;
+    private Integer startCode;
+
+    /** Creates the app's content providers (the manifest's), as the system does when the app's process starts. */
+    public AppHost() {
+        try {
+            for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+                ShadowContentResolver.getProvider(Uri.parse("content://" + p.authority.split(";")[0]));
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public Activity current() { return stack.isEmpty() ? null : stack.peek().get(); }
 
@@ -47,6 +86,9 @@ public class AppHost {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!stack.isEmpty()) stack.peek().pause().stop();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            if (startCode != null) requestCodes.put(c.get(), startCode);
+            if (startCode != null && !stack.isEmpty()) shadowOf(c.get()).setCallingActivity(stack.peek().get().getComponentName());
+            startCode = null;
             stack.push(c);
             c.setup();
         } catch (ClassNotFoundException e) {
@@ -62,8 +104,15 @@ public class AppHost {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try { Thread.sleep(25); } catch (InterruptedException ignored) { }
+            if (current() != null) for (View r : roots()) frame(r);
             follow();
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** What a drawn frame does for scrolling and settling views (no drawing happens on this host). */
+    private void frame(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
     }
 
     private void follow() {
@@ -82,8 +131,18 @@ public class AppHost {
                 System.out.println("service " + name + " failed: " + e);
             }
         }
-        while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+        ShadowActivity.IntentForResult r;
+        while ((r = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            shadowOf(app).getNextStartedActivity();
+            i = r.intent;
             Activity from = current();
+            if (i.getComponent() == null && Intent.ACTION_GET_CONTENT.equals(i.getAction())) {
+                picker = i;
+                pickerCode = r.requestCode;
+                continue;
+            }
+            if (clearTop(i)) continue;
+            startCode = r.requestCode >= 0 ? r.requestCode : null;
             start(i);
             if (from != null && from.isFinishing()) {
                 ActivityController<? extends Activity> top = stack.pop();
@@ -96,13 +155,116 @@ public class AppHost {
             done.pause().stop().destroy();
             if (!stack.isEmpty()) {
                 Activity caller = current();
-                shadowOf(caller).receiveResult(new Intent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                if (requestCodes.remove(done.get()) != null)
+                    shadowOf(caller).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
                 stack.peek().restart().resume();
             }
         }
     }
 
-    /** One step of a step file: type, click, menu, back, idle, start. */
+    /** FLAG_ACTIVITY_CLEAR_TOP to an activity in the stack: finishes those above it, then delivers the intent to it (SINGLE_TOP) or recreates it. */
+    private boolean clearTop(Intent i) {
+        if ((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) return false;
+        ActivityController<? extends Activity> hit = null;
+        for (ActivityController<? extends Activity> c : stack) if (hit == null && c.get().getClass().getName().equals(i.getComponent().getClassName())) hit = c;
+        if (hit == null) return false;
+        if (stack.peek() != hit) stack.pop().pause().stop().destroy();
+        while (stack.peek() != hit) stack.pop().destroy();
+        if ((i.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            hit.restart().newIntent(i).resume();
+        } else {
+            stack.pop().destroy();
+            start(i);
+        }
+        return true;
+    }
+
+    /** A tap on v: the nearest clickable view from v up takes it, or the list (AdapterView) v is a row of. */
+    private static void tap(View v) {
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.isClickable() || c.hasOnClickListeners()) break;
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int p = list.getPositionForView(c);
+                list.performItemClick(c, p, list.getItemIdAtPosition(p));
+                return;
+            }
+        }
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null)
+            if (c.isClickable() || c.hasOnClickListeners()) {
+                c.performClick();
+                return;
+            }
+        v.performClick();
+    }
+
+    /** Puts a file into the device's media store (Robolectric's), as a camera or download app would; returns its content uri. */
+    public Uri addMedia(String name, String mime, byte[] data) throws Exception {
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        v.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+        Uri uri = app.getContentResolver().insert(table(mime), v);
+        File file;
+        try (Cursor c = app.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            c.moveToFirst();
+            file = new File(c.getString(0));
+        }
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), data);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (FileNotFoundException e) {
+                return null;
+            }
+        });
+        return uri;
+    }
+
+    private static Uri table(String mime) {
+        return mime.startsWith("image/") ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : mime.startsWith("video/") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+    }
+
+    /** A tiny media file by its name's ending: a one-pixel PNG or a WAV of silence (8 kHz, 16 bit, mono). */
+    public static byte[] tinyMedia(String name, int ms) {
+        if (name.endsWith(".png")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            return out.toByteArray();
+        }
+        if (!name.endsWith(".wav")) throw new IllegalArgumentException("no tiny media for " + name);
+        int data = 8000 * 2 * ms / 1000;
+        ByteBuffer b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + data).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(data);
+        return b.array();
+    }
+
+    /** Answers the open system picker with the device media of the given names (none: the user backs out of it). */
+    public void pick(String... names) {
+        if (picker == null) throw new IllegalStateException("no picker open");
+        List<Uri> picked = new ArrayList<>();
+        Uri table = table(picker.getType());
+        for (String n : names)
+            try (Cursor c = app.getContentResolver().query(table, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DISPLAY_NAME + "=?", new String[]{n}, null)) {
+                if (c.moveToFirst()) picked.add(ContentUris.withAppendedId(table, c.getLong(0)));
+            }
+        Intent data = null;
+        if (!picked.isEmpty()) {
+            data = new Intent().setData(picked.get(0));
+            if (picker.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)) {
+                ClipData clip = ClipData.newRawUri(null, picked.get(0));
+                for (Uri u : picked.subList(1, picked.size())) clip.addItem(new ClipData.Item(u));
+                data.setClipData(clip);
+            }
+        }
+        picker = null;
+        shadowOf(current()).callOnActivityResult(pickerCode, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        settle(700);
+    }
+
+    /** One step of a step file: type, click, longclick, scroll, menu, back, idle, start, media (a tiny file put on the device), pick (in the system picker). */
     public void step(String line) throws Exception {
         String[] w = line.trim().split("\\s+", 3);
         switch (w[0]) {
@@ -111,11 +273,27 @@ public class AppHost {
                 String target = line.trim().substring(6).trim();
                 View v = target.startsWith("\"") ? findText(target.substring(1, target.length() - 1)) : find(target);
                 if (v == null) throw new IllegalStateException("no view " + target);
-                v.performClick();
+                tap(v);
+                break;
+            }
+            case "longclick": {
+                String target = line.trim().substring(10).trim();
+                View v = target.startsWith("\"") ? findText(target.substring(1, target.length() - 1)) : find(target);
+                if (v == null) throw new IllegalStateException("no view " + target);
+                v.performLongClick();
+                break;
+            }
+            case "scroll": {
+                View v = find(w[1]);
+                int dy = w.length > 2 ? Integer.parseInt(w[2]) : v.getHeight();
+                if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(dy);
+                else v.scrollBy(0, dy);
                 break;
             }
             case "menu": shadowOf(current()).clickMenuItem(id(w[1])); break;
             case "back": current().onBackPressed(); break;
+            case "media": addMedia(w[1], w[1].endsWith(".png") ? "image/png" : "audio/x-wav", tinyMedia(w[1], 1000)); return;
+            case "pick": pick(w.length > 1 ? line.trim().substring(4).trim().split("\\s+") : new String[0]); return;
             case "idle": settle(Long.parseLong(w[1])); return;
             case "start": {
                 Intent i = new Intent().setClassName(app, w[1]);
@@ -143,10 +321,23 @@ public class AppHost {
         return d != null && d.isShowing() ? new View[]{d.getWindow().getDecorView(), top} : new View[]{top};
     }
 
+    /** A view by id name; name[n] is the n-th shown view with that id (rows of a list share ids). */
     public View find(String name) {
+        int n = name.endsWith("]") ? Integer.parseInt(name.substring(name.indexOf('[') + 1, name.length() - 1)) : 0;
+        if (n > 0) name = name.substring(0, name.indexOf('['));
         for (View r : roots()) {
-            View v = r.findViewById(id(name));
+            View v = n > 0 ? nth(r, id(name), new int[]{n}) : r.findViewById(id(name));
             if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static View nth(View v, int id, int[] left) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id && --left[0] == 0) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = nth(((ViewGroup) v).getChildAt(i), id, left);
+            if (f != null) return f;
         }
         return null;
     }
@@ -161,9 +352,9 @@ public class AppHost {
 
     private View findText(View v, String text) {
         if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) || !(v instanceof TextView) && text.contentEquals(String.valueOf(v.getContentDescription()))) {
             View c = v;
-            while (c != null && !c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+            while (c != null && !c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView)) c = (View) c.getParent();
             return c != null && c.isClickable() ? c : v;
         }
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -177,6 +368,7 @@ public class AppHost {
     public String screen() {
         StringBuilder b = new StringBuilder("== ").append(current() == null ? "(none)" : current().getClass().getName()).append('\n');
         if (current() != null) for (View r : roots()) dump(r, "", b);
+        if (picker != null) b.append("picker \"").append(picker.getType()).append("\" open\n");
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) b.append("toast \"").append(toast).append("\"\n");
         ShadowToast.reset();
