@@ -52,7 +52,7 @@ final class Messaging implements StandInServer.Api {
 
     public Object handle(Req r) {
         State st = StandInServer.state();
-        String p = r.path.replaceFirst("^api/v\\d+/", "");
+        String p = r.path.replaceFirst("^api/v\\d+/", "").replaceFirst("/$", "");
         String method = "delete".equalsIgnoreCase(r.get("_method", "")) ? "DELETE" : r.method;
         String[] s = p.split("/");
         switch (p) {

@@ -131,9 +131,15 @@ public class AppHost {
                 System.out.println("service " + name + " failed: " + e);
             }
         }
-        ShadowActivity.IntentForResult r;
-        while ((r = shadowOf(app).getNextStartedActivityForResult()) != null) {
+        while ((i = shadowOf(app).getNextStoppedService()) != null) if (i.getComponent() != null) stopService(i.getComponent().getClassName());
+        for (Map.Entry<String, Service> e : new HashMap<>(services).entrySet()) if (shadowOf(e.getValue()).isStoppedBySelf()) stopService(e.getKey());
+        ShadowActivity.IntentForResult n;
+        Deque<ShadowActivity.IntentForResult> started = new ArrayDeque<>();
+        while ((n = shadowOf(app).getNextStartedActivityForResult()) != null) {
             shadowOf(app).getNextStartedActivity();
+            started.push(n);
+        }
+        for (ShadowActivity.IntentForResult r : started) {
             i = r.intent;
             Activity from = current();
             if (i.getComponent() == null && Intent.ACTION_GET_CONTENT.equals(i.getAction())) {
@@ -160,6 +166,12 @@ public class AppHost {
                 stack.peek().restart().resume();
             }
         }
+    }
+
+    /** A service stopped by stopService or stopSelf is destroyed; a later start creates it anew. */
+    private void stopService(String name) {
+        Service s = services.remove(name);
+        if (s != null) s.onDestroy();
     }
 
     /** FLAG_ACTIVITY_CLEAR_TOP to an activity in the stack: finishes those above it, then delivers the intent to it (SINGLE_TOP) or recreates it. */
@@ -264,7 +276,7 @@ public class AppHost {
         settle(700);
     }
 
-    /** One step of a step file: type, click, longclick, scroll, menu, back, idle, start, media (a tiny file put on the device), pick (in the system picker). */
+    /** One step of a step file: type, click, longclick, scroll, menu, back, drawer (opens the drawer layout of that id), idle, start, media (a tiny file put on the device), pick (in the system picker). */
     public void step(String line) throws Exception {
         String[] w = line.trim().split("\\s+", 3);
         switch (w[0]) {
@@ -292,6 +304,7 @@ public class AppHost {
             }
             case "menu": shadowOf(current()).clickMenuItem(id(w[1])); break;
             case "back": current().onBackPressed(); break;
+            case "drawer": ((androidx.drawerlayout.widget.DrawerLayout) find(w[1])).openDrawer(androidx.core.view.GravityCompat.START, false); break;
             case "media": addMedia(w[1], w[1].endsWith(".png") ? "image/png" : "audio/x-wav", tinyMedia(w[1], 1000)); return;
             case "pick": pick(w.length > 1 ? line.trim().substring(4).trim().split("\\s+") : new String[0]); return;
             case "idle": settle(Long.parseLong(w[1])); return;
@@ -386,6 +399,7 @@ public class AppHost {
             if (t.length() > 0) b.append(" \"").append(t.toString().replace('\n', ' ')).append('"');
             else if (v instanceof EditText && ((EditText) v).getHint() != null) b.append(" hint=\"").append(((EditText) v).getHint()).append('"');
         }
+        if (v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked()) b.append(" [checked]");
         b.append('\n');
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ", b);
     }

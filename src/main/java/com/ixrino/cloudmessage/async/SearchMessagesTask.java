@@ -34,12 +34,6 @@ public class SearchMessagesTask extends BaseAsyncTask {
 	}
 	
 	@Override
-	protected void onPreExecute(){
-		super.onPreExecute();
-		MessageViewObservable.getInstance().onUpdate(null, 2, 1);
-	}
-
-	@Override
 	protected Void doInBackground(Object... params) {
 		// Filtering runs after every row is read, so the cost grows with the whole message table,
 		// not with the number of hits.
@@ -51,6 +45,7 @@ public class SearchMessagesTask extends BaseAsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		super.onPostExecute(result);
+		MessageViewObservable.getInstance().onUpdate(null, 2, 1);
 		// Observers get a fresh list copy rather than the task's own field.
 		MessageViewObservable.getInstance().onUpdate(new ArrayList<BaseModel>(searchResults), 6, 1);
 	}

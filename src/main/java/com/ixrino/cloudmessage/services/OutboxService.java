@@ -73,7 +73,7 @@ public class OutboxService extends Service {
 	protected AbortListener abortListener = new AbortListener(false);
 	/**
 	 * Starts with zero permits and is fair, so acquire in compressVideoFile waits until the
-	 * compression listener calls release; each successful compression adds exactly one permit.
+	 * compression listener calls release; each finished compression adds exactly one permit.
 	 */
 	private final Semaphore available = new Semaphore(MAX_AVAILABLE, true);
 
@@ -672,10 +672,8 @@ public class OutboxService extends Service {
 
 				@Override
 				public void onCompressionFinish(boolean b, File file, QueuedObj mp4data) {
-					if (b) {
-						compressedMediaFileForMessage[0] = file;
-						available.release();
-					}
+					compressedMediaFileForMessage[0] = file;
+					available.release();
 				}
 			});
 		// Locking the application context serializes convertVideo with any other code that locks
@@ -687,9 +685,9 @@ public class OutboxService extends Service {
 		}
 			// Wait until the compression listener hands over the compressed file
 			try {
-				// Blocks the handler thread until onCompressionFinish releases a permit, and only
-				// a successful finish does so. onDestroy interrupts this thread, which also ends
-				// the wait.
+				// Blocks the handler thread until onCompressionFinish releases a permit, with the
+				// compressed file or, on failure, the source. onDestroy interrupts this thread,
+				// which also ends the wait.
 				available.acquire();
 			} catch (InterruptedException e) {
 				CrashLogHelper.INSTANCE.printData(e.toString());

@@ -23,6 +23,7 @@ import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.androidquery.AQuery;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.androidquery.util.AQUtility;
@@ -830,6 +831,11 @@ public final class Utility {
             s3 = new AmazonS3Client(credentials, clientConfiguration);
             // The region is fixed to US East 1 whatever the bucket settings are.
             s3.setRegion(Region.getRegion(Regions.US_EAST_1));
+            String endpoint = BuildConfigurations.getInstance().getMarketSpecificValue("s3Endpoint", null);
+            if (endpoint != null && !endpoint.isEmpty()) {
+                s3.setEndpoint(endpoint);
+                s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+            }
         }
         return s3;
     }

@@ -89,7 +89,12 @@ object FileExplorerUtils {
             File(path).let {
                 // This requests 100x100. crop makes the result square and rescales it regardless
                 // of the returned size.
-                return ThumbnailUtils.createVideoThumbnail(it, Size(WIDTH, HEIGHT), null)
+                return try {
+                    ThumbnailUtils.createVideoThumbnail(it, Size(WIDTH, HEIGHT), null)
+                } catch (e: IOException) {
+                    CrashLogHelper.trackThrowable(e)
+                    null
+                }
             }
         } ?: return null
     }

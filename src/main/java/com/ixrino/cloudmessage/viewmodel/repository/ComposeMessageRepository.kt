@@ -471,10 +471,8 @@ class ComposeMessageRepository(private val applicationContext: Context) {
             }
 
             override fun onCompressionFinish(status: Boolean, f: File, queuedObj: QueuedObj?) {
-                if (status) {
-                    mFile[0] = f
-                    available.release()
-                }
+                mFile[0] = f
+                available.release()
             }
         })
         // Locks the application context so conversions from different repository instances run one
