@@ -326,6 +326,8 @@ final class Cmlm implements StandInServer.Api {
                 stage.put("compositionArn", arn + "composition/" + id);
                 stage.put("playbackUrl", media + st.config.getProperty("savedLiveStreamsBucket", "") + "/live/" + id + "/playlist.m3u8");
                 stage.put("state", "live");
+                stage.put("segments", 3);
+                st.put(st.config.getProperty("savedLiveStreamsBucket", ""), "live/" + id + "/seg.ts", segment(), "video/mp2t", null);
                 return m("channelArn", stage.get("channelArn"), "compositionArn", stage.get("compositionArn"), "playbackUrl", stage.get("playbackUrl"), "status", true);
             }
             case "configure-stream":
@@ -341,12 +343,50 @@ final class Cmlm implements StandInServer.Api {
                     return m("status", true);
                 }
                 found.put("ivsSavedStreamUrl", media + st.config.getProperty("savedLiveStreamsBucket", "") + "/" + id + "/playlist.m3u8");
+                st.put(st.config.getProperty("savedLiveStreamsBucket", ""), id + "/seg.ts", segment(), "video/mp2t", null);
+                st.put(st.config.getProperty("savedLiveStreamsBucket", ""), id + "/playlist.m3u8",
+                        playlist(0, (Integer) found.get("segments"), true).getBytes(StandardCharsets.UTF_8), "application/vnd.apple.mpegurl", null);
                 found.put("ivsStreamThumbnailUrl", media + st.config.getProperty("liveStreamThumbnailBucket", "") + "/" + id + "/thumb.jpg");
                 return m("ivsSavedStreamUrl", found.get("ivsSavedStreamUrl"), "ivsStreamThumbnailUrl", found.get("ivsStreamThumbnailUrl"), "status", true);
             }
             default:
                 return Raw.json(404, m("status", false, "message", "No such call: " + r.path));
         }
+    }
+
+    static Raw livePlaylist(State st, String url) {
+        for (Map<String, Object> x : st.stages.values())
+            if (url.equals(x.get("playbackUrl"))) {
+                boolean ended = "ended".equals(x.get("state"));
+                int n = ended ? (Integer) x.get("segments") : (Integer) x.merge("segments", 1, (a, b) -> (Integer) a + (Integer) b);
+                return Raw.text(200, "application/vnd.apple.mpegurl", playlist(Math.max(0, n - 4), n, ended));
+            }
+        return null;
+    }
+
+    private static String playlist(int from, int to, boolean ended) {
+        StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:" + from + "\n");
+        for (int i = from; i < to; i++) b.append("#EXTINF:2.0,\nseg.ts?n=").append(i).append('\n');
+        return b.append(ended ? "#EXT-X-ENDLIST\n" : "").toString();
+    }
+
+    private static byte[] segment() {
+        byte[] ts = new byte[376];
+        Arrays.fill(ts, (byte) 0xFF);
+        byte[][] tables = {{0, 0, 1, (byte) 0xF0, 0}, {2, (byte) 0xFF, (byte) 0xFF, (byte) 0xF0, 0}};
+        for (int t = 0; t < 2; t++) {
+            int at = 188 * t, pid = t == 0 ? 0 : 0x1000, crc = 0xFFFFFFFF;
+            byte[] sec = {tables[t][0], (byte) 0xB0, 13, 0, 1, (byte) 0xC1, 0, 0, tables[t][1], tables[t][2], tables[t][3], tables[t][4], 0, 0, 0, 0};
+            for (int i = 0; i < 12; i++) {
+                crc ^= (sec[i] & 0xFF) << 24;
+                for (int k = 0; k < 8; k++) crc = crc < 0 ? (crc << 1) ^ 0x04C11DB7 : crc << 1;
+            }
+            for (int i = 0; i < 4; i++) sec[12 + i] = (byte) (crc >> (24 - 8 * i));
+            byte[] head = {0x47, (byte) (0x40 | pid >> 8), (byte) pid, 0x10, 0};
+            System.arraycopy(head, 0, ts, at, 5);
+            System.arraycopy(sec, 0, ts, at + 5, sec.length);
+        }
+        return ts;
     }
 
     private static String stageToken(State st, String stage, String user, boolean host) throws Exception {

@@ -71,6 +71,8 @@ final class S3 implements StandInServer.Api {
             case "GET":
             case "HEAD": {
                 Obj o = st.objects.get(bucket + "/" + key);
+                Raw live = o == null ? Cmlm.livePlaylist(st, StandInServer.base() + "/s3/" + r.path) : null;
+                if (live != null) return live;
                 if (o == null) return xml(404, "Error", "Code", "NoSuchKey", "Message", "The specified key does not exist.", "Key", key);
                 byte[] data = o.data;
                 String range = r.headers.getFirst("Range");

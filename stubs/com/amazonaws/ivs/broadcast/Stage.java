@@ -93,21 +93,24 @@ public class Stage {
         String participantId = claims.optString("jti", UUID.randomUUID().toString());
         String userId = claims.optString("user_id");
         boolean expired = claims.has("exp") && claims.optLong("exp") * 1000 < System.currentTimeMillis();
+        if (state != ConnectionState.DISCONNECTED) {
+            return;
+        }
+        setState(ConnectionState.CONNECTING, null);
+        if (expired) {
+            setState(ConnectionState.DISCONNECTED, new BroadcastException("The stage token has expired"));
+            return;
+        }
+        local = new ParticipantInfo(participantId, userId, true, attributes);
+        remote = new ParticipantInfo(participantId, userId, false, attributes);
+        room = resource;
+        List<Stage> others = new ArrayList<>(ROOMS.computeIfAbsent(room, r -> new ArrayList<>()));
+        ROOMS.get(room).add(this);
+        setState(ConnectionState.CONNECTED, null);
         StageStream.onMain(() -> {
-            if (released || state != ConnectionState.DISCONNECTED) {
+            if (released || room == null) {
                 return;
             }
-            setState(ConnectionState.CONNECTING, null);
-            if (expired) {
-                setState(ConnectionState.DISCONNECTED, new BroadcastException("The stage token has expired"));
-                return;
-            }
-            local = new ParticipantInfo(participantId, userId, true, attributes);
-            remote = new ParticipantInfo(participantId, userId, false, attributes);
-            room = resource;
-            List<Stage> others = new ArrayList<>(ROOMS.computeIfAbsent(room, r -> new ArrayList<>()));
-            ROOMS.get(room).add(this);
-            setState(ConnectionState.CONNECTED, null);
             for (StageRenderer renderer : renderers) {
                 renderer.onParticipantJoined(this, local);
             }

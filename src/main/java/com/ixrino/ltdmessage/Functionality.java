@@ -55,6 +55,7 @@ public class Functionality
     public static final String USER_ID_SECONDARY = "ltdUserId";
     public static final String FEATURE_SET_FILE_NAME = "featureSetV2.json";
     public static final String BETA_USERS_FILE_NAME = "ltd-messaging-external-beta-users.json";
+    public static final String LIVESTREAM_USERS_FILE_NAME = "livestream-users.json";
     public static final String SESSION_KEY = "sessionKey";
     public static final String APP_TYPE = "Messaging";
     public static final boolean IS_IN_BETA = false;

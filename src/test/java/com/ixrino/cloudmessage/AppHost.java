@@ -15,11 +15,15 @@ import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -71,6 +76,11 @@ public class AppHost {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The device's storage: 4 GB free (Robolectric reports none unless told). */
+    {
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
     }
 
     public Activity current() { return stack.isEmpty() ? null : stack.peek().get(); }
@@ -142,6 +152,10 @@ public class AppHost {
         for (ShadowActivity.IntentForResult r : started) {
             i = r.intent;
             Activity from = current();
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())) {
+                allow(from, r.requestCode, i.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+                continue;
+            }
             if (i.getComponent() == null && Intent.ACTION_GET_CONTENT.equals(i.getAction())) {
                 picker = i;
                 pickerCode = r.requestCode;
@@ -152,6 +166,7 @@ public class AppHost {
             start(i);
             if (from != null && from.isFinishing()) {
                 ActivityController<? extends Activity> top = stack.pop();
+                stack.forEach(c -> { if (c.get() == from) c.destroy(); });
                 stack.removeIf(c -> c.get() == from);
                 stack.push(top);
             }
@@ -191,8 +206,20 @@ public class AppHost {
         return true;
     }
 
-    /** A tap on v: the nearest clickable view from v up takes it, or the list (AdapterView) v is a row of. */
+    /** The user allows what the permission dialog asks for. */
+    private void allow(Activity from, int code, String[] permissions) {
+        shadowOf(app).grantPermissions(permissions);
+        from.onRequestPermissionsResult(code, permissions, new int[permissions.length]);
+    }
+
+    /** A tap on v: a switch that handles touches itself gets the finger's down and up; else the nearest clickable view from v up takes it, or the list (AdapterView) v is a row of. */
     private static void tap(View v) {
+        if (v instanceof Checkable && !(v instanceof CompoundButton)) {
+            long t = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+            return;
+        }
         for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
             if (c.isClickable() || c.hasOnClickListeners()) break;
             if (c.getParent() instanceof AdapterView) {
@@ -238,13 +265,14 @@ public class AppHost {
                 : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
     }
 
-    /** A tiny media file by its name's ending: a one-pixel PNG or a WAV of silence (8 kHz, 16 bit, mono). */
+    /** A tiny media file by its name's ending: a one-pixel PNG, a WAV of silence (8 kHz, 16 bit, mono) or an MP4 of its file-type box only. */
     public static byte[] tinyMedia(String name, int ms) {
         if (name.endsWith(".png")) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             return out.toByteArray();
         }
+        if (name.endsWith(".mp4")) return ByteBuffer.allocate(24).putInt(24).put("ftypisom".getBytes()).putInt(512).put("isomiso2".getBytes()).array();
         if (!name.endsWith(".wav")) throw new IllegalArgumentException("no tiny media for " + name);
         int data = 8000 * 2 * ms / 1000;
         ByteBuffer b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
@@ -305,7 +333,7 @@ public class AppHost {
             case "menu": shadowOf(current()).clickMenuItem(id(w[1])); break;
             case "back": current().onBackPressed(); break;
             case "drawer": ((androidx.drawerlayout.widget.DrawerLayout) find(w[1])).openDrawer(androidx.core.view.GravityCompat.START, false); break;
-            case "media": addMedia(w[1], w[1].endsWith(".png") ? "image/png" : "audio/x-wav", tinyMedia(w[1], 1000)); return;
+            case "media": addMedia(w[1], w[1].endsWith(".png") ? "image/png" : w[1].endsWith(".mp4") ? "video/mp4" : "audio/x-wav", tinyMedia(w[1], 1000)); return;
             case "pick": pick(w.length > 1 ? line.trim().substring(4).trim().split("\\s+") : new String[0]); return;
             case "idle": settle(Long.parseLong(w[1])); return;
             case "start": {

@@ -21,6 +21,7 @@ public abstract class ActionbarBaseActivity extends QCActionbarBaseActivity {
 			// The search update check needs a stored member id.
 			if (Utility.getInstance().getMemberId().length() > 0) {
 				Utility.getInstance().checkSearchUpdateCallTime(this);
+				Utility.getInstance().checkUserStatusCallTime(this);
 			}
 		}
 	}

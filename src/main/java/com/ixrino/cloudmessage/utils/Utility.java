@@ -39,6 +39,7 @@ import com.ixrino.cloudmessage.base.AppPreference;
 import com.ixrino.cloudmessage.base.HistoryPreference;
 import com.ixrino.cloudmessage.db.DBAdapter;
 import com.ixrino.cloudmessage.dto.SignatureResponse;
+import com.ixrino.cloudmessage.dto.UserStatusResponse;
 import com.ixrino.cloudmessage.model.BaseModel;
 import com.ixrino.cloudmessage.model.FolderInfo;
 import com.ixrino.cloudmessage.model.Group;
@@ -48,6 +49,7 @@ import com.ixrino.cloudmessage.model.SavedMessages;
 import com.ixrino.cloudmessage.observable.MessageViewObservable;
 import com.ixrino.cloudmessage.operations.NetworkOperations;
 import com.ixrino.cloudmessage.operations.RetrofitCallback;
+import com.ixrino.cloudmessage.operations.RetrofitClient;
 import com.ixrino.cloudmessage.operations.ServerConnectionListener;
 import com.ixrino.cloudmessage.operations.ServerResponse;
 import com.ixrino.cloudmessage.services.DraftService;
@@ -684,6 +686,37 @@ public final class Utility {
             runPersistentServices(context);
             resetServiceCallTime();
         }
+    }
+
+    /**
+     * Refreshes the member's go-live rights from the live-stream users file when the last check is
+     * older than SERVICE_CALL_INTERVAL_MILLIS.
+     */
+    public void checkUserStatusCallTime(Context context) {
+        long currentTime = System.currentTimeMillis();
+        if (currentTime - AppPreference.getInstance().getLong(context, Constants.LAST_USER_STATUS_CHECK, 0) < Constants.SERVICE_CALL_INTERVAL_MILLIS) return;
+        String cloudConfigUrl = BuildConfigurations.getInstance().getCloudConfigUrl();
+        new RetrofitClient(cloudConfigUrl, false).getMessagingService().canUserGoLive(cloudConfigUrl
+                + FunctionalityReader.getInstance().getConstantStringValue("LIVESTREAM_USERS_FILE_NAME")).enqueue(new RetrofitCallback(new ServerConnectionListener() {
+            @Override
+            public void onPreExecute() {
+                //Do Nothing
+            }
+
+            @Override
+            public void onSuccess(ServerResponse successResponse) {
+                UserStatusResponse users = (UserStatusResponse) successResponse.getResponseObject().body();
+                if (users == null) return;
+                AppPreference.getInstance().putBoolean(context, Constants.IS_COMISSIONED_USER, users.getFollowingUsers() != null && users.getFollowingUsers().contains(getMemberId()));
+                AppPreference.getInstance().putBoolean(context, Constants.CAN_GO_LIVE_WITH_CUSTOM, users.getCustomUsers() != null && users.getCustomUsers().contains(getMemberId()));
+                AppPreference.getInstance().putLong(context, Constants.LAST_USER_STATUS_CHECK, currentTime);
+            }
+
+            @Override
+            public void onFailure(int responseCode) {
+                //Do Nothing
+            }
+        }, 1010));
     }
 
     /**

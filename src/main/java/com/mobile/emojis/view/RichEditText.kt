@@ -22,6 +22,7 @@ import com.mobile.emojis.listener.OnEmojiClickListener
 import com.mobile.emojis.model.AutoCompleteItem
 import com.mobile.emojis.model.Emoji
 import com.mobile.emojis.span.MentionSpan
+import com.mobile.emojis.util.AutoCompleteHelper
 import com.mobile.emojis.util.Utils
 
 class RichEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -44,6 +45,7 @@ class RichEditText @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var sizeChangeable = false
     private var fontSizeChangedListener: FontSizeChangedListener? = null
     private var emojisWindow: PopupWindow? = null
+    private var autoCompleteEnabled = false
 
     var maxItemsToShow = 0
     var itemHeight = 0
@@ -86,7 +88,10 @@ class RichEditText @JvmOverloads constructor(context: Context, attrs: AttributeS
         updateControlBar()
     }
 
-    fun isAutoCompleteEnabled(enabled: Boolean) = watcher.isAutoCompleteEnabled(enabled)
+    fun isAutoCompleteEnabled(enabled: Boolean) {
+        autoCompleteEnabled = enabled
+        watcher.isAutoCompleteEnabled(enabled)
+    }
 
     fun setAutoCompleteList(list: List<AutoCompleteItem>) = watcher.setMentionList(list)
 
@@ -120,6 +125,19 @@ class RichEditText @JvmOverloads constructor(context: Context, attrs: AttributeS
                 emojisWindow = window
             }
         }, delay.toLong())
+    }
+
+    override fun enoughToFilter(): Boolean = mentionQuery() != null
+
+    override fun performFiltering(text: CharSequence?, keyCode: Int) {
+        mentionQuery()?.let { filterMentions(it) }
+    }
+
+    private fun mentionQuery(): String? {
+        val end = selectionEnd
+        if (!autoCompleteEnabled || end < 0) return null
+        val helper = AutoCompleteHelper(text.subSequence(0, end).toString(), Constants.AUTO_COMPLETE_TOKEN)
+        return if (helper.shouldShowAutoComplete) helper.query(end) else null
     }
 
     override fun convertSelectionToString(selectedItem: Any?): CharSequence =
