@@ -1,6 +1,8 @@
 // Stand-in for the V2 server, the report server, the market list, the cloud config files, the emoji map and the pages the app opens.
 package standin.backend;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -24,6 +26,8 @@ import standin.backend.StandInServer.Req;
 import static standin.backend.StandInServer.m;
 
 final class Catalog {
+    private static final Gson WITH_NULLS = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
     private static Map<String, Object> d(int code, List<?> values, String... messages) {
         return m("d", m("responseCode", m("value", code, "name", code == 0 ? "Success" : "Error"), "returnValueCount", values.size(),
                 "returnValue", values, "messages", Arrays.asList(messages)));
@@ -79,7 +83,8 @@ final class Catalog {
                 return d(0, out);
             }
             case "GetProductDetails":
-                return p == null ? d(1, new ArrayList<>(), "Unknown product.") : d(0, Arrays.asList(p));
+                return p == null ? d(1, new ArrayList<>(), "Unknown product.")
+                        : Raw.text(200, "application/json; charset=utf-8", WITH_NULLS.toJson(d(0, Arrays.asList(p))));
             case "GetAvailableAudioCredits":
                 return m("d", st.members.get(member).audioCredits);
             case "RequestProductPurchase":

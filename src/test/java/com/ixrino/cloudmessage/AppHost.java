@@ -3,10 +3,13 @@ package com.ixrino.cloudmessage;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ClipData;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -17,6 +20,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +72,7 @@ public class AppHost {
     private Intent picker;
     private int pickerCode;
     private Integer startCode;
+    private long shownNotifications;
 
     /** Creates the app's content providers (the manifest's), as the system does when the app's process starts. */
     public AppHost() {
@@ -78,9 +84,10 @@ public class AppHost {
         }
     }
 
-    /** The device's storage: 4 GB free (Robolectric reports none unless told). */
+    /** The device's storage: 4 GB free (Robolectric reports none unless told); its media player plays any source (for a second). */
     {
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
     public Activity current() { return stack.isEmpty() ? null : stack.peek().get(); }
@@ -162,6 +169,11 @@ public class AppHost {
                 continue;
             }
             if (clearTop(i)) continue;
+            if ((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) while (!stack.isEmpty()) {
+                ActivityController<? extends Activity> c = stack.pop();
+                if (c.get() == from) c.pause().stop();
+                c.destroy();
+            }
             startCode = r.requestCode >= 0 ? r.requestCode : null;
             start(i);
             if (from != null && from.isFinishing()) {
@@ -304,11 +316,15 @@ public class AppHost {
         settle(700);
     }
 
-    /** One step of a step file: type, click, longclick, scroll, menu, back, drawer (opens the drawer layout of that id), idle, start, media (a tiny file put on the device), pick (in the system picker). */
+    /** One step of a step file: type (replaces the field's text as typing over it would), click, longclick, scroll, menu, back, drawer (opens the drawer layout of that id), idle, start, media (a tiny file put on the device), pick (in the system picker), push (a push arrives), notification (a tap on the latest one). */
     public void step(String line) throws Exception {
         String[] w = line.trim().split("\\s+", 3);
         switch (w[0]) {
-            case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+            case "type": {
+                android.text.Editable t = ((EditText) find(w[1])).getText();
+                t.replace(0, t.length(), w.length > 2 ? w[2] : "");
+                break;
+            }
             case "click": {
                 String target = line.trim().substring(6).trim();
                 View v = target.startsWith("\"") ? findText(target.substring(1, target.length() - 1)) : find(target);
@@ -336,6 +352,8 @@ public class AppHost {
             case "media": addMedia(w[1], w[1].endsWith(".png") ? "image/png" : w[1].endsWith(".mp4") ? "video/mp4" : "audio/x-wav", tinyMedia(w[1], 1000)); return;
             case "pick": pick(w.length > 1 ? line.trim().substring(4).trim().split("\\s+") : new String[0]); return;
             case "idle": settle(Long.parseLong(w[1])); return;
+            case "push": push(line.trim().substring(4).trim()); break;
+            case "notification": tapNotification(); break;
             case "start": {
                 Intent i = new Intent().setClassName(app, w[1]);
                 if (w.length > 2) for (String kv : w[2].split("\\s+")) {
@@ -350,6 +368,31 @@ public class AppHost {
         settle(700);
     }
 
+    /** A push arrives: its data (a JSON object, values as strings) goes as string extras in a MESSAGING_EVENT intent to the app's service for that action, as the system delivers an FCM data message. */
+    public void push(String json) throws Exception {
+        Intent i = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        i.setClassName(app, app.getPackageManager().queryIntentServices(i, 0).get(0).serviceInfo.name);
+        org.json.JSONObject data = new org.json.JSONObject(json);
+        for (java.util.Iterator<String> k = data.keys(); k.hasNext(); ) {
+            String key = k.next();
+            i.putExtra(key, data.getString(key));
+        }
+        app.startService(i);
+    }
+
+    /** A tap on the latest notification: the system sends its content intent and, for an auto-cancel one, removes it. */
+    public void tapNotification() throws Exception {
+        StatusBarNotification last = null;
+        for (StatusBarNotification n : notifications().getActiveNotifications()) if (last == null || n.getPostTime() >= last.getPostTime()) last = n;
+        if (last == null) throw new IllegalStateException("no notification");
+        if ((last.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) notifications().cancel(last.getTag(), last.getId());
+        last.getNotification().contentIntent.send();
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     public int id(String name) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         if (id == 0) id = app.getResources().getIdentifier(name, "id", "android");
@@ -359,7 +402,25 @@ public class AppHost {
     private View[] roots() {
         Dialog d = ShadowDialog.getLatestDialog();
         View top = current().getWindow().getDecorView();
-        return d != null && d.isShowing() ? new View[]{d.getWindow().getDecorView(), top} : new View[]{top};
+        List<View> all = popups();
+        if (d != null && d.isShowing()) all.add(d.getWindow().getDecorView());
+        all.add(top);
+        return all.toArray(new View[0]);
+    }
+
+    /** Shown popup windows (drop-downs, token popups), newest first, as the window manager holds them. */
+    @SuppressWarnings("unchecked")
+    private static List<View> popups() {
+        List<View> out = new ArrayList<>();
+        try {
+            Object wm = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field f = wm.getClass().getDeclaredField("mViews");
+            f.setAccessible(true);
+            for (View v : (List<View>) f.get(wm)) if (v.getClass().getName().endsWith("PopupDecorView") && v.isShown()) out.add(0, v);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
     }
 
     /** A view by id name; name[n] is the n-th shown view with that id (rows of a list share ids). */
@@ -412,6 +473,10 @@ public class AppHost {
         if (picker != null) b.append("picker \"").append(picker.getType()).append("\" open\n");
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) b.append("toast \"").append(toast).append("\"\n");
+        for (StatusBarNotification n : notifications().getActiveNotifications())
+            if (n.getPostTime() > shownNotifications) b.append("notification \"").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE))
+                    .append("\" \"").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)).append("\"\n");
+        for (StatusBarNotification n : notifications().getActiveNotifications()) shownNotifications = Math.max(shownNotifications, n.getPostTime());
         ShadowToast.reset();
         return b.toString();
     }

@@ -2287,7 +2287,7 @@ public final class Utility {
         if (Utility.getInstance().isNetworkAvailable(context)) {
             if (!isServiceRunning) {
                 // Services started this way must call startForeground shortly after they start.
-                context.startForegroundService(startServiceIntent);
+                context.startForegroundService(new Intent(startServiceIntent));
             }
         } else {
             // Without a network the service is stopped even if it is running. With a network it is
