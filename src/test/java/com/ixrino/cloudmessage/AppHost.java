@@ -46,6 +46,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -72,10 +74,30 @@ public class AppHost {
     private Intent picker;
     private int pickerCode;
     private Integer startCode;
+    private android.net.NetworkInfo network;
     private long shownNotifications;
+    /** The latest link handed to another app (a browser, the store): an ACTION_VIEW no activity of this app takes. */
+    public Intent viewed;
+
+    /** The app's process-wide singletons that hold its preferences, database and session: a new process starts without them. */
+    private static final String[] PROCESS_STATE = {"com.ixrino.cloudmessage.base.AppPreference#prefs", "com.ixrino.cloudmessage.base.HistoryPreference#hprefs",
+            "com.tallenia.utils.QCAppPreference#prefs", "com.tallenia.utils.QueuePreferenceQC#prefs", "com.bridalio.misc.LSAppPreference#sharedPreferences",
+            "cloud.fenvomex.client.prefs.ClientPreference#prefs", "com.mobile.emojis.pref.ClientPreference#prefs", "com.ixrino.cloudmessage.db.DBAdapter#dbAdaptor",
+            "com.ixrino.cloudmessage.utils.Utility#sharedInstance", "com.ixrino.cloudmessage.utils.BuildConfigurations#singletonInstance",
+            "com.renleTro.fileExplorer.utilities.ExtendedDataHolder#ourInstance", "com.ixrino.cloudmessage.model.StrongGroup#groupInstance",
+            "com.renleTro.cloudmobileclient.MobileClientWrapper#mInstance", "com.renleTro.cloudmobileclient.MobileClientWrapper#client"};
 
     /** Creates the app's content providers (the manifest's), as the system does when the app's process starts. */
     public AppHost() {
+        for (String s : PROCESS_STATE) {
+            try {
+                Field f = Class.forName(s.substring(0, s.indexOf('#')), false, getClass().getClassLoader()).getDeclaredField(s.substring(s.indexOf('#') + 1));
+                f.setAccessible(true);
+                f.set(Modifier.isStatic(f.getModifiers()) ? null : f.getDeclaringClass().getField("INSTANCE").get(null), null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(s, e);
+            }
+        }
         try {
             for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
                 ShadowContentResolver.getProvider(Uri.parse("content://" + p.authority.split(";")[0]));
@@ -168,6 +190,10 @@ public class AppHost {
                 pickerCode = r.requestCode;
                 continue;
             }
+            if (i.getComponent() == null && Intent.ACTION_VIEW.equals(i.getAction())) {
+                viewed = i;
+                continue;
+            }
             if (clearTop(i)) continue;
             if ((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) while (!stack.isEmpty()) {
                 ActivityController<? extends Activity> c = stack.pop();
@@ -226,7 +252,7 @@ public class AppHost {
 
     /** A tap on v: a switch that handles touches itself gets the finger's down and up; else the nearest clickable view from v up takes it, or the list (AdapterView) v is a row of. */
     private static void tap(View v) {
-        if (v instanceof Checkable && !(v instanceof CompoundButton)) {
+        if (v instanceof Checkable && !(v instanceof CompoundButton) && !(v.getParent() instanceof AdapterView)) {
             long t = SystemClock.uptimeMillis();
             v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
@@ -316,7 +342,7 @@ public class AppHost {
         settle(700);
     }
 
-    /** One step of a step file: type (replaces the field's text as typing over it would), click, longclick, scroll, menu, back, drawer (opens the drawer layout of that id), idle, start, media (a tiny file put on the device), pick (in the system picker), push (a push arrives), notification (a tap on the latest one). */
+    /** One step of a step file: type (replaces the field's text as typing over it would), click, longclick, scroll, menu, back, drawer (opens the drawer layout of that id), network on|off (the device's connection), idle, start, media (a tiny file put on the device), pick (in the system picker), push (a push arrives), notification (a tap on the latest one). */
     public void step(String line) throws Exception {
         String[] w = line.trim().split("\\s+", 3);
         switch (w[0]) {
@@ -348,6 +374,12 @@ public class AppHost {
             }
             case "menu": shadowOf(current()).clickMenuItem(id(w[1])); break;
             case "back": current().onBackPressed(); break;
+            case "network": {
+                android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+                if (network == null) network = cm.getActiveNetworkInfo();
+                shadowOf(cm).setActiveNetworkInfo("off".equals(w[1]) ? null : network);
+                break;
+            }
             case "drawer": ((androidx.drawerlayout.widget.DrawerLayout) find(w[1])).openDrawer(androidx.core.view.GravityCompat.START, false); break;
             case "media": addMedia(w[1], w[1].endsWith(".png") ? "image/png" : w[1].endsWith(".mp4") ? "video/mp4" : "audio/x-wav", tinyMedia(w[1], 1000)); return;
             case "pick": pick(w.length > 1 ? line.trim().substring(4).trim().split("\\s+") : new String[0]); return;
@@ -400,10 +432,14 @@ public class AppHost {
     }
 
     private View[] roots() {
-        Dialog d = ShadowDialog.getLatestDialog();
         View top = current().getWindow().getDecorView();
         List<View> all = popups();
-        if (d != null && d.isShowing()) all.add(d.getWindow().getDecorView());
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int k = shown.size() - 1; k >= 0; k--)
+            if (shown.get(k).isShowing()) {
+                all.add(shown.get(k).getWindow().getDecorView());
+                break;
+            }
         all.add(top);
         return all.toArray(new View[0]);
     }
@@ -471,6 +507,8 @@ public class AppHost {
         StringBuilder b = new StringBuilder("== ").append(current() == null ? "(none)" : current().getClass().getName()).append('\n');
         if (current() != null) for (View r : roots()) dump(r, "", b);
         if (picker != null) b.append("picker \"").append(picker.getType()).append("\" open\n");
+        if (viewed != null) b.append("viewed in another app \"").append(viewed.getData()).append("\"\n");
+        viewed = null;
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) b.append("toast \"").append(toast).append("\"\n");
         for (StatusBarNotification n : notifications().getActiveNotifications())
