@@ -49,7 +49,10 @@ final class Catalog {
             case "Login": {
                 Member x = st.members.get(str(r.json, "userName"));
                 if (x == null || !x.password.equals(str(r.json, "password"))) return d(1, new ArrayList<>(), "Invalid member id or password.");
-                return d(0, Arrays.asList(m("userId", x.userId, "ltdUserId", x.id, "sessionKey", st.session(x.id), "firstName", x.firstName, "lastName", x.lastName)));
+                List<Object> accounts = new ArrayList<>(Arrays.asList(m("userId", x.userId, "ltdUserId", x.id, "sessionKey", st.session(x.id), "firstName", x.firstName, "lastName", x.lastName)));
+                for (Map<String, String> a : x.accounts)
+                    accounts.add(m("userId", a.get("userId"), "ltdUserId", x.id, "sessionKey", st.session(x.id), "firstName", a.get("firstName"), "lastName", a.get("lastName")));
+                return d(0, accounts);
             }
             case "GetAllGroups": {
                 if (who == null) return d(1, new ArrayList<>(), "Unknown member");

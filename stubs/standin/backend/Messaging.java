@@ -347,7 +347,7 @@ final class Messaging implements StandInServer.Api {
         } else {
             boolean drafts = type.equals("draft_messages");
             for (Msg x : (drafts ? st.drafts : st.msgs).values())
-                if (x.owner.equals(me) && !x.senderDeleted) out.add(new Entry(x.id, x.seq, x, null, drafts ? "Draft" : "Sent", 0));
+                if (x.owner.equals(me) && !x.senderDeleted && !x.recalled) out.add(new Entry(x.id, x.seq, x, null, drafts ? "Draft" : "Sent", 0));
         }
         out.sort((a, b) -> Integer.compare(b.seq, a.seq));
         return out;
@@ -395,7 +395,7 @@ final class Messaging implements StandInServer.Api {
         x.groups = r.all("recipient_groups[]");
         x.customGroups = r.all("recipient_custom_groups[]");
         x.reportGroups = r.all("recipient_report_groups[]");
-        x.broadcast = !x.groups.isEmpty() || !x.customGroups.isEmpty() || !x.reportGroups.isEmpty();
+        x.broadcast = !x.groups.isEmpty() || !x.reportGroups.isEmpty();
         Map<String, Object> a = null;
         for (String[] kv : r.pairs) {
             if (!kv[0].startsWith("attachments[][")) continue;

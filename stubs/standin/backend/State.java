@@ -31,6 +31,7 @@ final class State {
         int subscription, audioCredits;
         boolean coBroadcaster, canGoLive, canGoLiveWithCustom;
         List<String> connections = new ArrayList<>(), folders = new ArrayList<>();
+        List<Map<String, String>> accounts = new ArrayList<>();
         transient int inboxId;
         transient final Map<String, String> following = new LinkedHashMap<>();
         transient final Set<String> muted = new HashSet<>();

@@ -5,6 +5,8 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
+import standin.backend.StandInServer;
+
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -56,8 +58,9 @@ final class CloudFunctions {
         if (!"add".equals(action)) {
             throw new Exception("INVALID_ARGUMENT: unknown action " + action);
         }
-        require(params, "custom_group_id");
         DatabaseReference stream = root.child("StreamAllowedViewers").child(require(params, "stream_id"));
+        for (String id : StandInServer.customGroupMembers(require(params, "member_id"), require(params, "custom_group_id")))
+            stream.child("members").child(id).setValue(Collections.singletonMap("type", "viewer"));
         Object ids = params.get("co_host_ids");
         String[] coHosts = ids == null ? new String[0] : ids.toString().split(",");
         for (int i = 0; i < coHosts.length; i++) {

@@ -7,8 +7,10 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
 import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
 import com.amazonaws.services.s3.AmazonS3Client
+import com.amazonaws.services.s3.S3ClientOptions
 import com.instacart.library.truetime.TrueTime
 import com.bridalio.misc.LiveStreamConfigurations
+import com.ixrino.cloudmessage.utils.BuildConfigurations
 import java.net.URL
 import java.util.Date
 
@@ -33,6 +35,10 @@ object AWSUtility {
                     BasicAWSCredentials(LiveStreamConfigurations.getInstance(context).awsAccessKey, LiveStreamConfigurations.getInstance(context).awsSecretKey)
             s3Client = AmazonS3Client(awsCredentials)
             s3Client!!.setRegion(Region.getRegion(Regions.US_EAST_1))
+            BuildConfigurations.instance.getMarketSpecificValue("s3Endpoint", null)?.takeIf { it.isNotEmpty() }?.let {
+                s3Client!!.setEndpoint(it)
+                s3Client!!.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build())
+            }
         }
     }
 

@@ -85,7 +85,10 @@ public class AppHost {
             "cloud.fenvomex.client.prefs.ClientPreference#prefs", "com.mobile.emojis.pref.ClientPreference#prefs", "com.ixrino.cloudmessage.db.DBAdapter#dbAdaptor",
             "com.ixrino.cloudmessage.utils.Utility#sharedInstance", "com.ixrino.cloudmessage.utils.BuildConfigurations#singletonInstance",
             "com.renleTro.fileExplorer.utilities.ExtendedDataHolder#ourInstance", "com.ixrino.cloudmessage.model.StrongGroup#groupInstance",
-            "com.renleTro.cloudmobileclient.MobileClientWrapper#mInstance", "com.renleTro.cloudmobileclient.MobileClientWrapper#client"};
+            "com.renleTro.cloudmobileclient.MobileClientWrapper#mInstance", "com.renleTro.cloudmobileclient.MobileClientWrapper#client",
+            "org.greenrobot.eventbus.EventBus#defaultInstance", "com.tallenia.config.Config#firebaseClient", "com.tallenia.dataservice.ThreadsDataService#instance",
+            "com.tallenia.dataservice.FetchConversationDataService#instance",
+            "com.ixrino.cloudmessage.observable.MessageViewObservable#instance"};
 
     /** Creates the app's content providers (the manifest's), as the system does when the app's process starts. */
     public AppHost() {

@@ -3,6 +3,7 @@ package com.bridalio.view.activity
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
@@ -20,6 +21,7 @@ import androidx.activity.viewModels
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
+import androidx.core.view.drawToBitmap
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
@@ -57,6 +59,7 @@ import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
 import com.suke.widget.SwitchButton
+import java.io.File
 import java.util.Timer
 import java.util.TimerTask
 
@@ -1146,6 +1149,7 @@ class UpstreamActivity : StreamBaseActivity(),
     private fun doActionAboutStreamStatus() {
         if (isStreamToBeSaved()) {
             viewModel.updateStreamTitle(streamID, conferenceTitle.text.toString())
+            viewModel.uploadThumbnailToS3(applicationContext)
         } else {
             viewModel.clearStreamCacheWhenNotSaved(streamID = streamID)
         }
@@ -1379,7 +1383,19 @@ class UpstreamActivity : StreamBaseActivity(),
 
     private fun startTimer() {
         if (isCoHostStream) timerUtility.startUpdateChecker(::forceEndForCoHost, ::isNetworkAvailable)
-        else timerUtility.startUpdater { viewModel.updateLiveUserUpdatedTimeStampOnFirebaseAfterThresholdTime() }
+        else {
+            timerUtility.startUpdater { viewModel.updateLiveUserUpdatedTimeStampOnFirebaseAfterThresholdTime() }
+            thumbnailSavingTimer.schedule(object : TimerTask() {
+                override fun run() = runOnUiThread { saveThumbnail() }
+            }, 5000)
+        }
+    }
+
+    private fun saveThumbnail() {
+        val file = File(cacheDir, "$streamID.jpg")
+        file.outputStream().use { videoView.hostVideoView.drawToBitmap().compress(Bitmap.CompressFormat.JPEG, 80, it) }
+        viewModel.saveStreamStatusLocally(streamID, file.absolutePath, file.name)
+        hasTimerExecuted = true
     }
 
     internal fun isNetworkAvailable(): Boolean {

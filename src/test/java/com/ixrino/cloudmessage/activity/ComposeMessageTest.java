@@ -1,0 +1,81 @@
+package com.ixrino.cloudmessage.activity;
+
+import com.ixrino.cloudmessage.AppHost;
+import com.ixrino.cloudmessage.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.StandInServer;
+
+import static com.ixrino.cloudmessage.activity.ManageCustomGroupsTest.login;
+import static com.ixrino.cloudmessage.activity.ManageCustomGroupsTest.toast;
+import static com.ixrino.cloudmessage.activity.MyMessagesTest.drawer;
+import static com.ixrino.cloudmessage.activity.MyMessagesTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ComposeMessageTest {
+
+    @Before
+    public void backend() {
+        StandInServer.start();
+        StandInServer.reset();
+    }
+
+    static void toBob(AppHost host) throws Exception {
+        host.step("click cm_contacts_btn");
+        host.step("click \"My Frontline\"");
+        host.settle(1000);
+        host.step("click \"Brown, Bob\"");
+        host.step("back");
+        host.step("back");
+    }
+
+    @Test
+    public void messageToAContactGoesThroughTheOutboxToTheirInbox() throws Exception {
+        AppHost host = login("1001", "alice123");
+        host.step("click compose_msge");
+        toBob(host);
+        assertTrue(host.current() instanceof ComposeMessage);
+        host.step("type cm_subject Lunch plan");
+        host.step("type cm_body Shall we meet at noon?");
+        host.step("click cm_send_btn");
+        assertEquals(host.app.getString(R.string.msg_outbox_saved), toast());
+        host.settle(4000);
+        assertTrue(host.current() instanceof MyMessages);
+        JSONObject got = find("received_messages", "1002", "Lunch plan");
+        assertNotNull(got);
+        assertTrue(got.getJSONObject("message").getString("body").startsWith("Shall we meet at noon?"));
+        assertEquals("1001", got.getJSONObject("message").getString("sender_ltdid"));
+        assertNotNull(find("messages", "1001", "Lunch plan"));
+    }
+
+    @Test
+    public void noRecipientIsRefusedAndBackSavesADraft() throws Exception {
+        AppHost host = login("1001", "alice123");
+        host.step("click compose_msge");
+        host.step("type cm_subject Plans");
+        host.step("click cm_send_btn");
+        assertEquals(host.app.getString(R.string.error_contacts_required), toast());
+        assertTrue(host.current() instanceof ComposeMessage);
+        assertNull(find("messages", "1001", "Plans"));
+
+        host.step("back");
+        host.step("click \"" + host.app.getString(R.string.label_save) + "\"");
+        host.settle(3000);
+        assertTrue(host.current() instanceof MyMessages);
+        drawer(host, "Drafts");
+        host.settle(3000);
+        assertTrue(host.current() instanceof DraftMessages);
+        host.step("click \"Plans\"");
+        assertTrue(host.current() instanceof ComposeMessage);
+        assertTrue(host.screen().contains("\"Plans\""));
+    }
+}

@@ -1,0 +1,85 @@
+package com.ixrino.cloudmessage.activity;
+
+import com.ixrino.cloudmessage.AppHost;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.StandInServer;
+
+import static com.ixrino.cloudmessage.activity.ManageCustomGroupsTest.login;
+import static com.ixrino.cloudmessage.activity.MyMessagesTest.drawer;
+import static com.ixrino.cloudmessage.activity.MyMessagesTest.find;
+import static com.ixrino.cloudmessage.activity.MyMessagesTest.msg;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageDetailTest {
+
+    @Before
+    public void backend() {
+        StandInServer.start();
+        StandInServer.reset();
+    }
+
+    @Test
+    public void readAndReplyReachesTheSender() throws Exception {
+        AppHost host = login("1001", "alice123");
+        host.step("click \"Weekly numbers\"");
+        assertTrue(host.current() instanceof MessageDetail);
+        assertTrue(host.screen().contains("\"Hi Alice, the weekly numbers are ready.\""));
+        assertFalse(host.screen().contains("#recall_btn_top"));
+        assertTrue(find("received_messages", "1001", "Weekly numbers").getJSONObject("message").getJSONObject("received").getBoolean("read"));
+
+        host.step("click reply_btn_top");
+        assertTrue(host.current() instanceof ComposeMessage);
+        host.step("type cm_body Thanks Bob");
+        host.step("click cm_send_btn");
+        host.settle(4000);
+        assertTrue(host.current() instanceof MessageDetail);
+        JSONObject reply = find("received_messages", "1002", "Re: Weekly numbers");
+        assertNotNull(reply);
+        assertTrue(reply.getJSONObject("message").getString("body").startsWith("Thanks Bob"));
+    }
+
+    @Test
+    public void sentMessageOffersRecallAndRecallRemovesItFromRecipients() throws Exception {
+        AppHost host = login("1001", "alice123");
+        drawer(host, "Sent");
+        host.step("click \"Welcome to the team\"");
+        String screen = host.screen();
+        assertTrue(screen.contains("#recall_btn_top") && screen.contains("#resend_btn_top"));
+        assertFalse(screen.contains("#folder_btn_top"));
+        assertNotNull(find("received_messages", "1002", "Welcome to the team"));
+        host.step("click recall_btn_top");
+        host.step("click \"Yes\"");
+        if (host.findText("Yes") != null) host.step("click \"Yes\"");
+        host.settle(2000);
+        assertNull(find("received_messages", "1002", "Welcome to the team"));
+        assertNull(find("messages", "1001", "Welcome to the team"));
+    }
+
+    @Test
+    public void trashedMessageOffersRestoreAndDeleteForever() throws Exception {
+        int id = find("received_messages", "1001", "Weekly numbers").getJSONObject("message").getJSONObject("received").getInt("id");
+        msg("received_messages/" + id, "1001", "_method=delete");
+        AppHost host = login("1001", "alice123");
+        drawer(host, "Trash");
+        host.step("click \"Weekly numbers\"");
+        String screen = host.screen();
+        assertTrue(screen.contains("#restore_btn_trash") && screen.contains("#delete_btn_trash"));
+        assertFalse(screen.contains("#reply_btn_top"));
+        host.step("click restore_btn_trash");
+        host.step("click \"Yes\"");
+        host.settle(1500);
+        assertEquals("Inbox", find("received_messages", "1001", "Weekly numbers").getString("folder_name"));
+        assertNull(find("archived_received_messages", "1001", "Weekly numbers"));
+    }
+}

@@ -1,0 +1,229 @@
+package com.ixrino.cloudmessage.activity;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.ixrino.cloudmessage.AppHost;
+import com.tallenia.activity.GroupResolutionActivity;
+import com.tallenia.activity.SettingsActivity;
+import com.tallenia.activity.chatsession.ChatSessionActivity;
+import com.tallenia.config.FirebaseUtils;
+import com.tallenia.model.UserObj;
+import com.tallenia.model.member.DownlineUser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.backend.StandInServer;
+
+import static com.ixrino.cloudmessage.activity.ManageCustomGroupsTest.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuickChatTest {
+    static final String THREAD = "10011002";
+
+    @Before
+    public void backend() throws ReflectiveOperationException {
+        StandInServer.start();
+        StandInServer.reset();
+        try {
+            Field tree = FirebaseDatabase.class.getDeclaredField("tree"), listeners;
+            tree.setAccessible(true);
+            Object t = tree.get(FirebaseDatabase.getInstance(FirebaseApp.getInstance("stand-in-quickchat")));
+            (listeners = t.getClass().getDeclaredField("registrations")).setAccessible(true);
+            ((List<?>) listeners.get(t)).clear();
+            root().setValue(null);
+        } catch (IllegalStateException noAppYet) {
+        }
+    }
+
+    static DatabaseReference root() {
+        return FirebaseDatabase.getInstance(FirebaseApp.getInstance("stand-in-quickchat")).getReference();
+    }
+
+    static Object db(String path) {
+        Object[] out = new Object[1];
+        root().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onDataChange(DataSnapshot s) { out[0] = s.getValue(); }
+            public void onCancelled(DatabaseError e) { }
+        });
+        ShadowLooper.idleMainLooper();
+        return out[0];
+    }
+
+    /** Settles until the screen shows text (or ms pass); returns the screen. */
+    static String waitFor(AppHost host, String text, long ms) {
+        String screen = host.screen();
+        for (long end = System.currentTimeMillis() + ms; !screen.contains(text) && System.currentTimeMillis() < end; screen = host.screen()) host.settle(500);
+        return screen;
+    }
+
+    /** Alice logs in, opens quick chat, picks a member by name (or a custom group) and sends the first message; ends in the chat session. */
+    static AppHost compose(String text, String member, String group) throws Exception {
+        AppHost host = login("1001", "alice123");
+        host.step("click \"Open\"");
+        host.step("click \"Quick Chat\"");
+        assertTrue(host.current() instanceof MyConversationListActivity);
+        host.step("click fab");
+        if (member != null) {
+            host.step("type recipients_info " + member.substring(0, 3));
+            host.settle(1500);
+            host.step("click \"" + member + "\"");
+        } else {
+            host.step("click add");
+            host.settle(1500);
+            host.step("longclick \"" + group + "\"");
+            host.step("menu save");
+        }
+        host.step("type msg " + text);
+        host.step("click send");
+        waitFor(host, "#message \"" + text + "\"", 8000);
+        assertTrue(host.current() instanceof ChatSessionActivity);
+        return host;
+    }
+
+    @Test
+    public void newConversationCreatesThreadAndFirstMessage() throws Exception {
+        AppHost host = compose("Hello Bob", "Bob Brown", null);
+        assertEquals("Hello Bob", db("threads/" + THREAD + "/details/last_message_snippet"));
+        assertEquals(1L, db("threads/" + THREAD + "/recipients/1002/unread_count"));
+        assertEquals(1L, db("users/1002/threads/" + THREAD + "/is_included"));
+        Map<?, ?> push = (Map<?, ?>) StandInServer.records("pushes").get(0);
+        assertEquals(Arrays.asList("1002"), push.get("receivers"));
+        assertEquals("Hello Bob", push.get("text"));
+    }
+
+    @Test
+    public void threadListShowsReplyUnreadMutesClearsAndDeletes() throws Exception {
+        AppHost host = compose("Hello Bob", "Bob Brown", null);
+        host.step("back");
+        FirebaseUtils.createMessage(host.app, "m-bob", "1002", THREAD, "Hi Alice", "Bob Brown", false, 0, "1001", null, null, true);
+        String list = waitFor(host, "#threadLastMessage \"Hi Alice\"", 5000);
+        assertTrue(host.current() instanceof MyConversationListActivity);
+        assertTrue(list, list.contains("#threadLastMessage \"Hi Alice\"") && list.contains("#threadUnreadBubble \"1\""));
+        host.step("click mute");
+        assertEquals(1L, db("users/1001/threads/" + THREAD + "/is_muted"));
+        assertEquals(1L, db("threads/" + THREAD + "/recipients/1001/is_muted"));
+        long joined = (Long) db("users/1001/threads/" + THREAD + "/joining_time");
+        host.step("click clear_chat");
+        host.step("click clear");
+        assertTrue((Long) db("users/1001/threads/" + THREAD + "/joining_time") > joined);
+        host.step("click leave_chat");
+        host.step("click delete");
+        assertEquals(1L, db("threads/" + THREAD + "/details/is_deleted"));
+        assertEquals(0L, db("users/1002/threads/" + THREAD + "/is_included"));
+        assertFalse(host.screen().contains("Hi Alice"));
+    }
+
+    @Test
+    public void chatSessionSendsTextAndLikes() throws Exception {
+        AppHost host = compose("Hello Bob", "Bob Brown", null);
+        host.step("back");
+        host.step("click threadContainer");
+        assertTrue(waitFor(host, "#message \"Hello Bob\"", 8000).contains("#message \"Hello Bob\""));
+        host.step("type msg   ");
+        host.step("click send");
+        host.step("type msg How are you?");
+        host.step("click send");
+        assertTrue(waitFor(host, "#message \"How are you?\"", 5000).contains("#message \"How are you?\""));
+        assertEquals("How are you?", db("threads/" + THREAD + "/details/last_message_snippet"));
+        assertEquals(2L, db("threads/" + THREAD + "/recipients/1002/unread_count"));
+        assertEquals(2, StandInServer.records("pushes").size());
+    }
+
+    @Test
+    public void settingsRenamesGroup() throws Exception {
+        AppHost host = compose("Hello team", null, "Bob's Team");
+        host.step("click ic_info");
+        assertTrue(host.current() instanceof SettingsActivity);
+        host.step("click group_rename");
+        host.step("type edit_group_name  ");
+        host.step("click rename");
+        host.step("click group_rename");
+        host.step("type edit_group_name Team A");
+        host.step("click rename");
+        String screen = waitFor(host, "#title \"Team A\"", 5000);
+        assertTrue(screen, host.current() instanceof ChatSessionActivity && screen.contains("#title \"Team A\""));
+        Map<?, ?> thread = (Map<?, ?>) ((Map<?, ?>) db("threads")).values().iterator().next();
+        Map<?, ?> details = (Map<?, ?>) thread.get("details");
+        assertEquals("Team A", details.get("name"));
+        assertEquals(4L, details.get("recipient_count"));
+        assertEquals(1L, details.get("is_group_thread"));
+        assertEquals(2, ((Map<?, ?>) thread.get("messages")).size());
+    }
+
+    @Test
+    public void listOrdersByLatestMessageCountsUnreadAndSpellsOutMentions() throws Exception {
+        AppHost host = login("1001", "alice123");
+        host.step("click \"Open\"");
+        host.step("click \"Quick Chat\"");
+        ArrayList<UserObj> alice = new ArrayList<>(Arrays.asList(new UserObj(new DownlineUser("1001", "Alice", "Anders"), null)));
+        FirebaseUtils.createConversation(host.app, alice, "Hi from Bob", "1002", "Bob", "Brown", 0, false, false, new ArrayList<>(), 0);
+        host.settle(300);
+        FirebaseUtils.createConversation(host.app, alice, "Hi from Carol", "1003", "Carol", "Chen", 0, false, false, new ArrayList<>(), 0);
+        waitFor(host, "Hi from Carol", 5000);
+        String list = waitFor(host, "Hi from Bob", 3000);
+        assertTrue(list, list.indexOf("Carol Chen") < list.indexOf("Bob Brown") && list.indexOf("Carol Chen") > 0);
+        FirebaseUtils.createMessage(host.app, "m-mention", "1002", THREAD, "See you <@1001>", "Bob Brown", false, 0, "1001", null,
+                Arrays.asList(new DownlineUser("1001", "Alice", "Anders")), true);
+        list = waitFor(host, "See you @Alice Anders", 5000);
+        assertTrue(list, list.indexOf("Bob Brown") < list.indexOf("Carol Chen") && list.contains("#threadUnreadBubble \"2\""));
+        assertEquals(0L, db("threads/" + THREAD + "/recipients/1002/unread_count"));
+        assertEquals("See you @Alice Anders", db("threads/" + THREAD + "/details/last_message_snippet"));
+    }
+
+    @Test
+    public void groupDiffIsResolvedByTheAdmin() throws Exception {
+        AppHost host = compose("Hello team", null, "Bob's Team");
+        Map<?, ?> threads = (Map<?, ?>) db("threads");
+        String t = (String) threads.keySet().iterator().next();
+        Map<?, ?> bob = (Map<?, ?>) db("threads/" + t + "/recipients/1002");
+        Map<String, Object> changes = new HashMap<>();
+        changes.put("1005", person(1, "Eve", "Evans"));
+        changes.put("1004", person(2, "Dan", "Diaz"));
+        Map<String, Object> group = new HashMap<>();
+        group.put("group_id", bob.get("group_id"));
+        group.put("group_name", "Bob's Team");
+        group.put("group_type", 1);
+        group.put("recipients", changes);
+        root().child("threads/" + t + "/group_diff").setValue(Arrays.asList(group));
+        root().child("threads/" + t + "/details/group_status").setValue(2);
+        host.settle(1000);
+        host.step("click layout_group_resolution");
+        assertTrue(waitFor(host, "Eve", 5000), host.current() instanceof GroupResolutionActivity);
+        host.step("click add_all");
+        host.step("click remove_all");
+        host.step("menu save");
+        host.settle(1000);
+        assertEquals(1L, db("threads/" + t + "/recipients/1005/is_included"));
+        assertEquals(1L, db("users/1005/threads/" + t + "/is_included"));
+        assertEquals(0L, db("threads/" + t + "/recipients/1004/is_included"));
+        assertEquals(4L, db("threads/" + t + "/details/recipient_count"));
+        assertEquals("", db("threads/" + t + "/group_diff"));
+        assertEquals(0L, db("threads/" + t + "/details/group_status"));
+    }
+
+    private static Map<String, Object> person(int status, String first, String last) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("status", status);
+        p.put("first_name", first);
+        p.put("last_name", last);
+        return p;
+    }
+}
