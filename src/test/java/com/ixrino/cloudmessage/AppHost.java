@@ -88,7 +88,8 @@ public class AppHost {
             "com.renleTro.cloudmobileclient.MobileClientWrapper#mInstance", "com.renleTro.cloudmobileclient.MobileClientWrapper#client",
             "org.greenrobot.eventbus.EventBus#defaultInstance", "com.tallenia.config.Config#firebaseClient", "com.tallenia.dataservice.ThreadsDataService#instance",
             "com.tallenia.dataservice.FetchConversationDataService#instance",
-            "com.ixrino.cloudmessage.observable.MessageViewObservable#instance"};
+            "com.ixrino.cloudmessage.observable.MessageViewObservable#instance", "com.ixrino.cloudmessage.observable.EventsListeners#instance",
+            "com.velsarix.observable.EventsListeners#instance"};
 
     /** Creates the app's content providers (the manifest's), as the system does when the app's process starts. */
     public AppHost() {

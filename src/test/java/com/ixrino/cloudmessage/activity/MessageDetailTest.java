@@ -50,6 +50,17 @@ public class MessageDetailTest {
     }
 
     @Test
+    public void receivedMessageListsItsAttachments() throws Exception {
+        msg("messages", "1002", "recipient_users[]=1001&message[subject]=Sea photo&message[body]=Look&attachments[][attachment_type]=photo"
+                + "&attachments[][content_type]=image/png&attachments[][file_size]=10&attachments[][s3key]=photos/1002-sea.png&attachments[][name]=sea");
+        AppHost host = login("1001", "alice123");
+        host.step("click \"Sea photo\"");
+        String shown = host.screen();
+        host.step("click attachments_info");
+        assertTrue(shown, shown.contains("\"1 attached\"") && host.current() instanceof ManageAttachments && host.screen().contains("\"sea\""));
+    }
+
+    @Test
     public void sentMessageOffersRecallAndRecallRemovesItFromRecipients() throws Exception {
         AppHost host = login("1001", "alice123");
         drawer(host, "Sent");
