@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -91,8 +92,10 @@ public class AppHost {
             "com.ixrino.cloudmessage.observable.MessageViewObservable#instance", "com.ixrino.cloudmessage.observable.EventsListeners#instance",
             "com.velsarix.observable.EventsListeners#instance"};
 
-    /** Creates the app's content providers (the manifest's), as the system does when the app's process starts. */
+    /** Ends the last process's loopers (its services' and players' threads) and creates the app's content providers (the manifest's), as the system does when the app's process starts. */
     public AppHost() {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t instanceof HandlerThread && t.getName().matches("com\\..*|IntentService\\[.*|ExoPlayer:Playback")) ((HandlerThread) t).quit();
         for (String s : PROCESS_STATE) {
             try {
                 Field f = Class.forName(s.substring(0, s.indexOf('#')), false, getClass().getClassLoader()).getDeclaredField(s.substring(s.indexOf('#') + 1));
