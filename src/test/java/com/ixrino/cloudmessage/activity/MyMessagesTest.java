@@ -2,9 +2,12 @@ package com.ixrino.cloudmessage.activity;
 
 import com.ixrino.cloudmessage.AppHost;
 import com.ixrino.cloudmessage.R;
+import com.ixrino.cloudmessage.sort.Sorter;
+import com.ixrino.cloudmessage.utils.Utility;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +106,27 @@ public class MyMessagesTest {
         host.settle(1500);
         assertEquals("Projects", find("received_messages", "1001", "Agenda").getString("folder_name"));
         assertFalse(host.screen().contains("\"Agenda\""));
+    }
+
+    @After
+    public void defaultSort() {
+        Sorter.setSortingParams(Utility.getInstance().getDefaultSortingFilter());
+    }
+
+    @Test
+    public void sortOrdersByDateOrReadState() throws Exception {
+        send("1003", "1001", "Agenda");
+        String id = find("received_messages", "1001", "Agenda").getJSONObject("message").getJSONObject("received").getString("id");
+        msg("received_messages/mark_as_read_bulk", "1001", "received_message_ids=" + id);
+        AppHost host = login("1001", "alice123");
+        host.step("click sort_messages");
+        host.step("click \"" + host.app.getString(R.string.newer_first) + "\"");
+        String s = host.screen();
+        assertTrue(s.indexOf("\"Agenda\"") < s.indexOf("\"Weekly numbers\""));
+        host.step("click sort_messages");
+        host.step("click \"" + host.app.getString(R.string.unread_first) + "\"");
+        s = host.screen();
+        assertTrue(s.indexOf("\"Weekly numbers\"") < s.indexOf("\"Agenda\""));
     }
 
     @Test

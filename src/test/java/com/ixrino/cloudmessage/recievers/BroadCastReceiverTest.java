@@ -78,6 +78,7 @@ public class BroadCastReceiverTest {
     @Test
     public void silentAndIncompletePushesPostNothing() throws Exception {
         login(host, "1001", "alice123");
+        host.settle(2000);
         host.step("push {\"push_type\":\"message\",\"alert\":\"quiet\",\"isSilentPush\":\"true\",\"badge\":\"4\"}");
         await(host, () -> AppPreference.getInstance().getLong(host.app, Constants.getMyMessageUnreadCount()) == 4L, 5000);
         host.step("push {\"push_type\":\"live_stream\",\"alert\":\"Bob is live\"}");
