@@ -90,21 +90,33 @@ public class AppHost {
             "org.greenrobot.eventbus.EventBus#defaultInstance", "com.tallenia.config.Config#firebaseClient", "com.tallenia.dataservice.ThreadsDataService#instance",
             "com.tallenia.dataservice.FetchConversationDataService#instance",
             "com.ixrino.cloudmessage.observable.MessageViewObservable#instance", "com.ixrino.cloudmessage.observable.EventsListeners#instance",
-            "com.velsarix.observable.EventsListeners#instance"};
+            "com.velsarix.observable.EventsListeners#instance", "androidx.startup.AppInitializer#sInstance"};
 
-    /** Ends the last process's loopers (its services' and players' threads) and creates the app's content providers (the manifest's), as the system does when the app's process starts. */
-    public AppHost() {
+    /** A new process of the app (NewProcess calls it before each test's Application is created): the last one's loopers (its services' and players' threads) end, its singletons go, and the process lifecycle counts no started activity. */
+    public static void newProcess() throws ReflectiveOperationException {
         for (Thread t : Thread.getAllStackTraces().keySet())
-            if (t instanceof HandlerThread && t.getName().matches("com\\..*|IntentService\\[.*|ExoPlayer:Playback")) ((HandlerThread) t).quit();
-        for (String s : PROCESS_STATE) {
-            try {
-                Field f = Class.forName(s.substring(0, s.indexOf('#')), false, getClass().getClassLoader()).getDeclaredField(s.substring(s.indexOf('#') + 1));
-                f.setAccessible(true);
-                f.set(Modifier.isStatic(f.getModifiers()) ? null : f.getDeclaringClass().getField("INSTANCE").get(null), null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(s, e);
+            if (t instanceof HandlerThread && t.getName().matches("com\\..*|IntentService\\[.*|ExoPlayer:Playback")) {
+                ((HandlerThread) t).quit();
+                try { t.join(2000); } catch (InterruptedException ignored) { }
             }
+        for (String s : PROCESS_STATE) {
+            Field f = Class.forName(s.substring(0, s.indexOf('#')), false, AppHost.class.getClassLoader()).getDeclaredField(s.substring(s.indexOf('#') + 1));
+            f.setAccessible(true);
+            f.set(Modifier.isStatic(f.getModifiers()) ? null : f.getDeclaringClass().getField("INSTANCE").get(null), null);
         }
+        Field dispatcher = androidx.lifecycle.LifecycleDispatcher.class.getDeclaredField("initialized");
+        dispatcher.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) dispatcher.get(null)).set(false);
+        Object owner = androidx.lifecycle.ProcessLifecycleOwner.get();
+        for (String[] v : new String[][]{{"startedCounter", "0"}, {"resumedCounter", "0"}, {"pauseSent", "true"}, {"stopSent", "true"}, {"registry", null}}) {
+            Field f = owner.getClass().getDeclaredField(v[0]);
+            f.setAccessible(true);
+            f.set(owner, v[1] == null ? new androidx.lifecycle.LifecycleRegistry((androidx.lifecycle.LifecycleOwner) owner) : v[1].equals("0") ? (Object) 0 : (Object) true);
+        }
+    }
+
+    /** Creates the app's content providers (the manifest's), as the system does when the app's process starts. */
+    public AppHost() {
         try {
             for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
                 ShadowContentResolver.getProvider(Uri.parse("content://" + p.authority.split(";")[0]));

@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 
 import standin.backend.StandInServer;
 
+import static com.ixrino.cloudmessage.activity.UserSessionTest.login;
 import static org.junit.Assert.assertEquals;
 
 /** Emojis from the app's start: the map and images synced at login show in a received message's row and in typed text. */
@@ -32,9 +33,8 @@ public class EmojiJobTest {
         StandInServer.start();
         StandInServer.reset();
         host = new AppHost();
-        host.launch();
-        for (String step : new String[]{"type ui_activity_login_username 1001", "type ui_activity_login_password alice123", "click ui_activity_login_btn", "idle 5000"})
-            host.step(step);
+        login(host, "1001", "alice123");
+        host.settle(5000);
     }
 
     @Test

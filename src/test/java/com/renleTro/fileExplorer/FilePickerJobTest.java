@@ -18,6 +18,7 @@ import java.util.List;
 
 import standin.backend.StandInServer;
 
+import static com.ixrino.cloudmessage.activity.UserSessionTest.login;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,9 +33,8 @@ public class FilePickerJobTest {
         StandInServer.start();
         StandInServer.reset();
         host = new AppHost();
-        host.launch();
-        for (String step : new String[]{"type ui_activity_login_username 1001", "type ui_activity_login_password alice123", "click ui_activity_login_btn", "idle 5000"})
-            host.step(step);
+        login(host, "1001", "alice123");
+        host.settle(5000);
     }
 
     @Test
