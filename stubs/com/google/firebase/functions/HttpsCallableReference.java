@@ -15,6 +15,8 @@ public class HttpsCallableReference {
     }
 
     public Task<HttpsCallableResult> call(Object data) {
+        android.net.NetworkInfo net = ((android.net.ConnectivityManager) app.getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (net == null || !net.isConnected()) return Tasks.forException(new Exception("UNAVAILABLE: no network"));
         try {
             return Tasks.forResult(new HttpsCallableResult(CloudFunctions.run(app, name, data)));
         } catch (Exception e) {

@@ -193,6 +193,7 @@ public class FirebaseUtils {
     public static void addUserThreadNode(UserObj user, Context context, String threadId) {
         Map<String, Object> node = new HashMap<>();
         node.put(FirebaseKeys.JOINING_TIME.value, ServerValue.TIMESTAMP);
+        node.put(FirebaseKeys.LAST_SEEN_TIME.value, ServerValue.TIMESTAMP);
         node.put(FirebaseKeys.EXIT_TIME.value, 0);
         node.put(FirebaseKeys.IS_INCLUDED.value, 1);
         node.put(FirebaseKeys.IS_MUTED.value, 0);

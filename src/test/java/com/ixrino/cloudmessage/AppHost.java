@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -125,8 +126,9 @@ public class AppHost {
         }
     }
 
-    /** The device's storage: 4 GB free (Robolectric reports none unless told); its media player plays any source (for a second). */
+    /** The device's storage: mounted, 4 GB free (Robolectric reports none unless told); its media player plays any source (for a second). */
     {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
@@ -156,15 +158,15 @@ public class AppHost {
         return current();
     }
 
-    /** Lets the app's background work and due main-looper tasks run for ms, then follows started activities and services. */
+    /** Lets the app's background work and due main-looper tasks run for ms, on the wall clock and on the app's clock (behind it under load), then follows started activities and services. */
     public void settle(long ms) {
-        long end = System.currentTimeMillis() + ms;
+        long end = System.currentTimeMillis() + ms, appEnd = SystemClock.uptimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try { Thread.sleep(25); } catch (InterruptedException ignored) { }
             if (current() != null) for (View r : roots()) frame(r);
             follow();
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < appEnd);
     }
 
     /** What a drawn frame does for scrolling and settling views (no drawing happens on this host). */
@@ -175,6 +177,7 @@ public class AppHost {
 
     private void follow() {
         Intent i;
+        while ((i = shadowOf(app).getNextStoppedService()) != null) if (i.getComponent() != null) stopService(i.getComponent().getClassName());
         while ((i = shadowOf(app).getNextStartedService()) != null) {
             String name = i.getComponent().getClassName();
             try {
@@ -189,7 +192,6 @@ public class AppHost {
                 System.out.println("service " + name + " failed: " + e);
             }
         }
-        while ((i = shadowOf(app).getNextStoppedService()) != null) if (i.getComponent() != null) stopService(i.getComponent().getClassName());
         for (Map.Entry<String, Service> e : new HashMap<>(services).entrySet()) if (shadowOf(e.getValue()).isStoppedBySelf()) stopService(e.getKey());
         ShadowActivity.IntentForResult n;
         Deque<ShadowActivity.IntentForResult> started = new ArrayDeque<>();
@@ -207,6 +209,10 @@ public class AppHost {
             if (i.getComponent() == null && Intent.ACTION_GET_CONTENT.equals(i.getAction())) {
                 picker = i;
                 pickerCode = r.requestCode;
+                continue;
+            }
+            if (i.getComponent() == null && (MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction()) || MediaStore.ACTION_VIDEO_CAPTURE.equals(i.getAction()))) {
+                shoot(from, r.requestCode, i);
                 continue;
             }
             if (i.getComponent() == null && Intent.ACTION_VIEW.equals(i.getAction())) {
@@ -336,6 +342,17 @@ public class AppHost {
         b.put("RIFF".getBytes()).putInt(36 + data).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
                 .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(data);
         return b.array();
+    }
+
+    /** The camera app takes a tiny photo or video into the intent's EXTRA_OUTPUT and returns RESULT_OK. */
+    private void shoot(Activity from, int code, Intent capture) {
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream o = new FileOutputStream(app.getContentResolver().openFileDescriptor(out, "w").getFileDescriptor())) {
+            o.write(tinyMedia(MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction()) ? "shot.png" : "shot.mp4", 0));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(from).callOnActivityResult(code, Activity.RESULT_OK, new Intent());
     }
 
     /** Answers the open system picker with the device media of the given names (none: the user backs out of it). */

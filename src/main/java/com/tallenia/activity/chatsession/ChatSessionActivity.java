@@ -765,7 +765,7 @@ public class ChatSessionActivity extends QCActionbarBaseActivity implements Recy
 
     private void navigateToCaptionScreen() {
         Intent startCaptionIntent = new Intent(this, CaptionAddingActivity.class);
-        startCaptionIntent.putParcelableArrayListExtra(IntentKeys.MEDIA_LIST.value, mediaList);
+        startCaptionIntent.putParcelableArrayListExtra(IntentKeys.MEDIA_LIST.value, new ArrayList<>(mediaList));
         captionLauncher.launch(startCaptionIntent);
         // Cleared after launching; the caption screen's result comes back in captionedMediaList.
         mediaList.clear();

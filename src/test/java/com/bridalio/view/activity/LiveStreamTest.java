@@ -28,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixrino.cloudmessage.activity.UserSessionTest.await;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamTest {
@@ -54,9 +55,9 @@ public class LiveStreamTest {
         host.step("type ui_activity_login_username " + member);
         host.step("type ui_activity_login_password " + password);
         host.step("click ui_activity_login_btn");
-        host.settle(3000);
+        await(host, () -> host.current() instanceof com.ixrino.cloudmessage.activity.MyMessages, 15000);
         host.step(String.format(PUSH, live, name).replace("following", type));
-        host.settle(2000);
+        await(host, () -> host.app.getSystemService(NotificationManager.class).getActiveNotifications().length > 0, 10000);
         host.step("notification");
         return host;
     }
@@ -81,18 +82,24 @@ public class LiveStreamTest {
         return (Map<String, Object>) out[0];
     }
 
-    static AppHost goLiveAndSave(String title) throws Exception {
+    static AppHost goLive() throws Exception {
         AppHost host = dashboard("1001", "alice123");
         host.step("click \"My Streams\"");
         host.step("click go_live_with_followers_button");
         assertTrue(host.current() instanceof UpstreamActivity);
         host.step("click broadcast_button");
-        host.settle(6000);
+        await(host, () -> host.find("stream_live_indicator") != null && host.find("stream_live_indicator").isShown(), 10000);
+        return host;
+    }
+
+    static AppHost goLiveAndSave(String title, boolean thumbnail) throws Exception {
+        AppHost host = goLive();
+        if (thumbnail) awaitThumbnail(host);
         host.step("click stream_end_btn");
         host.step("type upstream_title " + title);
         host.step("click status_switch");
         host.step("click upstream_button_finish");
-        host.settle(4000);
+        await(host, () -> host.current() instanceof LSDashboardActivity && host.findText(title) != null, 10000);
         return host;
     }
 
@@ -108,7 +115,7 @@ public class LiveStreamTest {
 
     @Test
     public void goLiveEndsAndSavesWithTitle() throws Exception {
-        AppHost host = goLiveAndSave("Spring launch");
+        AppHost host = goLiveAndSave("Spring launch", false);
         assertTrue(host.current() instanceof LSDashboardActivity);
         assertTrue(host.screen().contains("#tv_stream_title \"Spring launch\""));
         boolean saved = false;
@@ -121,15 +128,33 @@ public class LiveStreamTest {
 
     @Test
     public void savedStreamThumbnailIsUploaded() throws Exception {
-        AppHost host = goLiveAndSave("Thumbnail run");
+        AppHost host = goLiveAndSave("Thumbnail run", true);
         NotificationManager nm = host.app.getSystemService(NotificationManager.class);
         assertNotNull(nm.getNotificationChannel("1556776885"));
-        String key = null;
+        await(host, () -> uploaded(thumbnail(host, "Thumbnail run")), 10000);
+    }
+
+    static String thumbnail(AppHost host, String title) {
         for (Object s : fb(host, "LiveStreams/1001").values())
-            if ("Thumbnail run".equals(((Map<?, ?>) s).get("stream_title"))) key = (String) ((Map<?, ?>) s).get("thumbnail_key");
-        assertNotNull(key);
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.port() + "/s3/standin-live-thumbnails/" + key).openConnection();
-        assertEquals(200, c.getResponseCode());
+            if (title.equals(((Map<?, ?>) s).get("stream_title"))) return (String) ((Map<?, ?>) s).get("thumbnail_key");
+        return null;
+    }
+
+    static boolean uploaded(String key) {
+        try {
+            return key != null && ((HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.port() + "/s3/standin-live-thumbnails/" + key).openConnection()).getResponseCode() == 200;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    static void awaitThumbnail(AppHost host) {
+        java.io.File file = new java.io.File(host.app.getCacheDir(), fb(host, "LiveUsers/1001").get("stream_id") + ".jpg");
+        await(host, file::exists, 8000);
+    }
+
+    static boolean live(AppHost host) {
+        return host.find("stream_live_indicator") != null && host.find("stream_live_indicator").isShown();
     }
 
     @Test
@@ -138,27 +163,22 @@ public class LiveStreamTest {
         bob.step("click \"My Streams\"");
         bob.step("click go_live_with_followers_button");
         bob.step("click broadcast_button");
-        bob.settle(3000);
-        assertTrue(bob.current() instanceof UpstreamActivity);
+        await(bob, () -> live(bob), 10000);
         AppPreference.getInstance().clear();
         AppHost alice = dashboard("1001", "alice123");
         alice.step("click suggestions_follow_btn");
         alice.step(String.format(PUSH, "1002", "Bob Brown"));
         alice.settle(2000);
         alice.step("notification");
-        alice.settle(3000);
-        assertTrue(alice.current() instanceof DownstreamActivity);
+        await(alice, () -> alice.current() instanceof DownstreamActivity && alice.findText("Bob Brown") != null, 10000);
         assertTrue(alice.screen().contains("#live_user_name \"Bob Brown\""));
         alice.step("click like_stream_btn");
         alice.step("type add_comment_input Hello Bob");
         alice.step("click add_comment_send");
-        alice.settle(1000);
-        assertTrue(alice.screen().contains("\"Hello Bob\""));
+        await(alice, () -> alice.findText("Hello Bob") != null, 5000);
         assertTrue(fb(alice, "Comments").toString().contains("text=Hello Bob"));
         bob.step("click stream_end_btn");
-        alice.settle(20000);
-        String screen = alice.screen();
-        assertTrue(screen, screen.contains("#downstream_end_msg \"The live stream has ended\""));
+        await(alice, () -> alice.findText("The live stream has ended") != null, 30000);
     }
 
     @Test
@@ -170,12 +190,11 @@ public class LiveStreamTest {
         alice.step("click \"Bob's Team\"");
         alice.step("menu custom_groups_done");
         alice.step("click broadcast_button");
-        alice.settle(5000);
+        await(alice, () -> live(alice), 15000);
         AppPreference.getInstance().clear();
         AppHost eve = dashboard("1005", "eve123", "1001", "Alice Anders", "custom");
-        eve.settle(2000);
-        String screen = eve.screen();
-        assertTrue(screen, eve.current() instanceof LSDashboardActivity && screen.contains("\"This stream has already ended.\"") && screen.contains("\"No live streams right now\""));
+        await(eve, () -> eve.current() instanceof LSDashboardActivity && eve.findText("This stream has already ended.") != null
+                && eve.findText("No live streams right now") != null, 10000);
     }
 
     @Test
@@ -187,5 +206,110 @@ public class LiveStreamTest {
         host.step("click following_toggle_btn");
         assertEquals(0, followings().getJSONArray("followings").length());
         assertTrue(host.screen().contains("#suggestions_follow_btn \"Follow\""));
+    }
+
+    @Test
+    public void deleteOwnSavedStream() throws Exception {
+        AppHost host = goLiveAndSave("Old stream", false);
+        host.step("click btn_delete_stream");
+        host.step("click \"OK\"");
+        await(host, () -> host.findText("Old stream") == null, 5000);
+        boolean deleted = false;
+        for (Object s : fb(host, "LiveStreams/1001").values())
+            if ("Old stream".equals(((Map<?, ?>) s).get("stream_title"))) deleted = Long.valueOf(2).equals(((Map<?, ?>) s).get("stream_status"));
+        assertTrue(deleted);
+    }
+
+    @Test
+    public void commentsOffAndOnWhileLive() throws Exception {
+        AppHost host = goLive();
+        String path = "LiveStreams/1001/" + fb(host, "LiveUsers/1001").get("stream_id");
+        host.step("click comments_enable_disable");
+        Map<?, ?> stream = fb(host, path);
+        assertEquals(0L, stream.get("comments_enabled"));
+        assertTrue(host.find("comments_input_container").getVisibility() != android.view.View.VISIBLE);
+        host.step("click comments_enable_disable");
+        stream = fb(host, path);
+        assertEquals(1L, stream.get("comments_enabled"));
+        assertTrue(host.find("comments_input_container").isShown());
+    }
+
+    @Test
+    public void coHostInvitedAndJoins() throws Exception {
+        AppHost alice = dashboard("1001", "alice123");
+        alice.step("click \"My Streams\"");
+        alice.step("click go_live_with_custom_button");
+        alice.step("click \"Stream With Co-hosts\"");
+        alice.step("click \"Bob's Team\"");
+        alice.step("menu custom_groups_done");
+        alice.step("click user_checked");
+        alice.step("menu custom_groups_done");
+        alice.step("click broadcast_button");
+        await(alice, () -> live(alice), 15000);
+        String stream = (String) fb(alice, "LiveUsers/1001").get("stream_id");
+        assertEquals("Invited", ((Map<?, ?>) fb(alice, "CoBroadcastersDetails/" + stream).get("1002")).get("status"));
+        AppPreference.getInstance().clear();
+        AppHost bob = dashboard("1002", "bob123", "1001", "Alice Anders", "custom");
+        await(bob, () -> bob.current() instanceof UpstreamActivity && "Joined".equals(((Map<?, ?>) fb(bob, "CoBroadcastersDetails/" + stream).get("1002")).get("status")), 15000);
+    }
+
+    @Test
+    public void followingUsersSavedStreamsAndSearchInAllFollowings() throws Exception {
+        AppHost host = dashboard("1001", "alice123");
+        host.step("click suggestions_follow_btn");
+        Map<String, Object> saved = new java.util.HashMap<>();
+        saved.put("stream_title", "Bob's talk");
+        saved.put("stream_status", 1L);
+        saved.put("stream_type", "following");
+        saved.put("created_at", com.bridalio.utilities.LSDateUtility.INSTANCE.getServerTime());
+        saved.put("recorded_stream_url", "http://127.0.0.1:" + StandInServer.port() + "/s3/talk.mp4");
+        FirebaseDatabase.getInstance(FirebaseApp.getInstance(LiveStreamFBConfigs.INSTANCE.getLiveStreamFbAppName())).getReference("LiveStreams/1002/s-bob").setValue(saved);
+        host.step("click following_list_item_name_tv");
+        await(host, () -> host.current() instanceof FollowingStreamActivity && host.findText("Bob's talk") != null, 5000);
+        host.step("back");
+        host.step("click view_all_followings");
+        assertTrue(host.current() instanceof AllFollowingsActivity);
+        host.step("click ls_toolbar_search");
+        host.step("type search_src_text zz");
+        assertTrue(host.findText("Bob Brown") == null);
+        host.step("type search_src_text bro");
+        assertNotNull(host.findText("Bob Brown"));
+    }
+
+    @Test
+    public void followIsRetriedAfterAFailedCall() throws Exception {
+        AppHost host = dashboard("1001", "alice123");
+        host.step("network off");
+        host.step("click suggestions_follow_btn");
+        assertEquals(0, followings().getJSONArray("followings").length());
+        host.step("network on");
+        await(host, () -> host.findText("Unfollow") != null, 10000);
+        assertEquals("1002", followings().getJSONArray("followings").getJSONObject(0).getString("user_id"));
+    }
+
+    @Test
+    public void thumbnailUploadIsRetriedFromItsNotification() throws Exception {
+        AppHost host = goLive();
+        awaitThumbnail(host);
+        host.step("click stream_end_btn");
+        host.step("type upstream_title Retry run");
+        host.step("click status_switch");
+        NotificationManager nm = host.app.getSystemService(NotificationManager.class);
+        StandInServer.stop();
+        try {
+            host.step("click upstream_button_finish");
+            await(host, () -> retry(nm) != null, 15000);
+        } finally {
+            StandInServer.start();
+        }
+        assertFalse(uploaded(thumbnail(host, "Retry run")));
+        retry(nm).actionIntent.send();
+        await(host, () -> uploaded(thumbnail(host, "Retry run")), 15000);
+    }
+
+    static android.app.Notification.Action retry(NotificationManager nm) {
+        for (android.service.notification.StatusBarNotification n : nm.getActiveNotifications())
+            if (n.getNotification().actions != null && n.getNotification().actions.length > 0) return n.getNotification().actions[0];
+        return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.ixrino.cloudmessage.activity;
 
+import android.os.SystemClock;
+
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -7,8 +9,14 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.ixrino.cloudmessage.AppHost;
+import com.tallenia.activity.GroupListActivity;
 import com.tallenia.activity.GroupResolutionActivity;
+import com.tallenia.activity.ImageViewActivity;
+import com.tallenia.activity.MemberListActivity;
+import com.tallenia.activity.MessageStatusActivity;
 import com.tallenia.activity.SettingsActivity;
+import com.tallenia.activity.UserReactionList;
+import com.tallenia.activity.chatmemberlist.ChatMemberList;
 import com.tallenia.activity.chatsession.ChatSessionActivity;
 import com.tallenia.config.FirebaseUtils;
 import com.tallenia.model.UserObj;
@@ -21,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -67,10 +77,10 @@ public class QuickChatTest {
         return out[0];
     }
 
-    /** Settles until the screen shows text (or ms pass); returns the screen. */
+    /** Settles until the screen shows text (or ms pass on the app's clock, which lags the wall clock on a busy machine); returns the screen. */
     static String waitFor(AppHost host, String text, long ms) {
         String screen = host.screen();
-        for (long end = System.currentTimeMillis() + ms; !screen.contains(text) && System.currentTimeMillis() < end; screen = host.screen()) host.settle(500);
+        for (long end = SystemClock.uptimeMillis() + ms; !screen.contains(text) && SystemClock.uptimeMillis() < end; screen = host.screen()) host.settle(500);
         return screen;
     }
 
@@ -148,6 +158,55 @@ public class QuickChatTest {
     }
 
     @Test
+    public void ownGroupMessageIsLikedShowsLikersAndStatusAndIsRecalled() throws Exception {
+        AppHost host = compose("Hello team", null, "Bob's Team");
+        String t = (String) ((Map<?, ?>) db("threads")).keySet().iterator().next();
+        String m = "threads/" + t + "/messages/" + ((Map<?, ?>) db("threads/" + t + "/messages")).keySet().iterator().next();
+        waitFor(host, "#reaction", 8000);
+        host.step("click reaction");
+        assertEquals("1001", db(m + "/reactions/likes"));
+        host.step("longclick message");
+        host.step("click \"Likes\"");
+        assertTrue(host.current() instanceof UserReactionList && host.screen().contains("#name \"Alice Anders\""));
+        host.step("back");
+        host.step("longclick message");
+        host.step("click \"Message Status\"");
+        String status = waitFor(host, "Bob Brown", 3000);
+        assertTrue(status, host.current() instanceof MessageStatusActivity && status.contains("Carol") && !status.contains("Alice"));
+        host.step("back");
+        host.step("longclick message");
+        host.step("click \"Delete\"");
+        host.step("click ui_layout_delete_chat_message");
+        assertEquals(1L, db(m + "/is_recalled"));
+        assertFalse(host.screen().contains("Hello team"));
+    }
+
+    @Test
+    public void photoWithCaptionIsUploadedAndOpensFullScreen() throws Exception {
+        AppHost host = compose("Hello Bob", "Bob Brown", null);
+        waitFor(host, "#reaction", 8000);
+        host.step("media photo.png");
+        host.step("click ic_add_attachment");
+        host.step("click \"Photo\"");
+        host.step("click \"Photo Library\"");
+        host.step("pick photo.png");
+        waitFor(host, "CaptionAddingActivity", 5000);
+        host.step("type message Sunset");
+        host.step("click send");
+        waitFor(host, "#caption \"Sunset\"", 8000);
+        Map<?, ?> messages = (Map<?, ?>) db("threads/" + THREAD + "/messages");
+        String photo = null;
+        for (Map.Entry<?, ?> e : messages.entrySet()) if ("Sunset".equals(((Map<?, ?>) ((Map<?, ?>) e.getValue()).get("payload")).get("text"))) photo = (String) e.getKey();
+        String pending = "threads/" + THREAD + "/messages/" + photo + "/is_pending";
+        for (long end = SystemClock.uptimeMillis() + 8000; !Long.valueOf(0).equals(db(pending)) && SystemClock.uptimeMillis() < end; ) host.settle(500);
+        assertEquals(0L, db(pending));
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.port() + "/s3/standin-quickchat/quickchat/media/" + photo + ".jpeg").openConnection();
+        assertEquals(200, c.getResponseCode());
+        host.step("click image");
+        assertTrue(host.current() instanceof ImageViewActivity && host.screen().contains("#caption \"Sunset\""));
+    }
+
+    @Test
     public void settingsRenamesGroup() throws Exception {
         AppHost host = compose("Hello team", null, "Bob's Team");
         host.step("click ic_info");
@@ -166,6 +225,27 @@ public class QuickChatTest {
         assertEquals(4L, details.get("recipient_count"));
         assertEquals(1L, details.get("is_group_thread"));
         assertEquals(2, ((Map<?, ?>) thread.get("messages")).size());
+    }
+
+    @Test
+    public void settingsListMembersBrowsesGroupsAndMutes() throws Exception {
+        AppHost host = compose("Hello team", null, "Bob's Team");
+        String t = (String) ((Map<?, ?>) db("threads")).keySet().iterator().next();
+        host.step("click ic_info");
+        host.step("click members_list");
+        String members = waitFor(host, "Dan Diaz", 3000);
+        assertTrue(members, host.current() instanceof ChatMemberList && members.contains("#group_admin_label \"Admin\"") && members.contains("Carol Chen"));
+        host.step("menu action_add");
+        assertTrue(waitFor(host, "Bob's Team", 3000), host.current() instanceof GroupListActivity);
+        host.step("click \"Bob's Team\"");
+        assertTrue(waitFor(host, "#first_name \"Carol\"", 3000), host.current() instanceof MemberListActivity);
+        host.step("back");
+        host.step("back");
+        host.step("back");
+        host.step("click notification_switch");
+        assertTrue(host.current() instanceof SettingsActivity);
+        assertEquals(1L, db("users/1001/threads/" + t + "/is_muted"));
+        assertEquals(1L, db("threads/" + t + "/recipients/1001/is_muted"));
     }
 
     @Test
