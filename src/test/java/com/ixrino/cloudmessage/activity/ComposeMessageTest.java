@@ -1,8 +1,11 @@
 package com.ixrino.cloudmessage.activity;
 
+import android.widget.TextView;
+
 import com.ixrino.cloudmessage.AppHost;
 import com.ixrino.cloudmessage.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -11,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.StandInServer;
 
+import static com.ixrino.cloudmessage.activity.ManageAttachmentsTest.stored;
 import static com.ixrino.cloudmessage.activity.ManageCustomGroupsTest.login;
 import static com.ixrino.cloudmessage.activity.ManageCustomGroupsTest.toast;
 import static com.ixrino.cloudmessage.activity.MyMessagesTest.drawer;
@@ -58,6 +62,29 @@ public class ComposeMessageTest {
     }
 
     @Test
+    public void webLinkIsSentAndOpensInTheBrowser() throws Exception {
+        AppHost host = login("1001", "alice123");
+        host.step("click compose_msge");
+        host.step("click att_link");
+        host.step("type weblink_text example.com/offer");
+        host.step("click weblink_save_btn");
+        assertTrue(host.current() instanceof ComposeMessage);
+        toBob(host);
+        host.step("type cm_subject Our offer");
+        host.step("click cm_send_btn");
+        host.settle(3000);
+        JSONArray atts = find("received_messages", "1002", "Our offer").getJSONObject("message").getJSONArray("attachments");
+        assertEquals("weblink", atts.getJSONObject(0).getString("attachment_type"));
+        assertTrue(atts.toString(), atts.toString().contains("http:\\/\\/example.com\\/offer"));
+
+        drawer(host, "Sent");
+        host.step("click \"Our offer\"");
+        host.step("click attachments_info");
+        host.step("click thumb");
+        assertEquals("http://example.com/offer", String.valueOf(host.viewed.getData()));
+    }
+
+    @Test
     public void noRecipientIsRefusedAndBackSavesADraft() throws Exception {
         AppHost host = login("1001", "alice123");
         host.step("click compose_msge");
@@ -77,5 +104,43 @@ public class ComposeMessageTest {
         host.step("click \"Plans\"");
         assertTrue(host.current() instanceof ComposeMessage);
         assertTrue(host.screen().contains("\"Plans\""));
+    }
+
+    @Test
+    public void cameraPhotoIsAttachedAndSent() throws Exception {
+        AppHost host = login("1001", "alice123");
+        host.step("click compose_msge");
+        host.step("click att_media");
+        host.step("click \"Take Photo\"");
+        host.settle(500);
+        assertEquals("1  attached", ((TextView) host.find("attachments_info")).getText().toString());
+        toBob(host);
+        host.step("type cm_subject Snapshot");
+        host.step("click cm_send_btn");
+        host.settle(4000);
+        JSONArray atts = find("received_messages", "1002", "Snapshot").getJSONObject("message").getJSONArray("attachments");
+        assertEquals(atts.toString(), "photo", atts.getJSONObject(0).getString("attachment_type"));
+        String key = atts.getJSONObject(0).getString("s3key");
+        assertTrue(key, stored("standin-source", key) || stored("standin-main", key));
+    }
+
+    @Test
+    public void recordedAudioIsAttachedAndSent() throws Exception {
+        AppHost host = login("1001", "alice123");
+        host.step("click compose_msge");
+        host.step("click att_audio");
+        host.step("click \"Record Audio\"");
+        assertTrue(host.current() instanceof AudioRecorder);
+        host.step("click recorder_start");
+        host.settle(1000);
+        host.step("click recorder_stop");
+        assertEquals("1  attached", ((TextView) host.find("attachments_info")).getText().toString());
+        toBob(host);
+        host.step("type cm_subject Recorded note");
+        host.step("click cm_send_btn");
+        host.settle(4000);
+        JSONArray atts = find("received_messages", "1002", "Recorded note").getJSONObject("message").getJSONArray("attachments");
+        assertEquals(atts.toString(), "audio", atts.getJSONObject(0).getString("attachment_type"));
+        assertTrue(atts.toString(), stored("standin-source-av", atts.getJSONObject(0).getString("s3key")));
     }
 }

@@ -2,6 +2,10 @@ package com.ixrino.cloudmessage.activity;
 
 import com.ixrino.cloudmessage.AppHost;
 
+import android.widget.TextView;
+
+import com.ixrino.cloudmessage.R;
+
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +19,7 @@ import static com.ixrino.cloudmessage.activity.ManageCustomGroupsTest.login;
 import static com.ixrino.cloudmessage.activity.MyMessagesTest.drawer;
 import static com.ixrino.cloudmessage.activity.MyMessagesTest.find;
 import static com.ixrino.cloudmessage.activity.MyMessagesTest.msg;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +56,18 @@ public class DeliveryReportTest {
         s = host.screen();
         assertTrue(s, s.contains("#recp_name \"Bob Brown\"") && s.contains("\"Read\""));
         assertTrue(!s.contains("Frank Fox"));
+    }
+
+    @Test
+    public void statusMenuColoursRecipientsBySubscription() throws Exception {
+        msg("messages", "1001", "recipient_users[]=1002&recipient_users[]=1006&message[subject]=Plan&message[body]=Hi");
+        AppHost host = login("1001", "alice123");
+        drawer(host, "Sent");
+        host.step("click \"Plan\"");
+        host.step("click delivery_report_btn");
+        host.step("menu reports_status_btn");
+        host.settle(1000);
+        assertEquals(host.app.getColor(R.color.subscription_green), ((TextView) host.findText("Bob Brown")).getCurrentTextColor());
+        assertEquals(host.app.getColor(R.color.subscription_orange), ((TextView) host.findText("Frank Fox")).getCurrentTextColor());
     }
 }

@@ -30,7 +30,7 @@ public class ManageAttachmentsTest {
         StandInServer.reset();
     }
 
-    private static boolean stored(String bucket, String key) throws Exception {
+    static boolean stored(String bucket, String key) throws Exception {
         return ((HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.port() + "/s3/" + bucket + "/" + key).openConnection()).getResponseCode() == 200;
     }
 

@@ -2,11 +2,20 @@ package com.ixrino.cloudmessage.activity;
 
 import com.ixrino.cloudmessage.AppHost;
 
+import android.net.Uri;
+
+import com.velsarix.activity.AudioPlayerActivity;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import standin.backend.StandInServer;
 
@@ -61,6 +70,29 @@ public class MessageDetailTest {
     }
 
     @Test
+    public void receivedAudioIsDownloadedAndOpensInThePlayer() throws Exception {
+        byte[] wav = AppHost.tinyMedia("note.wav", 500);
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.port() + "/s3/standin-source-av/audios/1002-note.wav").openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(wav);
+        }
+        assertEquals(200, c.getResponseCode());
+        msg("messages", "1002", "recipient_users[]=1001&message[subject]=Voice note&message[body]=Listen&attachments[][attachment_type]=audio"
+                + "&attachments[][content_type]=audio/x-wav&attachments[][file_size]=" + wav.length + "&attachments[][s3key]=audios/1002-note.wav&attachments[][name]=note");
+        AppHost host = login("1001", "alice123");
+        host.step("click \"Voice note\"");
+        host.step("click attachments_info");
+        host.step("click thumb");
+        host.settle(1000);
+        assertTrue(host.screen(), host.current() instanceof AudioPlayerActivity);
+        Uri played = host.current().getIntent().getParcelableExtra("path");
+        assertEquals("file", played.getScheme());
+        assertEquals(wav.length, new File(played.getPath()).length());
+    }
+
+    @Test
     public void sentMessageOffersRecallAndRecallRemovesItFromRecipients() throws Exception {
         AppHost host = login("1001", "alice123");
         drawer(host, "Sent");
@@ -92,5 +124,34 @@ public class MessageDetailTest {
         host.settle(1500);
         assertEquals("Inbox", find("received_messages", "1001", "Weekly numbers").getString("folder_name"));
         assertNull(find("archived_received_messages", "1001", "Weekly numbers"));
+    }
+
+    @Test
+    public void resendBringsATrashedCopyBackUnreadToTheRecipient() throws Exception {
+        int id = find("received_messages", "1002", "Welcome to the team").getJSONObject("message").getJSONObject("received").getInt("id");
+        msg("received_messages/" + id, "1002", "_method=delete");
+        assertNull(find("received_messages", "1002", "Welcome to the team"));
+        AppHost host = login("1001", "alice123");
+        drawer(host, "Sent");
+        host.step("click \"Welcome to the team\"");
+        host.step("click resend_btn_top");
+        host.settle(1000);
+        assertFalse(find("received_messages", "1002", "Welcome to the team").getJSONObject("message").getJSONObject("received").getBoolean("read"));
+    }
+
+    @Test
+    public void deleteFromTrashRemovesTheMessageForGood() throws Exception {
+        int id = find("received_messages", "1001", "Weekly numbers").getJSONObject("message").getJSONObject("received").getInt("id");
+        msg("received_messages/" + id, "1001", "_method=delete");
+        AppHost host = login("1001", "alice123");
+        drawer(host, "Trash");
+        host.step("click \"Weekly numbers\"");
+        host.step("click delete_btn_trash");
+        host.step("click \"Yes\"");
+        host.settle(1000);
+        assertTrue(host.current() instanceof TrashMessages);
+        assertFalse(host.screen().contains("\"Weekly numbers\""));
+        assertNull(find("archived_received_messages", "1001", "Weekly numbers"));
+        assertNull(find("received_messages", "1001", "Weekly numbers"));
     }
 }

@@ -69,4 +69,26 @@ public class OutboxTest {
         assertNull(find("archived_received_messages", "1001", "Weekly numbers"));
         assertFalse(host.screen().contains("\"Weekly numbers\""));
     }
+
+    @Test
+    public void deletedOutboxMessageLeavesTheQueue() throws Exception {
+        AppHost host = login("1001", "alice123");
+        host.step("click compose_msge");
+        toBob(host);
+        host.step("type cm_subject Offline note");
+        host.step("network off");
+        host.step("click cm_send_btn");
+        host.settle(1000);
+        drawer(host, "Outbox");
+        host.step("click \"Offline note\"");
+        host.step("click \"Delete\"");
+        assertFalse(host.screen().contains("\"Offline note\""));
+        host.step("network on");
+        host.step("back");
+        drawer(host, "Outbox");
+        host.settle(1000);
+        assertTrue(host.current() instanceof Outbox);
+        assertFalse(host.screen().contains("\"Offline note\""));
+        assertNull(find("received_messages", "1002", "Offline note"));
+    }
 }
