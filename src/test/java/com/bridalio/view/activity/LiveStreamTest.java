@@ -51,11 +51,7 @@ public class LiveStreamTest {
 
     static AppHost dashboard(String member, String password, String live, String name, String type) throws Exception {
         AppHost host = new AppHost();
-        host.launch();
-        host.step("type ui_activity_login_username " + member);
-        host.step("type ui_activity_login_password " + password);
-        host.step("click ui_activity_login_btn");
-        await(host, () -> host.current() instanceof com.ixrino.cloudmessage.activity.MyMessages, 15000);
+        com.ixrino.cloudmessage.activity.UserSessionTest.login(host, member, password);
         host.step(String.format(PUSH, live, name).replace("following", type));
         await(host, () -> host.app.getSystemService(NotificationManager.class).getActiveNotifications().length > 0, 10000);
         host.step("notification");

@@ -41,9 +41,10 @@ public class UserSessionTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Starts the app (when no screen is up) and logs in on its login screen; waits for the landing screen. */
+    /** Starts the app (when no screen is up), waits for its login screen (after the splash's animation) and logs in; waits for the landing screen. */
     public static void login(AppHost host, String memberId, String password) throws Exception {
         if (host.current() == null) host.launch();
+        await(host, () -> host.find("ui_activity_login_username") != null, 10000);
         host.step("type ui_activity_login_username " + memberId);
         host.step("type ui_activity_login_password " + password);
         host.step("click ui_activity_login_btn");
