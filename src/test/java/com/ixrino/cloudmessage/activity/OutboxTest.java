@@ -28,8 +28,8 @@ public class OutboxTest {
         StandInServer.reset();
     }
 
-    @Test
-    public void messageSentOfflineWaitsInOutboxUntilRetried() throws Exception {
+    /** Alice sends a message to Bob with the device offline. */
+    static AppHost sendOffline() throws Exception {
         AppHost host = login("1001", "alice123");
         host.step("click compose_msge");
         toBob(host);
@@ -37,6 +37,12 @@ public class OutboxTest {
         host.step("network off");
         host.step("click cm_send_btn");
         host.settle(2000);
+        return host;
+    }
+
+    @Test
+    public void messageSentOfflineWaitsInOutboxUntilRetried() throws Exception {
+        AppHost host = sendOffline();
         assertNull(find("received_messages", "1002", "Offline note"));
 
         drawer(host, "Outbox");
@@ -72,13 +78,7 @@ public class OutboxTest {
 
     @Test
     public void deletedOutboxMessageLeavesTheQueue() throws Exception {
-        AppHost host = login("1001", "alice123");
-        host.step("click compose_msge");
-        toBob(host);
-        host.step("type cm_subject Offline note");
-        host.step("network off");
-        host.step("click cm_send_btn");
-        host.settle(1000);
+        AppHost host = sendOffline();
         drawer(host, "Outbox");
         host.step("click \"Offline note\"");
         host.step("click \"Delete\"");
