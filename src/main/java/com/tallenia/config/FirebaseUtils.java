@@ -127,7 +127,6 @@ public class FirebaseUtils {
         for (UserObj member : members) {
             String id = member.getUser().getMemberId();
             ids.add(id);
-            writeUserInfo(client, member.getUser());
             client.writeData("threads/" + threadId + "/recipients/" + id, addThreadUserNode(member, memberId, true));
             addUserThreadNode(member, context, threadId);
         }
@@ -199,6 +198,7 @@ public class FirebaseUtils {
         node.put(FirebaseKeys.IS_MUTED.value, 0);
         node.put(FirebaseKeys.IS_DELETED.value, 0);
         Config.writeData(context, "users/" + user.getUser().getMemberId() + "/threads/" + threadId, node);
+        writeUserInfo(Config.getFirebaseClient(context), user.getUser());
     }
 
     public static Map<String, Object> addThreadUserNode(UserObj user, String adderId, boolean isIncluded) {

@@ -25,6 +25,9 @@ import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -169,9 +172,11 @@ public class AppHost {
         } while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < appEnd);
     }
 
-    /** What a drawn frame does for scrolling and settling views (no drawing happens on this host). */
+    /** What a drawn frame does for scrolling and settling views and for their running animations (no drawing happens on this host). */
     private void frame(View v) {
         v.computeScroll();
+        Animation a = v.getAnimation();
+        if (a != null && !a.hasEnded()) a.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
     }
 
@@ -328,14 +333,17 @@ public class AppHost {
                 : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
     }
 
-    /** A tiny media file by its name's ending: a one-pixel PNG, a WAV of silence (8 kHz, 16 bit, mono) or an MP4 of its file-type box only. */
+    /** A tiny media file by its name's ending: a one-pixel PNG, a WAV of silence (8 kHz, 16 bit, mono) or an MP4 of its file-type box (and, given a length, a movie header holding it). */
     public static byte[] tinyMedia(String name, int ms) {
         if (name.endsWith(".png")) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             return out.toByteArray();
         }
-        if (name.endsWith(".mp4")) return ByteBuffer.allocate(24).putInt(24).put("ftypisom".getBytes()).putInt(512).put("isomiso2".getBytes()).array();
+        if (name.endsWith(".mp4")) {
+            ByteBuffer b = ByteBuffer.allocate(ms > 0 ? 52 : 24).putInt(24).put("ftypisom".getBytes()).putInt(512).put("isomiso2".getBytes());
+            return ms > 0 ? b.putInt(28).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(ms).array() : b.array();
+        }
         if (!name.endsWith(".wav")) throw new IllegalArgumentException("no tiny media for " + name);
         int data = 8000 * 2 * ms / 1000;
         ByteBuffer b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
@@ -348,7 +356,7 @@ public class AppHost {
     private void shoot(Activity from, int code, Intent capture) {
         Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream o = new FileOutputStream(app.getContentResolver().openFileDescriptor(out, "w").getFileDescriptor())) {
-            o.write(tinyMedia(MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction()) ? "shot.png" : "shot.mp4", 0));
+            o.write(tinyMedia(MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction()) ? "shot.png" : "shot.mp4", 1000));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -378,7 +386,7 @@ public class AppHost {
         settle(700);
     }
 
-    /** One step of a step file: type (replaces the field's text as typing over it would), click, longclick, scroll, menu, back, drawer (opens the drawer layout of that id), network on|off (the device's connection), idle, start, media (a tiny file put on the device), pick (in the system picker), push (a push arrives), notification (a tap on the latest one). */
+    /** One step of a step file: type (replaces the field's text as typing over it would), enter (the keyboard's action key on a field), click, longclick, scroll, menu, back, drawer (opens the drawer layout of that id), network on|off (the device's connection), idle, start, media (a tiny file put on the device), pick (in the system picker), push (a push arrives), notification (a tap on the latest one). */
     public void step(String line) throws Exception {
         String[] w = line.trim().split("\\s+", 3);
         switch (w[0]) {
@@ -404,8 +412,18 @@ public class AppHost {
             case "scroll": {
                 View v = find(w[1]);
                 int dy = w.length > 2 ? Integer.parseInt(w[2]) : v.getHeight();
-                if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(dy);
+                if (v instanceof AbsListView) touchMode(v);
+                if (v instanceof AbsListView) for (int left = dy, d, step = Math.max(1, v.getHeight() - 1); left != 0; left -= d) {
+                    d = Math.max(-step, Math.min(step, left));
+                    ((AbsListView) v).scrollListBy(d);
+                    if (!((AbsListView) v).canScrollList(d)) break;
+                }
                 else v.scrollBy(0, dy);
+                break;
+            }
+            case "enter": {
+                TextView t = (TextView) find(w[1]);
+                t.onEditorAction(t.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
                 break;
             }
             case "menu": shadowOf(current()).clickMenuItem(id(w[1])); break;
@@ -434,6 +452,13 @@ public class AppHost {
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
         settle(700);
+    }
+
+    /** A finger on the screen puts its window in touch mode (no selected row), as the system does on a touch. */
+    private static void touchMode(View v) throws ReflectiveOperationException {
+        java.lang.reflect.Method m = Class.forName("android.view.ViewRootImpl").getDeclaredMethod("ensureTouchMode", boolean.class);
+        m.setAccessible(true);
+        m.invoke(v.getRootView().getParent(), true);
     }
 
     /** A push arrives: its data (a JSON object, values as strings) goes as string extras in a MESSAGING_EVENT intent to the app's service for that action, as the system delivers an FCM data message. */

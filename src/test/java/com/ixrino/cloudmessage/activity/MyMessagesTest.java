@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -22,6 +23,7 @@ import standin.backend.StandInServer;
 
 import static com.ixrino.cloudmessage.activity.ManageCustomGroupsTest.login;
 import static com.ixrino.cloudmessage.activity.ManageCustomGroupsTest.toast;
+import static com.ixrino.cloudmessage.activity.UserSessionTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -150,5 +152,22 @@ public class MyMessagesTest {
         host.push("{\"alert\":\"Fresh news\",\"title\":\"Bob Brown\",\"push_type\":\"message\"}");
         host.settle(3000);
         assertTrue(host.screen().contains("\"Fresh news\""));
+    }
+
+    @Test
+    public void inboxFooterLoadsTheOlderPageUntilNoneIsLeft() throws Exception {
+        for (int i = 1; i <= 16; i++) StandInServer.send("1003", "Note " + i, "Older", "1001");
+        AppHost host = new AppHost();
+        UserSessionTest.login(host, "1001", "alice123");
+        MyMessages inbox = (MyMessages) host.current();
+        await(host, () -> inbox.getItems().size() == 15, 5000);
+        host.step("scroll my_messages_list_view 5000");
+        host.step("click \"Loading\"");
+        await(host, () -> inbox.getItems().size() == 17, 5000);
+        host.step("scroll my_messages_list_view 5000");
+        ShadowToast.reset();
+        host.step("click \"Loading\"");
+        await(host, () -> host.app.getString(R.string.no_more_messages).equals(toast()), 5000);
+        assertEquals(17, inbox.getItems().size());
     }
 }

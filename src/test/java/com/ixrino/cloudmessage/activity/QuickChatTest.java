@@ -207,6 +207,34 @@ public class QuickChatTest {
     }
 
     @Test
+    public void videoAndRecordedAudioAreUploadedEncodedAndShown() throws Exception {
+        AppHost host = compose("Hello Bob", "Bob Brown", null);
+        waitFor(host, "#reaction", 8000);
+        for (String s : new String[]{"media clip.mp4", "click ic_add_attachment", "click \"Video\"", "click \"Video Library\"", "pick clip.mp4"}) host.step(s);
+        waitFor(host, "CaptionAddingActivity", 5000);
+        host.step("type message Waves");
+        host.step("click send");
+        for (String s : new String[]{"click ic_add_attachment", "click \"Audio\"", "click \"Record Audio\"", "click recorder_start", "idle 500", "click recorder_stop"}) host.step(s);
+        List<String> encoded = new ArrayList<>();
+        for (long end = SystemClock.uptimeMillis() + 10000; encoded.size() < 2 && SystemClock.uptimeMillis() < end; host.settle(500)) {
+            encoded.clear();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) db("threads/" + THREAD + "/messages")).entrySet()) {
+                Map<?, ?> m = (Map<?, ?>) e.getValue();
+                String path = (String) ((Map<?, ?>) m.get("payload")).get("path");
+                if (Long.valueOf(0).equals(m.get("is_pending")) && path != null && path.startsWith("enc_" + e.getKey())) encoded.add(path);
+            }
+        }
+        assertEquals(2, encoded.size());
+        for (String path : encoded) {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.port() + "/s3/standin-quickchat/quickchat/media/" + path).openConnection();
+            assertEquals(200, c.getResponseCode());
+        }
+        assertTrue(encoded.toString(), encoded.get(0).endsWith(".mp3") != encoded.get(1).endsWith(".mp3"));
+        String screen = host.screen();
+        assertTrue(screen, host.current() instanceof ChatSessionActivity && screen.contains("#caption \"Waves\"") && screen.split("#play_video").length == 3);
+    }
+
+    @Test
     public void settingsRenamesGroup() throws Exception {
         AppHost host = compose("Hello team", null, "Bob's Team");
         host.step("click ic_info");
@@ -228,6 +256,22 @@ public class QuickChatTest {
     }
 
     @Test
+    public void groupPictureIsUploadedAndAnnounced() throws Exception {
+        AppHost host = compose("Hello team", null, "Bob's Team");
+        String t = (String) ((Map<?, ?>) db("threads")).keySet().iterator().next();
+        for (String s : new String[]{"media face.png", "click ic_info", "click group_picture", "click \"Photo Library\"", "pick face.png"}) host.step(s);
+        String settings = waitFor(host, "Group picture updated.", 5000);
+        assertTrue(settings, settings.contains("toast \"Group picture updated.\""));
+        String thumb = (String) db("threads/" + t + "/details/thumbnail");
+        assertTrue(thumb, thumb.endsWith(".jpeg"));
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.port() + "/s3/standin-quickchat/quickchat/media/" + thumb).openConnection();
+        assertEquals(200, c.getResponseCode());
+        host.step("back");
+        String chat = waitFor(host, "You changed the group picture", 3000);
+        assertTrue(chat, host.current() instanceof ChatSessionActivity && chat.contains("#text \"You changed the group picture\""));
+    }
+
+    @Test
     public void settingsListMembersBrowsesGroupsAndMutes() throws Exception {
         AppHost host = compose("Hello team", null, "Bob's Team");
         String t = (String) ((Map<?, ?>) db("threads")).keySet().iterator().next();
@@ -246,6 +290,34 @@ public class QuickChatTest {
         assertTrue(host.current() instanceof SettingsActivity);
         assertEquals(1L, db("users/1001/threads/" + t + "/is_muted"));
         assertEquals(1L, db("threads/" + t + "/recipients/1001/is_muted"));
+    }
+
+    @Test
+    public void adminAddsMemberAndMemberLeavesGroup() throws Exception {
+        AppHost host = compose("Hello team", null, "Bob's Team");
+        String t = (String) ((Map<?, ?>) db("threads")).keySet().iterator().next();
+        for (String s : new String[]{"click ic_info", "click members_list", "menu action_add"}) host.step(s);
+        waitFor(host, "My LOS", 3000);
+        host.step("click \"My LOS\"");
+        waitFor(host, "#first_name \"Eve\"", 3000);
+        host.step("click \"Eve\"");
+        host.step("menu save");
+        String members = waitFor(host, "Eve Evans", 3000);
+        assertTrue(members, host.current() instanceof ChatMemberList && members.contains("Eve Evans"));
+        assertEquals(1L, db("threads/" + t + "/recipients/1005/is_included"));
+        assertEquals(1L, db("users/1005/threads/" + t + "/is_included"));
+        assertEquals(5L, db("threads/" + t + "/details/recipient_count"));
+        List<?> pushes = StandInServer.records("pushes");
+        assertTrue(pushes.toString(), ((List<?>) ((Map<?, ?>) pushes.get(pushes.size() - 1)).get("receivers")).contains("1005"));
+        for (String s : new String[]{"back", "back", "back"}) host.step(s);
+        ArrayList<UserObj> users = new ArrayList<>(Arrays.asList(new UserObj(new DownlineUser("1001", "Alice", "Anders"), null), new UserObj(new DownlineUser("1003", "Carol", "Chen"), null)));
+        String g = FirebaseUtils.createConversation(host.app, users, "Hi all", "1002", "Bob", "Brown", 0, false, false, new ArrayList<>(), 0).getId();
+        waitFor(host, "Alice, Carol", 5000);
+        for (String s : new String[]{"click \"Alice, Carol\"", "click ic_info", "click leave_conversation", "click leave"}) host.step(s);
+        assertEquals(0L, db("threads/" + g + "/recipients/1001/is_included"));
+        assertEquals(0L, db("users/1001/threads/" + g + "/is_included"));
+        String list = host.screen();
+        assertTrue(list, host.current() instanceof MyConversationListActivity && !list.contains("Alice, Carol") && list.contains("Hello team"));
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.ixrino.cloudmessage.activity;
 import com.ixrino.cloudmessage.AppHost;
 import com.ixrino.cloudmessage.R;
 import com.ixrino.cloudmessage.utils.Utility;
+import com.tallenia.activity.SoundSelectionActivity;
+import com.tallenia.enums.Sound;
+import com.tallenia.utils.QCAppPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +77,20 @@ public class UserProfileTest {
         host.step("menu btn_clear_cache");
         host.step("click \"Yes\"");
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void quickChatSoundIsSavedForPushesAndProfile() throws Exception {
+        AppHost host = login("1001", "alice123");
+        QuickChatTest.root().child("users/1001/info/sound_name").setValue(null);
+        drawer(host, "Profile");
+        host.step("click layout_sound");
+        assertTrue(host.current() instanceof SoundSelectionActivity);
+        host.step("click \"Show Up\"");
+        host.step("menu save");
+        assertTrue(host.current() instanceof UserProfile && host.screen().contains("#sound_label \"Show Up\""));
+        assertEquals(Sound.ShowUp.getValue(), QuickChatTest.db("users/1001/info/sound_name"));
+        assertEquals(Sound.ShowUp, QCAppPreference.getInstance().getSoundEnum(host.app));
     }
 
     @Test

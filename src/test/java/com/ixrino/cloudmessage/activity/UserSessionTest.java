@@ -1,5 +1,6 @@
 package com.ixrino.cloudmessage.activity;
 
+import android.os.SystemClock;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -38,7 +39,7 @@ public class UserSessionTest {
     /** Lets the app run until done holds (at most ms), then asserts it. */
     public static void await(AppHost host, BooleanSupplier done, long ms) {
         for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean() && System.currentTimeMillis() < end; ) host.settle(200);
-        assertTrue(done.getAsBoolean());
+        assertTrue("on " + host.current() + " at app time " + SystemClock.uptimeMillis(), done.getAsBoolean());
     }
 
     /** Starts the app (when no screen is up), waits for its login screen (after the splash's animation) and logs in; waits for the landing screen. */
