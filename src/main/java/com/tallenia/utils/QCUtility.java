@@ -18,8 +18,10 @@ import com.amazonaws.ClientConfiguration;
 import com.amazonaws.HttpMethod;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
+import com.ixrino.cloudmessage.utils.BuildConfigurations;
 import com.renleTro.fileExplorer.utilities.FileExplorerUtils;
 import com.mobile.emojis.util.MentionRegexFinder;
 import com.mobile.emojis.util.Utils;
@@ -295,6 +297,11 @@ public class QCUtility {
 			clientConfiguration.setConnectionTimeout(S3_TIMEOUT);
 			clientConfiguration.setSocketTimeout(S3_TIMEOUT);
 			s3 = new AmazonS3Client(new BasicAWSCredentials(QuickChatConfigurations.getAWSAccessKey(context), QuickChatConfigurations.getAWSSecretKey(context)), clientConfiguration);
+			String endpoint = BuildConfigurations.getInstance().getMarketSpecificValue("s3Endpoint", null);
+			if (endpoint != null && !endpoint.isEmpty()) {
+				s3.setEndpoint(endpoint);
+				s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+			}
 		}
 		return s3;
 	}

@@ -176,7 +176,7 @@ public class AppHost {
     private void frame(View v) {
         v.computeScroll();
         Animation a = v.getAnimation();
-        if (a != null && !a.hasEnded()) a.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+        if (a != null && a.hasStarted() && !a.hasEnded()) a.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
     }
 
