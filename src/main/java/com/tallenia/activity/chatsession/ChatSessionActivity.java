@@ -1210,7 +1210,7 @@ public class ChatSessionActivity extends QCActionbarBaseActivity implements Recy
     }
 
     @Subscribe
-    public void onEvent(long isIncluded) {
+    public void onEvent(Long isIncluded) {
         this.isIncluded = isIncluded;
         // Losing membership clears the saved anchor, hides the input panel and hides the info
         // button. A value other than 0 or 1 shows the panel but hides info.

@@ -179,6 +179,9 @@ public class QuickChatTest {
         host.step("click ui_layout_delete_chat_message");
         assertEquals(1L, db(m + "/is_recalled"));
         assertFalse(host.screen().contains("Hello team"));
+        root().child("threads/" + t + "/recipients/1001/is_included").setValue(0);
+        host.settle(1000);
+        assertFalse(host.find("panel").isShown());
     }
 
     @Test
