@@ -10,6 +10,7 @@ import android.content.ClipData;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -497,12 +498,19 @@ public class AppHost {
         List<View> all = popups();
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int k = shown.size() - 1; k >= 0; k--)
-            if (shown.get(k).isShowing()) {
+            if (shown.get(k).isShowing() && !gone(shown.get(k))) {
                 all.add(shown.get(k).getWindow().getDecorView());
                 break;
             }
         all.add(top);
         return all.toArray(new View[0]);
+    }
+
+    /** A dialog of a destroyed activity: the system removes its window with the activity's. */
+    private static boolean gone(Dialog d) {
+        Context c = d.getContext();
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity && ((Activity) c).isDestroyed();
     }
 
     /** Shown popup windows (drop-downs, token popups), newest first, as the window manager holds them. */
