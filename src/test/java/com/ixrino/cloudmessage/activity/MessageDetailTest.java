@@ -67,6 +67,8 @@ public class MessageDetailTest {
         String shown = host.screen();
         host.step("click attachments_info");
         assertTrue(shown, shown.contains("\"1 attached\"") && host.current() instanceof ManageAttachments && host.screen().contains("\"sea\""));
+        host.step("click thumb");
+        assertTrue(host.screen(), host.current() instanceof ImageSwapAttachment);
     }
 
     @Test
