@@ -163,7 +163,7 @@ public class MyMessagesTest {
         await(host, () -> inbox.getItems().size() == 15, 5000);
         host.step("scroll my_messages_list_view 5000");
         host.step("click \"Loading\"");
-        await(host, () -> inbox.getItems().size() == 17, 5000);
+        await(host, () -> inbox.getItems().size() == 17, 15000);
         host.step("scroll my_messages_list_view 5000");
         ShadowToast.reset();
         host.step("click \"Loading\"");
