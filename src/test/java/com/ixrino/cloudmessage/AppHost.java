@@ -53,6 +53,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -86,7 +87,7 @@ public class AppHost {
     public Intent viewed;
 
     /** The app's process-wide singletons that hold its preferences, database and session: a new process starts without them. */
-    private static final String[] PROCESS_STATE = {"com.ixrino.cloudmessage.base.AppPreference#prefs", "com.ixrino.cloudmessage.base.HistoryPreference#hprefs",
+    private static final String[] PROCESS_STATE = {"com.ixrino.cloudmessage.MessageApplication#instance", "com.ixrino.cloudmessage.base.AppPreference#prefs", "com.ixrino.cloudmessage.base.HistoryPreference#hprefs",
             "com.tallenia.utils.QCAppPreference#prefs", "com.tallenia.utils.QueuePreferenceQC#prefs", "com.bridalio.misc.LSAppPreference#sharedPreferences",
             "cloud.fenvomex.client.prefs.ClientPreference#prefs", "com.mobile.emojis.pref.ClientPreference#prefs", "com.ixrino.cloudmessage.db.DBAdapter#dbAdaptor",
             "com.ixrino.cloudmessage.utils.Utility#sharedInstance", "com.ixrino.cloudmessage.utils.BuildConfigurations#singletonInstance",
@@ -97,12 +98,25 @@ public class AppHost {
             "com.ixrino.cloudmessage.observable.MessageViewObservable#instance", "com.ixrino.cloudmessage.observable.EventsListeners#instance",
             "com.velsarix.observable.EventsListeners#instance", "androidx.startup.AppInitializer#sInstance"};
 
-    /** A new process of the app (NewProcess calls it before each test's Application is created): the last one's loopers (its services' and players' threads) end, its singletons go, and the process lifecycle counts no started activity. */
+    /** A new process of the app (NewProcess calls it before each test's Application is created): the last one's loopers (its services' and players' threads) and timers end, its singletons go, and the process lifecycle counts no started activity. */
     public static void newProcess() throws ReflectiveOperationException {
         for (Thread t : Thread.getAllStackTraces().keySet())
             if (t instanceof HandlerThread && t.getName().matches("com\\..*|IntentService\\[.*|ExoPlayer:Playback")) {
                 ((HandlerThread) t).quit();
                 try { t.join(2000); } catch (InterruptedException ignored) { }
+            } else if (t.getClass().getName().equals("java.util.TimerThread") && t.getName().matches("Timer-\\d+")) {
+                // What Timer.cancel does (an open screen's timer, such as compose's draft saving, would otherwise run on into the next test)
+                Field queue = t.getClass().getDeclaredField("queue"), more = t.getClass().getDeclaredField("newTasksMayBeScheduled");
+                queue.setAccessible(true);
+                more.setAccessible(true);
+                Object q = queue.get(t);
+                synchronized (q) {
+                    more.setBoolean(t, false);
+                    Method clear = q.getClass().getDeclaredMethod("clear");
+                    clear.setAccessible(true);
+                    clear.invoke(q);
+                    q.notify();
+                }
             }
         for (String s : PROCESS_STATE) {
             Field f = Class.forName(s.substring(0, s.indexOf('#')), false, AppHost.class.getClassLoader()).getDeclaredField(s.substring(s.indexOf('#') + 1));

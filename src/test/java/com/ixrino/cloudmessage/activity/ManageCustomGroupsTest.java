@@ -44,11 +44,7 @@ public class ManageCustomGroupsTest {
 
     static AppHost login(String member, String password) throws Exception {
         AppHost host = new AppHost();
-        host.launch();
-        UserSessionTest.await(host, () -> host.find("ui_activity_login_username") != null, 10000);
-        host.step("type ui_activity_login_username " + member);
-        host.step("type ui_activity_login_password " + password);
-        host.step("click ui_activity_login_btn");
+        UserSessionTest.login(host, member, password);
         host.settle(3000);
         return host;
     }

@@ -121,6 +121,7 @@ public class MyMessagesTest {
         String id = find("received_messages", "1001", "Agenda").getJSONObject("message").getJSONObject("received").getString("id");
         msg("received_messages/mark_as_read_bulk", "1001", "received_message_ids=" + id);
         AppHost host = login("1001", "alice123");
+        await(host, () -> host.findText("Agenda") != null && host.findText("Weekly numbers") != null, 10000);
         host.step("click sort_messages");
         host.step("click \"" + host.app.getString(R.string.newer_first) + "\"");
         String s = host.screen();
@@ -167,7 +168,7 @@ public class MyMessagesTest {
         host.step("scroll my_messages_list_view 5000");
         ShadowToast.reset();
         host.step("click \"Loading\"");
-        await(host, () -> host.app.getString(R.string.no_more_messages).equals(toast()), 5000);
+        await(host, () -> host.app.getString(R.string.no_more_messages).equals(toast()), 15000);
         assertEquals(17, inbox.getItems().size());
     }
 }

@@ -49,7 +49,8 @@ public class LogoutCommandTest {
     @Test
     public void logoutClearsTheSessionAndDataAndSplashThenShowsLogin() throws Exception {
         login(host, "1001", "alice123");
-        await(host, () -> rows(host.app, "messages") > 0, 10000);
+        await(host, () -> rows(host.app, "messages") > 0 && host.findText("Weekly numbers") != null, 10000);
+        host.settle(2000);
         logout(host);
         assertEquals("", Utility.getInstance().getMemberId());
         assertEquals(0, rows(host.app, "messages"));
