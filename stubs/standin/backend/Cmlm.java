@@ -1,6 +1,7 @@
 // Stand-in for the CMLM servers (cmlmServerUrl, newCmlmServerUrl), the live-stream lambdas and the live-stream cloud functions.
 package standin.backend;
 
+import com.google.firebase.database.DatabaseReference;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -406,10 +407,17 @@ final class Cmlm implements StandInServer.Api {
         String id = d.has("member_id") ? d.get("member_id").getAsString() : "";
         if (!st.members.containsKey(id)) return Raw.json(404, m("data", m("message", "Unknown member " + id)));
         if (!r.path.equals("updateLiveUser") && !r.path.equals("updateLiveFollowingOrCustom")) return Raw.json(404, m("data", m("message", "No such function")));
-        Map<String, Object> entry = st.live.computeIfAbsent(id, k -> new LinkedHashMap<>());
-        for (Map.Entry<String, JsonElement> e : d.entrySet())
-            if (!e.getKey().equals("signature") && e.getValue().isJsonPrimitive()) entry.put(e.getKey(), e.getValue().getAsString());
-        entry.put("updated", State.now());
-        return m("data", m("message", r.path + " done", "member_id", id, "action", entry.get("action")));
+        String action = d.has("action") ? d.get("action").getAsString() : null;
+        if (r.path.equals("updateLiveFollowingOrCustom")) {
+            boolean custom = d.has("stream_type") && d.get("stream_type").getAsString().equals("custom");
+            Group g = custom ? st.groups.get(State.num(d.has("group_id") ? d.get("group_id").getAsString() : "", -1)) : null;
+            if (custom && g == null) return Raw.json(404, m("data", m("message", "No such custom group")));
+            DatabaseReference root = QuickChat.db(st, "liveStreamFbAppName", null);
+            if (root == null) return Raw.json(503, m("data", m("message", "No live-stream database")));
+            for (String f : custom ? st.customMembers(g) : Arrays.asList((d.has("followers") ? d.get("followers").getAsString() : "").split(",")))
+                if (!f.trim().isEmpty() && !f.trim().equals(id))
+                    root.child(custom ? "LiveCustom" : "LiveFollowing").child(f.trim()).child(id).setValue("add".equals(action) ? State.now() : null);
+        }
+        return m("data", m("message", r.path + " done", "member_id", id, "action", action));
     }
 }

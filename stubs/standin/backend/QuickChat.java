@@ -31,9 +31,9 @@ final class QuickChat {
     private static final int IN_PROGRESS = 1, COMPLETED = 2, UPDATED = 3, TO_BE_ADDED = 1, TO_BE_REMOVED = 2, CUSTOM_GROUP = 1;
     private static final List<String> PUSH_TYPES = Arrays.asList("quick_chat", "like", "caption");
 
-    private static DatabaseReference db(State st, String url) {
+    static DatabaseReference db(State st, String name, String url) {
         try {
-            FirebaseApp app = FirebaseApp.getInstance(st.config.getProperty("fbAppName", ""));
+            FirebaseApp app = FirebaseApp.getInstance(st.config.getProperty(name, ""));
             String have = String.valueOf(app.getOptions().getDatabaseUrl()).replaceAll("/+$", "");
             return url == null || have.equals(url.replaceAll("/+$", "")) ? FirebaseDatabase.getInstance(app).getReference() : null;
         } catch (IllegalStateException e) {
@@ -51,7 +51,7 @@ final class QuickChat {
 
     static Object resolve(State st, Req r, String me) {
         String t = r.get("thread_id", "");
-        DatabaseReference root = db(st, r.get("firebase_url", ""));
+        DatabaseReference root = db(st, "fbAppName", r.get("firebase_url", ""));
         if (root == null) return Raw.json(404, Cmlm.no("No quick chat database at " + r.get("firebase_url")));
         if (t.isEmpty() || t.contains("/")) return Cmlm.no("thread_id is required");
         DatabaseReference thread = root.child("threads").child(t);
@@ -119,7 +119,7 @@ final class QuickChat {
         State.Obj src = st.objects.get(bucket + "/" + key);
         if (!type.matches("video|audio") || t.isEmpty() || id.isEmpty()) return Messaging.fail("attachment_type (video/audio), thread_id and message_id are required");
         if (src == null) return Raw.json(404, Messaging.fail("No uploaded media at " + bucket + "/" + key));
-        DatabaseReference root = db(st, null);
+        DatabaseReference root = db(st, "fbAppName", null);
         if (root == null) return Raw.json(404, Messaging.fail("No quick chat database"));
         int slash = key.lastIndexOf('/') + 1, dot = key.lastIndexOf('.');
         String out = key.substring(0, slash) + "enc_" + key.substring(slash, dot > slash ? dot : key.length()) + (type.equals("audio") ? ".mp3" : ".mp4");

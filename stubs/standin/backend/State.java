@@ -97,7 +97,7 @@ final class State {
     final Map<String, List<Object>> records = new LinkedHashMap<>();
     final Map<String, Obj> objects = new LinkedHashMap<>();
     final Map<String, Upload> uploads = new LinkedHashMap<>();
-    final Map<String, Map<String, Object>> stages = new LinkedHashMap<>(), live = new LinkedHashMap<>();
+    final Map<String, Map<String, Object>> stages = new LinkedHashMap<>();
     final Map<String, Map<String, String>> endpoints = new LinkedHashMap<>();
     private int nextId = 100;
 

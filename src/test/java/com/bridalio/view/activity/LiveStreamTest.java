@@ -194,6 +194,36 @@ public class LiveStreamTest {
     }
 
     @Test
+    public void dashboardTabsShowTheLiveIconWhileAFollowedOrGroupStreamIsLive() throws Exception {
+        AppHost bob = dashboard("1002", "bob123", "1001", "Alice Anders");
+        bob.step("click suggestions_follow_btn");
+        AppPreference.getInstance().clear();
+        AppHost alice = goLive();
+        await(bob, () -> tabIcon(bob, "Following"), 10000);
+        assertFalse(tabIcon(bob, "Live Groups"));
+        alice.step("click stream_end_btn");
+        await(bob, () -> !tabIcon(bob, "Following"), 10000);
+        alice.step("type upstream_title Followers run");
+        alice.step("click upstream_button_finish");
+        await(alice, () -> alice.current() instanceof LSDashboardActivity, 10000);
+        alice.step("click go_live_with_custom_button");
+        alice.step("click \"Stream Alone\"");
+        alice.step("click \"Bob's Team\"");
+        alice.step("menu custom_groups_done");
+        alice.step("click broadcast_button");
+        await(bob, () -> tabIcon(bob, "Live Groups"), 15000);
+        alice.step("click stream_end_btn");
+        await(bob, () -> !tabIcon(bob, "Live Groups"), 10000);
+    }
+
+    static boolean tabIcon(AppHost host, String title) {
+        com.google.android.material.tabs.TabLayout tabs = (com.google.android.material.tabs.TabLayout) host.find("ls_dashboard_tab_layout");
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            if (title.contentEquals(tabs.getTabAt(i).getText())) return tabs.getTabAt(i).getIcon() != null;
+        throw new AssertionError("No tab " + title);
+    }
+
+    @Test
     public void muteThenUnfollowReachBackend() throws Exception {
         AppHost host = dashboard("1001", "alice123");
         host.step("click suggestions_follow_btn");
