@@ -7,15 +7,14 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 
 import com.ixrino.cloudmessage.R;
 import com.ixrino.cloudmessage.adapter.RecipientFilteredArrayAdapter;
 import com.ixrino.cloudmessage.async.SearchRecipientTask;
 import com.ixrino.cloudmessage.databinding.UiContactTokenBinding;
-import com.ixrino.cloudmessage.databinding.UiPopupLayoutBinding;
 import com.ixrino.cloudmessage.model.Group;
-import com.tokenautocomplete.TokenCompleteTextView;
+import com.tokenautocomplete.CustomPopupWindow;
+import com.tokenautocomplete.PopupTokenCompleteTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,11 +23,11 @@ import java.util.List;
  * Recipient field: contacts and groups as tokens, suggestions from the cached members, and a
  * popup with a remove button on a tapped token.
  */
-public class ContactsCompletionView extends TokenCompleteTextView<Group> {
+public class ContactsCompletionView extends PopupTokenCompleteTextView<Group> {
 
     private boolean isQuickSearchEnabled;
     private SearchRecipientTask searchTask;
-    private PopupWindow tokenPopup;
+    private CustomPopupWindow tokenPopup;
 
     public ContactsCompletionView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -92,7 +91,7 @@ public class ContactsCompletionView extends TokenCompleteTextView<Group> {
     }
 
     public void hidePopupLayout() {
-        if (tokenPopup != null && tokenPopup.isShowing()) {
+        if (tokenPopup != null) {
             tokenPopup.dismiss();
         }
     }
@@ -118,19 +117,19 @@ public class ContactsCompletionView extends TokenCompleteTextView<Group> {
         return new PopupTokenSpan(getViewForObject(group), group, (int) maxTextWidth());
     }
 
-    private void showPopupLayout(Group group) {
-        hidePopupLayout();
-        UiPopupLayoutBinding popup = UiPopupLayoutBinding.inflate(LayoutInflater.from(getContext()));
-        popup.title.setText(group.getName());
-        popup.subtitle.setText(group.isContact() ? group.getGroupID()
-                : group.getSize() + getContext().getString(R.string.label_members_space));
-        tokenPopup = new PopupWindow(popup.getRoot(), ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popup.icRemove.setOnClickListener(v -> {
-            removeObject(group);
-            hidePopupLayout();
-        });
-        tokenPopup.showAsDropDown(this);
+    @Override
+    protected int getPopupLayoutId() {
+        return R.layout.ui_popup_layout;
+    }
+
+    @Override
+    protected int getPopupBtnId() {
+        return R.id.ic_remove;
+    }
+
+    @Override
+    protected int getPopupTitleId() {
+        return R.id.title;
     }
 
     private class PopupTokenSpan extends TokenImageSpan {
@@ -141,7 +140,11 @@ public class ContactsCompletionView extends TokenCompleteTextView<Group> {
 
         @Override
         public void onClick() {
-            showPopupLayout(getToken());
+            if (tokenPopup == null) {
+                tokenPopup = new CustomPopupWindow(getContext(), ContactsCompletionView.this);
+            }
+            tokenPopup.update(this);
+            tokenPopup.show(ContactsCompletionView.this, 0, getHeight());
         }
     }
 }

@@ -1,9 +1,13 @@
 package com.ixrino.cloudmessage.activity;
 
+import android.text.Editable;
+import android.text.style.ReplacementSpan;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.ixrino.cloudmessage.AppHost;
 import com.ixrino.cloudmessage.R;
+import com.ixrino.cloudmessage.utils.ContactsCompletionView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,6 +63,26 @@ public class ComposeMessageTest {
         assertTrue(got.getJSONObject("message").getString("body").startsWith("Shall we meet at noon?"));
         assertEquals("1001", got.getJSONObject("message").getString("sender_ltdid"));
         assertNotNull(find("messages", "1001", "Lunch plan"));
+    }
+
+    @Test
+    public void tappedRecipientShowsItsPopupWhoseRemoveTakesItOut() throws Exception {
+        AppHost host = login("1001", "alice123");
+        host.step("click compose_msge");
+        toBob(host);
+        ContactsCompletionView to = (ContactsCompletionView) host.find("recipients_info");
+        assertEquals(1, to.getObjects().size());
+        Editable text = to.getText();
+        Object token = text.getSpans(0, text.length(), ReplacementSpan.class)[0];
+        float x = to.getLayout().getPrimaryHorizontal(text.getSpanStart(token)) + to.getTotalPaddingLeft() + 1, y = to.getTotalPaddingTop() + 1;
+        to.requestFocus();
+        to.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        to.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        host.settle(500);
+        assertTrue(((TextView) host.find("title")).getText().toString().startsWith("Bob Brown"));
+        host.step("click ic_remove");
+        assertTrue(to.getObjects().isEmpty());
+        assertNull(host.find("ic_remove"));
     }
 
     @Test
