@@ -33,7 +33,7 @@ final class Catalog {
                 "returnValue", values, "messages", Arrays.asList(messages)));
     }
 
-    private static String str(JsonObject o, String k) {
+    static String str(JsonObject o, String k) {
         return o != null && o.has(k) && o.get(k).isJsonPrimitive() ? o.get(k).getAsString() : "";
     }
 

@@ -409,12 +409,12 @@ final class Cmlm implements StandInServer.Api {
         if (!r.path.equals("updateLiveUser") && !r.path.equals("updateLiveFollowingOrCustom")) return Raw.json(404, m("data", m("message", "No such function")));
         String action = d.has("action") ? d.get("action").getAsString() : null;
         if (r.path.equals("updateLiveFollowingOrCustom")) {
-            boolean custom = d.has("stream_type") && d.get("stream_type").getAsString().equals("custom");
-            Group g = custom ? st.groups.get(State.num(d.has("group_id") ? d.get("group_id").getAsString() : "", -1)) : null;
+            boolean custom = Catalog.str(d, "stream_type").equals("custom");
+            Group g = custom ? st.groups.get(State.num(Catalog.str(d, "group_id"), -1)) : null;
             if (custom && g == null) return Raw.json(404, m("data", m("message", "No such custom group")));
             DatabaseReference root = QuickChat.db(st, "liveStreamFbAppName", null);
             if (root == null) return Raw.json(503, m("data", m("message", "No live-stream database")));
-            for (String f : custom ? st.customMembers(g) : Arrays.asList((d.has("followers") ? d.get("followers").getAsString() : "").split(",")))
+            for (String f : custom ? st.customMembers(g) : Arrays.asList(Catalog.str(d, "followers").split(",")))
                 if (!f.trim().isEmpty() && !f.trim().equals(id))
                     root.child(custom ? "LiveCustom" : "LiveFollowing").child(f.trim()).child(id).setValue("add".equals(action) ? State.now() : null);
         }

@@ -3,6 +3,7 @@ package com.bridalio.view.activity;
 import android.app.NotificationManager;
 
 import com.bridalio.config.LiveStreamFBConfigs;
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -217,7 +218,7 @@ public class LiveStreamTest {
     }
 
     static boolean tabIcon(AppHost host, String title) {
-        com.google.android.material.tabs.TabLayout tabs = (com.google.android.material.tabs.TabLayout) host.find("ls_dashboard_tab_layout");
+        TabLayout tabs = (TabLayout) host.find("ls_dashboard_tab_layout");
         for (int i = 0; i < tabs.getTabCount(); i++)
             if (title.contentEquals(tabs.getTabAt(i).getText())) return tabs.getTabAt(i).getIcon() != null;
         throw new AssertionError("No tab " + title);
