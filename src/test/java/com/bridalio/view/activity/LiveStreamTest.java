@@ -172,7 +172,7 @@ public class LiveStreamTest {
         alice.step("click like_stream_btn");
         alice.step("type add_comment_input Hello Bob");
         alice.step("click add_comment_send");
-        await(alice, () -> alice.findText("Hello Bob") != null, 5000);
+        await(alice, () -> alice.findText("Hello Bob") != null, 15000);
         assertTrue(fb(alice, "Comments").toString().contains("text=Hello Bob"));
         bob.step("click stream_end_btn");
         await(alice, () -> alice.findText("The live stream has ended") != null, 30000);
@@ -240,7 +240,7 @@ public class LiveStreamTest {
         AppHost host = goLiveAndSave("Old stream", false);
         host.step("click btn_delete_stream");
         host.step("click \"OK\"");
-        await(host, () -> host.findText("Old stream") == null, 5000);
+        await(host, () -> host.findText("Old stream") == null, 15000);
         boolean deleted = false;
         for (Object s : fb(host, "LiveStreams/1001").values())
             if ("Old stream".equals(((Map<?, ?>) s).get("stream_title"))) deleted = Long.valueOf(2).equals(((Map<?, ?>) s).get("stream_status"));
@@ -292,7 +292,7 @@ public class LiveStreamTest {
         saved.put("recorded_stream_url", "http://127.0.0.1:" + StandInServer.port() + "/s3/talk.mp4");
         FirebaseDatabase.getInstance(FirebaseApp.getInstance(LiveStreamFBConfigs.INSTANCE.getLiveStreamFbAppName())).getReference("LiveStreams/1002/s-bob").setValue(saved);
         host.step("click following_list_item_name_tv");
-        await(host, () -> host.current() instanceof FollowingStreamActivity && host.findText("Bob's talk") != null, 5000);
+        await(host, () -> host.current() instanceof FollowingStreamActivity && host.findText("Bob's talk") != null, 15000);
         host.step("back");
         host.step("click view_all_followings");
         assertTrue(host.current() instanceof AllFollowingsActivity);

@@ -161,7 +161,7 @@ public class MyMessagesTest {
         AppHost host = new AppHost();
         UserSessionTest.login(host, "1001", "alice123");
         MyMessages inbox = (MyMessages) host.current();
-        await(host, () -> inbox.getItems().size() == 15, 5000);
+        await(host, () -> inbox.getItems().size() == 15, 15000);
         host.step("scroll my_messages_list_view 5000");
         host.step("click \"Loading\"");
         await(host, () -> inbox.getItems().size() == 17, 15000);

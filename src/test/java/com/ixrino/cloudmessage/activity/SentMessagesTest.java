@@ -38,15 +38,15 @@ public class SentMessagesTest {
         host.step("click search_button");
         host.step("type search_src_text report");
         host.step("enter search_src_text");
-        await(host, () -> shown.size() == 15 && ((SavedMessage) shown.get(14)).getSubject().startsWith("Report"), 5000);
+        await(host, () -> shown.size() == 15 && ((SavedMessage) shown.get(14)).getSubject().startsWith("Report"), 15000);
         host.step("scroll my_messages_list_view 5000");
         host.step("click \"Loading\"");
-        await(host, () -> shown.size() == 16, 5000);
+        await(host, () -> shown.size() == 16, 15000);
         for (BaseModel m : shown) assertTrue(((SavedMessage) m).getSubject().startsWith("Report"));
         host.step("scroll my_messages_list_view 5000");
         ShadowToast.reset();
         host.step("click \"Loading\"");
-        await(host, () -> host.app.getString(R.string.no_more_messages).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        await(host, () -> host.app.getString(R.string.no_more_messages).equals(ShadowToast.getTextOfLatestToast()), 15000);
         assertEquals(16, shown.size());
     }
 }

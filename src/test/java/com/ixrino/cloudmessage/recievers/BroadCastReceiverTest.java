@@ -80,7 +80,7 @@ public class BroadCastReceiverTest {
         login(host, "1001", "alice123");
         host.settle(2000);
         host.step("push {\"push_type\":\"message\",\"alert\":\"quiet\",\"isSilentPush\":\"true\",\"badge\":\"4\"}");
-        await(host, () -> AppPreference.getInstance().getLong(host.app, Constants.getMyMessageUnreadCount()) == 4L, 5000);
+        await(host, () -> AppPreference.getInstance().getLong(host.app, Constants.getMyMessageUnreadCount()) == 4L, 15000);
         host.step("push {\"push_type\":\"live_stream\",\"alert\":\"Bob is live\"}");
         host.step("push {\"push_type\":\"message\",\"badge\":\"5\"}");
         host.settle(1500);

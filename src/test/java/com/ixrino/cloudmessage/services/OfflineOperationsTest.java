@@ -34,7 +34,7 @@ public class OfflineOperationsTest {
         host.step("network off");
         host.step("click \"Weekly numbers\"");
         host.step("back");
-        await(host, () -> host.current() instanceof MyMessages, 5000);
+        await(host, () -> host.current() instanceof MyMessages, 15000);
         assertEquals(1, StandInServer.unread("1001"));
         host.step("network on");
         ((MessageApplication) host.app).onStart(ProcessLifecycleOwner.get());

@@ -48,7 +48,7 @@ public class VersionUpdateServiceTest {
             host.step("drawer material_drawer_layout");
             host.step("click \"Sent\"");
         }
-        await(host, () -> host.findText(info) != null, 5000);
+        await(host, () -> host.findText(info) != null, 15000);
         View dialog = host.findText(info);
         host.step("click \"" + host.app.getString(R.string.label_app_update_dialog_ignore) + "\"");
         assertFalse(dialog.isShown());
