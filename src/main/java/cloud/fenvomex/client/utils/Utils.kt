@@ -69,10 +69,17 @@ internal object Utils {
                 val applicationArn = ClientPreference.getInstance().getString(context, Keys.APPLICATION_ARN.key)
                 val region = ClientPreference.getInstance().getString(context, Keys.REGION.key)
 
-                val endpointArn = createEndpoint(context, deviceToken, applicationArn, region)
-                // The force-refresh flag is cleared only on success, so a failed attempt is
-                // retried on the next trigger while online.
-                if (endpointArn != null) setIsForceRefreshRequiredFlag(context, false)
+                var endpointArn: String? = null
+                try {
+                    endpointArn = createEndpoint(context, deviceToken, applicationArn, region)
+                } catch (e: AmazonClientException) {
+                    endpointArn = null
+                } catch (e: IOException) {
+                    endpointArn = null
+                }
+                // The force-refresh flag is cleared only on success and set on failure, so a failed
+                // attempt is retried on the next trigger while online.
+                setIsForceRefreshRequiredFlag(context, endpointArn == null)
                 listener?.onCompleted(endpointArn)
             }
         })
