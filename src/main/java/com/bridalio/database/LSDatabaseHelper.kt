@@ -91,6 +91,7 @@ object LSDatabaseHelper {
                     false))
         }
 
+        realm.close()
         return followers
     }
 
@@ -180,6 +181,7 @@ object LSDatabaseHelper {
                         member.thumbnailURL))
             }
         }
+        realm.close()
         // The third field is never stored here, so it always comes back null.
         return FollowingsListData(followings, suggestions, null)
     }
@@ -242,6 +244,7 @@ object LSDatabaseHelper {
             streamStatus = realm.copyFromRealm(it)
         }
 
+        realm.close()
         return streamStatus
     }
 
