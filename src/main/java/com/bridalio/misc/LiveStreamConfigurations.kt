@@ -191,6 +191,10 @@ class LiveStreamConfigurations private constructor(private val context: Context)
                     ?.equals(AuthType.SIGNATURE_AUTH.value) == true
             ) {
                 authType = AuthType.SIGNATURE_AUTH
+            } else if (LSAppPreference.getString(context, "auth_type")
+                    ?.equals(AuthType.OAUTH.value) == true
+            ) {
+                authType = AuthType.OAUTH
             }
         }
         authSignature = LSAppPreference.getString(context, "signature")
