@@ -32,7 +32,7 @@ data class PushReceiverDTO(val alert: String,
             parcel.readString()) {
     }
 
-    override fun describeContents(): Int = hashCode()
+    override fun describeContents(): Int = 0
 
     /**
      * Write the payload to parcel
