@@ -8,6 +8,9 @@ import com.bridalio.utilities.CrashLogHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import java.io.IOException
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -48,7 +51,12 @@ class RestCallback<T>(
 		// execute() blocks, so the refresh runs on the IO dispatcher.
 		CoroutineScope(Dispatchers.IO).launch{
 			val refreshTokenCall = config.getMessagingServerRefreshCall()
-			val response = refreshTokenCall.execute()
+			val response = try {
+				refreshTokenCall.execute()
+			} catch (e: IOException) {
+				withContext(Dispatchers.Main) { onFailure(call, e) }
+				return@launch
+			}
 			if (response.isSuccessful && response.body() != null) {
 				CrashLogHelper.printInfoLog(RestClient.LOG_TAG, "Rebuild Response=${response}")
 				storeTokens(response = response)
@@ -56,7 +64,7 @@ class RestCallback<T>(
 					newCall.request().newBuilder().addHeader("X-Token", config.accessToken!!)
 						.build()
 				newCall.enqueue(this@RestCallback)
-			}else onFailure(call,Throwable(response.message()))
+			}else withContext(Dispatchers.Main) { onFailure(call,Throwable(response.message())) }
 		}
 	}
 
