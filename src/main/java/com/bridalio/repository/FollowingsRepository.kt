@@ -244,7 +244,7 @@ class FollowingsRepository(private var context: Context) : IFollowingRepository,
      * */
     private fun updateFollowingListWithLiveUsersData(snapshot: Snapshot) {
         // With no list loaded yet, the snapshot is dropped.
-        if (followingsListData.value != null) {
+        if (::followingsListData.isInitialized && followingsListData.value != null) {
             val localFollowings: ArrayList<FollowingDTO>? = followingsListData.value!!.followings
             val localSuggestions: ArrayList<SuggestionDTO>? = followingsListData.value!!.suggestions
             val liveUsersList: ArrayList<LiveUserDTO>? = LiveUserDTO.getLiveUsersArrayFromSnapShot(
