@@ -156,9 +156,10 @@ class UpstreamRepository private constructor(private val context: Context) :
                 }
 
                 override fun onDataRetrieved(snapshot: Snapshot) {
-                    // An absent value still reaches the listener as a success, carrying the text
-                    // "null", because toString on null gives that.
-                    listener.onSuccess(snapshot.value.toString())
+                    // An absent value reaches the listener as a failure.
+                    val stageArn = snapshot.value
+                    if (stageArn != null) listener.onSuccess(stageArn.toString())
+                    else listener.onFailure("Stage ARN not found")
                 }
             })
     }
@@ -724,8 +725,8 @@ class UpstreamRepository private constructor(private val context: Context) :
      * exception with a null message.
      */
     fun <T> handleFailure(response: Response<*>, callback: (Result<T>) -> Unit) {
-        // This uses toString on the error body object, not a read of the body's contents.
-        val errorMessage = response.errorBody()?.toString()
+        // This reads the error body's contents as text.
+        val errorMessage = response.errorBody()?.string()
         callback.invoke(Result.failure(Exception(errorMessage)))
     }
 
