@@ -145,11 +145,14 @@ class LSUploadService : Service(), TransferListener {
 
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            LSNotificationUtility.createAndShowUploadRetryNotification(this@LSUploadService)
+                            stopSelf()
                         }
                     }
                 ).start()
             } else {
                 LSFileUtility.deleteFileFromStorage(streamToUpload!!.localFilePath!!)
+                LSDatabaseHelper.deleteUploadedThumbnailsStatusFromDB(streamToUpload!!.streamID!!)
                 startContinueOrEndUpload()
             }
 
