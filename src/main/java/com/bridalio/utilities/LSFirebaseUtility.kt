@@ -1,6 +1,7 @@
 package com.bridalio.utilities
 
 import android.content.Context
+import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
@@ -53,10 +54,12 @@ object LSFirebaseUtility {
         // app is registered under this name.
         val auth = FirebaseAuth.getInstance(FirebaseApp.getInstance(LiveStreamFBConfigs.getLiveStreamFbAppName()!!))
         // Sign in anonymously, then store a freshly fetched ID token in preferences
-        auth.signInAnonymously().continueWith { task ->
-            task.result!!.user!!.getIdToken(true).continueWith { authTask ->
-                LSAppPreference.putString(context, "firebase_auth_token", authTask.result!!.token)
-            }
+        auth.signInAnonymously().continueWithTask { task ->
+            task.result!!.user!!.getIdToken(true)
+        }.addOnSuccessListener { tokenResult ->
+            LSAppPreference.putString(context, "firebase_auth_token", tokenResult.token)
+        }.addOnFailureListener { e ->
+            Log.e("LSFirebaseUtility", "Anonymous sign-in or token fetch failed", e)
         }
     }
 
@@ -393,11 +396,11 @@ object LSFirebaseUtility {
     }
 
     /**
-     * Every subscription first drops the observer on the root "LiveUsers" path, so an observer
-     * added by subscribeToLiveUsersNode stays only until the next call to any subscribe method.
+     * A subscription to the root "LiveUsers" path first drops any existing observer on that path,
+     * so only one root observer is kept at a time.
      */
     private fun subscribeToNode(nodePath: String, listener: DataListener) {
-        unSubscribeFromLiveUsersNode()
+        if (nodePath == "LiveUsers") unSubscribeFromLiveUsersNode()
         firebaseClient!!.addValueObserver(nodePath, listener)
     }
 
