@@ -20,11 +20,14 @@ internal object LSGeneralUtility {
                 when (buttonPressed) {
                     DialogInterface.BUTTON_POSITIVE -> LSServiceUtility.startThumbnailUploadService(context)
                     DialogInterface.BUTTON_NEGATIVE -> {
-                        // The pending entry is read again when the button is pressed. The non-null
-                        // assertion requires the entry and its local path to still exist.
+                        // The pending entry is read again when the button is pressed. Nothing is
+                        // deleted if the entry no longer exists; the non-null assertion requires its
+                        // local path to still exist.
                         val liveStreamThumbnailDetails = LSDatabaseHelper.getLiveStreamsThumbnailToUpload()
-                        LSFileUtility.deleteFileFromStorage(liveStreamThumbnailDetails?.localFilePath!!)
-                        LSDatabaseHelper.deleteUploadedThumbnailsStatusFromDB(liveStreamThumbnailDetails.streamID)
+                        if (liveStreamThumbnailDetails != null) {
+                            LSFileUtility.deleteFileFromStorage(liveStreamThumbnailDetails.localFilePath!!)
+                            LSDatabaseHelper.deleteUploadedThumbnailsStatusFromDB(liveStreamThumbnailDetails.streamID)
+                        }
                     }
                 }
             }
