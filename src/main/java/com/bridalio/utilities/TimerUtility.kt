@@ -16,8 +16,7 @@ class TimerUtility(private val host: LiveUserDTO?) {
 
     // Timer to check after certain point of time
     private
-    val singleTimer: Timer
-        get() = Timer("Live status checker", false)
+    val singleTimer: Timer by lazy { Timer("Live status checker", false) }
 
     // Quick check if a stream is live
     fun isUserLive(): Boolean {
