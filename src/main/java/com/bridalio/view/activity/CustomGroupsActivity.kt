@@ -30,8 +30,8 @@ class CustomGroupsActivity : AppCompatActivity() {
     /**
      * Created on first access, which happens in observeViewModel during onCreate.
      */
-    private val viewModel by lazy { ViewModelProvider.AndroidViewModelFactory(this.application)
-        .create(CustomGroupsViewModel::class.java) }
+    private val viewModel by lazy { ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(this.application))
+        .get(CustomGroupsViewModel::class.java) }
 
     /**
      * Assigned only when the groups list arrives, so search and Done must check isInitialized
