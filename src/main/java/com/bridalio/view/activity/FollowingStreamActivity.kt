@@ -139,7 +139,7 @@ class FollowingStreamActivity : AppCompatActivity(), View.OnClickListener {
         startActivity(intent)
         LSFBAdapter.logRecordedStreamCommentsOpenedEvent(
             applicationContext,
-            liveStreamDTO.streamID,
+            userID,
             liveStreamDTO
         )
     }
