@@ -143,7 +143,7 @@ class LSDashboardActivity : LSDashboardBaseActivity()  {
                         getString(R.string.live_groups_tab_title),
                         InvitedFragment.getInstance(
                             if (!isFollowingStream()) intentDataBundle else null
-                        ) as LSDashboardBaseFragment, 3
+                        ) as LSDashboardBaseFragment, invitedStreamTabIndex()
                     )
                 )
             }
@@ -164,7 +164,7 @@ class LSDashboardActivity : LSDashboardBaseActivity()  {
                         getString(R.string.live_groups_tab_title),
                         InvitedFragment.getInstance(
                             if (!isFollowingStream()) intentDataBundle else null
-                        ) as LSDashboardBaseFragment, 3
+                        ) as LSDashboardBaseFragment, invitedStreamTabIndex()
                     )
                 )
             }
@@ -182,8 +182,6 @@ class LSDashboardActivity : LSDashboardBaseActivity()  {
         getIntentData(intent)
         handlePushNotification()
         openInitialTab()
-        addObserverOnLiveCustomNode()
-        addObserverOnLiveFollowingNode()
     }
 
     /**
@@ -195,11 +193,11 @@ class LSDashboardActivity : LSDashboardBaseActivity()  {
         val currentTabPosition = tabsViewPager?.currentItem!!
         if(isFollowingStream) {
             if (currentTabPosition != followingStreamTabIndex()) {
-                (tabs!![followingStreamTabIndex()].tabFragment as FollowingFragment)
-                    .updateFragmentArguments(intentDataBundle)
+                (tabs!!.getOrNull(followingStreamTabIndex())?.tabFragment as? FollowingFragment)
+                    ?.updateFragmentArguments(intentDataBundle)
             } else {
-                (tabs!![followingStreamTabIndex()].tabFragment as FollowingFragment)
-                    .doActionOnPush(intentDataBundle)
+                (tabs!!.getOrNull(followingStreamTabIndex())?.tabFragment as? FollowingFragment)
+                    ?.doActionOnPush(intentDataBundle)
             }
         }else{
             if (currentTabPosition != invitedStreamTabIndex()) {
@@ -276,6 +274,7 @@ class LSDashboardActivity : LSDashboardBaseActivity()  {
         LSFirebaseUtility.observeUserOnLiveFollowersNode(
             application, LSGeneralUtility.getUserIboId(application))
         LSFirebaseUtility.isLiveOnFollowingStream.observe(this, {
+            if (!isFollowingEnabled) return@observe
             if (it) {
                 tabLayout?.getTabAt(followingStreamTabIndex())?.setIcon(R.drawable.live_indicator_tab)
             } else {
