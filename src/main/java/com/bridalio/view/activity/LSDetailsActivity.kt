@@ -61,8 +61,8 @@ class LSDetailsActivity : LSDashboardBaseActivity() {
         tabs = ArrayList()
         // Position 0 holds ReactionsFragment. onTabChanged and the event logging pick the
         // reactions branch for position 0.
-        tabs!!.add(LSTab(getString(R.string.viewers_tab_title), ReactionsFragment.getInstance(null) as LSDashboardBaseFragment, 0))
-        tabs!!.add(LSTab(getString(R.string.reactions_tab_title), ViewersFragment.getInstance(null) as LSDashboardBaseFragment, 1))
+        tabs!!.add(LSTab(getString(R.string.reactions_tab_title), ReactionsFragment.getInstance(null) as LSDashboardBaseFragment, 0))
+        tabs!!.add(LSTab(getString(R.string.viewers_tab_title), ViewersFragment.getInstance(null) as LSDashboardBaseFragment, 1))
         tabManager = LSTabManager(tabLayout!!, tabsViewPager!!,
             tabs!!, supportFragmentManager, this).also { it.initTabs() }
     }
