@@ -188,8 +188,8 @@ class StreamingUtility private constructor(private val context: Context) {
                 }
             }
         val newStream = ImageLocalStageStream(newDevice)
-        // Requests RTC stats, whereas addStatsListener requests quality stats.
-        newStream.requestRTCStats()
+        // Requests quality stats, as addStatsListener does.
+        newStream.requestQualityStats()
         newStream.setListener(streamListener)
         streams.add(newStream)
         // Makes the stage read streams again and publish the new camera; does nothing before a
