@@ -149,6 +149,7 @@ class UpstreamActivity : StreamBaseActivity(),
      */
     private var maximumNumberOfRetriesForCloudFunction = 3
     private var areFirebaseObserversAttached = false
+    private var areViewModelObserversAttached = false
 
     //Dialogue that shows the progress of setting up a custom group stream
     private val progressPercentageDialog: DialogueWithProgress by lazy {
@@ -235,14 +236,19 @@ class UpstreamActivity : StreamBaseActivity(),
     private fun startCoHostStream() {
         requestPermissions()
         showProgressDialogue()
-        startUpstream()
+        if (mPermissionsGranted) startUpstream()
         viewModel.observeLiveUserOnFirebase(host?.userID!!)
         viewModel.observeLiveStreamOnFirebase(host!!)
     }
 
     override fun onStart() {
         super.onStart()
-        observeViewModel()
+        if (!areViewModelObserversAttached) {
+            observeViewModel()
+            areViewModelObserversAttached = true
+        } else {
+            viewModel.performForcedRefresh()
+        }
     }
 
     override fun onResume() {
@@ -263,6 +269,7 @@ class UpstreamActivity : StreamBaseActivity(),
         if (hasLiveStreamStarted) {
             stopUpdatingLiveUserUpdatedTime()
         }
+        thumbnailSavingTimer.cancel()
         super.onDestroy()
     }
 
@@ -301,12 +308,16 @@ class UpstreamActivity : StreamBaseActivity(),
     @Deprecated("Deprecated in super")
     override fun onBackPressed() {
         // The stream is ended before super finishes the activity. From the back button, a host
-        // stream is saved under a default title.
+        // stream is saved, under a default title when none was typed.
         if (hasLiveStreamStarted) {
             if(isCoHostStream) {
                 endForCoHost()
-            } else{
+            } else if (!hasLiveStreamStopped) {
                 endForHost(isBackPressed = true)
+            } else if (conferenceTitle.text.toString().isEmpty()) {
+                setDefaultTitleAndSaveStream()
+            } else {
+                doActionOnFinish()
             }
         }
         super.onBackPressed()
@@ -452,6 +463,7 @@ class UpstreamActivity : StreamBaseActivity(),
 
     private fun showDialogue(message: String) {
         runOnUiThread {
+            dismissTheProgressDialogIfNotAlready()
             progressDialog = LSProgressDialog(this)
             progressDialog?.run {
                 setCancelable(false)
@@ -800,8 +812,8 @@ class UpstreamActivity : StreamBaseActivity(),
      * Initializes stream and then start livestream
      */
     private fun startUpstream() {
-        // Without network, only a toast is shown and the activity stays open. Missing permissions
-        // finish it.
+        // Without network, a toast is shown, the starting dialog is closed and the activity stays
+        // open. Missing permissions finish it.
         if (NetworkUtility.isNetworkAvailable(this)) {
             if (mPermissionsGranted) {
                 if(isCoHostStream.not()){
@@ -821,6 +833,7 @@ class UpstreamActivity : StreamBaseActivity(),
                 this,
                 getString(R.string.error_network_unavailable_ls)
             )
+            dismissTheProgressDialogIfNotAlready()
         }
     }
 
@@ -879,6 +892,7 @@ class UpstreamActivity : StreamBaseActivity(),
                     mPermissionsGranted = false
                 }
             }
+            if (isCoHostStream) startUpstream()
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
@@ -998,11 +1012,11 @@ class UpstreamActivity : StreamBaseActivity(),
         if (networkDisconnectDialog?.isShowing == false && !hasLiveStreamStopped) {
             //Show a dialogue and end the stream if the network doesn't return within the threshold time.
             showNetworkNotAvailableDialog()
-            // TimerTask.run executes on the timer's own thread. Only showErrorDialog is moved to
-            // the UI thread.
+            // TimerTask.run executes on the timer's own thread. The teardown is moved to the UI
+            // thread.
             networkTimeoutTimer = Timer("Waiting For network to reconnect", false)
             networkTimeoutTimer?.schedule(object : TimerTask() {
-                override fun run() {
+                override fun run() = runOnUiThread {
                     // If the network returned first, onNetworkConnected has already dismissed the
                     // dialog and stopped this timer, so the check skips the teardown.
                     if (networkDisconnectDialog?.isShowing == true) {
@@ -1290,9 +1304,8 @@ class UpstreamActivity : StreamBaseActivity(),
      * Stops firebase livestream connections
      */
     private fun stopUpstreamOnFirebase() {
-        // If any step throws, the catch prints it and every later step is skipped. For example, a
-        // null list in updateStreamInformationOnFB leaves the viewer observers and the
-        // cloud-function delete undone.
+        // If any step throws, the catch prints it and every later step is skipped. A null list in
+        // updateStreamInformationOnFB is caught on its own, so the later steps still run.
         try {
             streamDuration.stopTimer()
             streamIndicators.visibility = View.GONE
@@ -1314,7 +1327,11 @@ class UpstreamActivity : StreamBaseActivity(),
                 viewModel.compositionArn
             )
             updateLiveUserStatusOnFirebaseAfterStreamEnd()
-            updateStreamInformationOnFB()
+            try {
+                updateStreamInformationOnFB()
+            } catch (exp: Exception) {
+                exp.printStackTrace()
+            }
             updateLiveViewersStateAfterStreamEnd()
             updateStreamDataOnFirebase()
             if (isFollowingStream()) {
