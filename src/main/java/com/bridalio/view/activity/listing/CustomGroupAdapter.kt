@@ -127,6 +127,14 @@ class CustomGroupAdapter : RecyclerView.Adapter<CustomGroupAdapter.ViewHolder>()
             // unchecks all others. Unchecking clears the selection.
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 selected = when {
+                    isChecked && group.isBroken -> {
+                        AlertDialogAndToastUtility.showShortToast(binding.groupSelectionRadio.context,
+                            binding.groupSelectionRadio.context.getString(R.string.error_broken_group))
+                        binding.groupSelectionRadio.setOnCheckedChangeListener(null)
+                        binding.groupSelectionRadio.isChecked = false
+                        binding.groupSelectionRadio.setOnCheckedChangeListener(this)
+                        null
+                    }
                     group.groupSize == 0 -> {
                         showEmptyGroupErrorMessage(binding.groupSelectionRadio.context)
                         // Detach, uncheck, reattach: without the detach, unchecking would re-enter
