@@ -64,12 +64,13 @@ class FollowersRVAdapter(
       override fun performFiltering(constraint: CharSequence): FilterResults {
         // An empty constraint restores the full list. Otherwise an item is kept when the text
         // appears anywhere in its full name or user id, ignoring case: "ann" matches "Joanne".
+        val filtered: List<FollowerDTO>?
         if (constraint.isEmpty())
-          filteredFollowersList = completeList
+          filtered = completeList
         else
-          filteredFollowersList = getFilteredResults(constraint.toString().lowercase())
+          filtered = getFilteredResults(constraint.toString().lowercase())
         val filterResults = FilterResults()
-        filterResults.values = filteredFollowersList
+        filterResults.values = filtered
         return filterResults
       }
     }
