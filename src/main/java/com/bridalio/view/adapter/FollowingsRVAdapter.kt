@@ -109,12 +109,12 @@ class FollowingsRVAdapter(
       override fun performFiltering(constraint: CharSequence): FilterResults {
         // An empty constraint restores the full list. Otherwise matching is substring,
         // case-insensitive, on full name or user id.
-        if (constraint.isEmpty())
-          filteredFollowersList = completeList
+        val filtered: List<FollowingDTO> = if (constraint.isEmpty())
+          completeList
         else
-          filteredFollowersList = getFilteredResults(constraint.toString().lowercase())
+          getFilteredResults(constraint.toString().lowercase())
         val filterResults = FilterResults()
-        filterResults.values = filteredFollowersList
+        filterResults.values = filtered
         return filterResults
       }
     }
