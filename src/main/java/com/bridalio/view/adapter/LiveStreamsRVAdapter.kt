@@ -88,13 +88,14 @@ class LiveStreamsRVAdapter(
              * case-insensitive substrings, so "live" keeps "My Live Show".
              */
             override fun performFiltering(constraint: CharSequence): Filter.FilterResults {
+                val filtered: List<LiveStreamDTO>?
                 if (constraint.isEmpty()) {
-                    filteredStreamsList = liveStreamsList
+                    filtered = liveStreamsList
                 } else {
-                    filteredStreamsList = getFilteredResults(constraint.toString().lowercase())
+                    filtered = getFilteredResults(constraint.toString().lowercase())
                 }
                 val results: Filter.FilterResults = Filter.FilterResults()
-                results.values = filteredStreamsList
+                results.values = filtered
                 return results
             }
         }
