@@ -83,14 +83,15 @@ class SuggestionsRVAdapter(
             }
 
             override fun performFiltering(constraint: CharSequence): FilterResults {
+                val filtered: List<SuggestionDTO>?
                 if (constraint.isEmpty()) {
-                    filteredSuggestionsList = completeList
+                    filtered = completeList
                 } else {
-                    filteredSuggestionsList =
+                    filtered =
                         getFilteredResults(constraint.toString().lowercase())
                 }
                 val filterResults = FilterResults()
-                filterResults.values = filteredSuggestionsList
+                filterResults.values = filtered
                 return filterResults
             }
 
