@@ -56,7 +56,7 @@ class FollowersFragment : LSDashboardBaseFragment(R.layout.followers_fragment) {
     }
 
     private fun observeViewModel(viewModel: FollowersViewModel) {
-        viewModel.followersLiveData?.observe(this, Observer { followerDTOs ->
+        viewModel.followersLiveData?.observe(viewLifecycleOwner, Observer { followerDTOs ->
             if (null != followerDTOs) {
                 this.followerDTOs = followerDTOs
                 if(this.followerDTOs.isEmpty()){
