@@ -317,7 +317,7 @@ class FollowingFragment: LSDashboardBaseFragment(R.layout.following_fragment), F
             // Handler() binds to the calling thread's Looper, so this failure callback must run on
             // a thread that has one.
             Handler().postDelayed({
-                doFollowAction(leftAttempt, dto)
+                if (context != null) doFollowAction(leftAttempt, dto)
             }, 5 * 1000)
         }
     }
