@@ -73,7 +73,7 @@ class InvitedFragment : LSDashboardBaseFragment(R.layout.fragment_invited), LSNe
     /**
      * This will hold which item of the query list was selected so that stream can be opened
      */
-    private var selectedIndex = 0
+    private var selectedGroup: LiveGroup? = null
 
     override fun initUI(v: View) {
     }
@@ -101,9 +101,8 @@ class InvitedFragment : LSDashboardBaseFragment(R.layout.fragment_invited), LSNe
             LSServiceUtility.startS3FetchingService(requireContext())
             if (liveGroup.amCoHost) {
                 viewModel.getLivestreamStatus(liveGroup.iboID, liveGroup.streamId)
-                // The status observer reads the group at this index to pass it to
-                // UpstreamActivity.
-                selectedIndex = it
+                // The status observer passes this group to UpstreamActivity.
+                selectedGroup = liveGroup
             } else {
                 openDownstreamActivity(liveGroup)
             }
@@ -133,7 +132,7 @@ class InvitedFragment : LSDashboardBaseFragment(R.layout.fragment_invited), LSNe
                         intent.setClass(requireContext(), UpstreamActivity::class.java)
                         intent.putExtra(
                             "host_ibo",
-                            binding!!.adapter!!.getGroup(selectedIndex).liveUser as Serializable
+                            selectedGroup!!.liveUser as Serializable
                         )
                         requireContext().startActivity(intent)
                     } else {
@@ -189,6 +188,7 @@ class InvitedFragment : LSDashboardBaseFragment(R.layout.fragment_invited), LSNe
         // Only a bundle with live_user_id is a push action; any other bundle is just cleared.
         if (bundle != null && bundle.get("live_user_id") != null) {
             viewModel.shouldOpenStreamOnPush(bundle.get("live_user_id") as String)
+            viewModel.allowedLiveUser.removeObservers(viewLifecycleOwner)
             viewModel.allowedLiveUser.observe(viewLifecycleOwner) {
                 // A null accessStatus is treated as a stream that already ended.
                 if (it.accessStatus != null)
