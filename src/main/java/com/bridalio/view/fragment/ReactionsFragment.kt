@@ -71,7 +71,7 @@ class ReactionsFragment: LSDashboardBaseFragment(R.layout.fragment_reactions) {
         viewModel = ViewModelProviders.of(this, factory)[ReactionsViewModel::class.java]
         // The fetch is requested on every onViewCreated, before the observer is attached.
         viewModel?.getReactions(streamID!!)
-        viewModel!!.reactionsLiveData?.observe(this, Observer<ArrayList<ReactionDTO>> {
+        viewModel!!.reactionsLiveData?.observe(viewLifecycleOwner, Observer<ArrayList<ReactionDTO>> {
             // A null emission keeps the previous list but still switches to the empty state.
             if (it != null) {
                 reactionsList = it
