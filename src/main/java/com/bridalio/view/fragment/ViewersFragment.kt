@@ -71,7 +71,7 @@ class ViewersFragment : LSDashboardBaseFragment(R.layout.fragment_viewers) {
         viewModel = ViewModelProviders.of(this, factory)[ViewersViewModel::class.java]
         // Viewers are requested again on every onViewCreated, before the observer is attached.
         viewModel?.getViewers(streamID!!)
-        viewModel!!.viewersLiveData?.observe(this, Observer<ArrayList<ViewersDTO>> {
+        viewModel!!.viewersLiveData?.observe(viewLifecycleOwner, Observer<ArrayList<ViewersDTO>> {
             // A null emission keeps the previous list but still shows the empty state.
             if (it != null) {
                 viewersList = it
