@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.example.livestream.R
@@ -33,7 +34,7 @@ class SavedCommentVH(view: View, private val context: Context) : RecyclerView.Vi
      */
     fun populateCommentRow(comment: CommentDTO) {
         userNameAndCommentContent.text =
-            LSTextUtility.formatTextFromHTML("<b><font color='" + R.color.ls_color_primary + "'>" + TextUtils.htmlEncode(comment.userName.toString()) + " </font></b>&nbsp;&nbsp;" + TextUtils.htmlEncode(comment.text.toString()))
+            LSTextUtility.formatTextFromHTML("<b><font color='" + String.format("#%06X", 0xFFFFFF and ContextCompat.getColor(context, R.color.ls_color_primary)) + "'>" + TextUtils.htmlEncode(comment.userName.toString()) + " </font></b>&nbsp;&nbsp;" + TextUtils.htmlEncode(comment.text.toString()))
         // Shown as time relative to now, built from the comment's added time.
         commentTimeStamp.text = TimeAgo.using(comment.addedTime)
         LSImageUtility.loadSignedUrlProfileImageFromS3(context, userThumb, R.drawable.thumbnail, comment.userID)
