@@ -11,6 +11,7 @@ import firebase.mobile.client.listener.DataListener
 import firebase.mobile.client.model.Snapshot
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class FollowingStreamsViewModel(application: Application) : AndroidViewModel(application) {
@@ -18,6 +19,7 @@ class FollowingStreamsViewModel(application: Application) : AndroidViewModel(app
         FollowingStreamRepository.getInstance(application)
     private val memberID: String = LSGeneralUtility.getUserIboId(getApplication())
     val followingUserStreamsLiveData: MutableLiveData<ArrayList<LiveStreamDTO>?> = MutableLiveData()
+    private var accessFilterJob: Job? = null
 
 
     /**
@@ -32,7 +34,9 @@ class FollowingStreamsViewModel(application: Application) : AndroidViewModel(app
                 // Custom results are posted later from a coroutine, and every other stream type is
                 // posted straight from the listener.
                 if (streamType == "custom") {
-                    getAccessibleFilteredLiveStreamsList(getFilteredCustomStreamList(streamsList))
+                    accessFilterJob?.cancel()
+                    accessFilterJob =
+                        getAccessibleFilteredLiveStreamsList(getFilteredCustomStreamList(streamsList))
                 } else {
                     followingUserStreamsLiveData.postValue(
                         getFilteredFollowingStreamList(
@@ -89,6 +93,7 @@ class FollowingStreamsViewModel(application: Application) : AndroidViewModel(app
                     if (stream.streamType == "custom" && userAccessStatus != null)
                         filteredLiveList.add(stream)
                 }
+                if (!isActive) return@launch
                 followingUserStreamsLiveData.postValue(filteredLiveList)
             } else followingUserStreamsLiveData.postValue(filteredLiveList)
         }
