@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 class InvitedViewModel(application: Application) : AndroidViewModel(application) {
@@ -32,6 +33,7 @@ class InvitedViewModel(application: Application) : AndroidViewModel(application)
 
     private val liveUsers: MutableLiveData<List<LiveUserDTO>> = MutableLiveData()
     private val memberID: String = LSGeneralUtility.getUserIboId(getApplication())
+    private var liveGroupsJob: Job? = null
 
     init {
         // Every new user list rebuilds the groups from scratch. Null emissions are ignored.
@@ -121,7 +123,8 @@ class InvitedViewModel(application: Application) : AndroidViewModel(application)
     }
 
     private fun getLiveGroups(users: List<LiveUserDTO>) {
-        viewModelScope.launch(Dispatchers.IO) {
+        liveGroupsJob?.cancel()
+        liveGroupsJob = viewModelScope.launch(Dispatchers.IO) {
 
             val filteredLiveGroups = mutableListOf<LiveGroup>()
             val customGroupLiveStreams = arrayListOf<LiveGroup>()
@@ -137,6 +140,7 @@ class InvitedViewModel(application: Application) : AndroidViewModel(application)
             // sorted by group name, ignoring case.
             filteredLiveGroups.addAll(customGroupLiveStreams.sortedBy { it.groupName.lowercase() })
             filteredLiveGroups.addAll(customGroupVodStreams.sortedBy { it.groupName.lowercase() })
+            ensureActive()
             liveGroups.postValue(filteredLiveGroups)
         }
     }
@@ -148,7 +152,7 @@ class InvitedViewModel(application: Application) : AndroidViewModel(application)
             // A live entry needs a custom group, a fresh heartbeat and a non-null access status.
             // Any other user falls back to a saved stream.
             if (isCustomGroupStream(liveUser) && isUserLive(liveUser) && lrsStatus != null) {
-                customGroupLiveStreams.add(initLiveGroup(liveUser, lrsStatus))
+                synchronized(customGroupLiveStreams) { customGroupLiveStreams.add(initLiveGroup(liveUser, lrsStatus)) }
             } else {
                 handleSavedStreams(liveUser, customGroupVodStreams)
             }
@@ -167,7 +171,7 @@ class InvitedViewModel(application: Application) : AndroidViewModel(application)
         if (lastVodStream == null) return
         val lrsStatus = LiveStreamDTO.userAccessStatus(lastVodStream.streamID, memberID)
         lrsStatus?.let {
-            customGroupVodStreams.add(initLiveGroup(liveUser, lastVodStream, it))
+            synchronized(customGroupVodStreams) { customGroupVodStreams.add(initLiveGroup(liveUser, lastVodStream, it)) }
         }
     }
 
