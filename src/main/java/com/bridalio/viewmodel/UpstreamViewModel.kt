@@ -57,6 +57,7 @@ import com.bridalio.view.activity.StreamingUtility
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Drives one broadcast on an IVS stage and receives that stage's renderer callbacks. A null host
@@ -130,7 +131,7 @@ class UpstreamViewModel private constructor(
      */
     val streamingCallbackProcessor = MediatorLiveData<StreamCallback?>()
 
-    private val streamingCallbacksList = arrayListOf<StreamCallback?>()
+    private val streamingCallbacksList = CopyOnWriteArrayList<StreamCallback?>()
 
     /**
      * Runs once, 15000 ms after a co-host token succeeds. It posts StreamError unless both a
@@ -221,7 +222,7 @@ class UpstreamViewModel private constructor(
                 }
 
                 override fun onFailure(data: Any?) {
-
+                    streamingCallbacks.postValue(StreamCallback.StreamError(data as? Throwable ?: Exception()))
                 }
             })
         } else
