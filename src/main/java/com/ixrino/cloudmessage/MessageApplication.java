@@ -276,7 +276,7 @@ public class MessageApplication extends CloudMobileClientApp implements DefaultL
         new QuickChatConfigurations(this)
                 .setCmlmServerUrl(BuildConfigurations.getInstance().getCmlmServerUrl())
                 .setMessagingServerUrl(BuildConfigurations.getInstance().getMessagingServerUrl())
-                .setV2ServerUrl(BuildConfigurations.getInstance().getCmlmServerUrl())
+                .setV2ServerUrl(BuildConfigurations.getInstance().getV2ServerUrl())
 
                 .setFirebaseAppName(BuildConfigurations.getInstance().getMarketSpecificValue("fbAppName", marketCode))
                 .setFirebaseAppId(BuildConfigurations.getInstance().getMarketSpecificValue("fbAppId", marketCode))
