@@ -66,10 +66,15 @@ public class AttachmentActivity extends RenleTroActivity {
 
     });
     /**
-     * The result code is not checked. The file is read from the same path that startCameraActivity
+     * A result code other than RESULT_OK finishes without setResult, so the caller receives
+     * RESULT_CANCELED. The file is read from the same path that startCameraActivity
      * gave as EXTRA_OUTPUT. File.length() gives 0 if nothing was written there.
      */
     ActivityResultLauncher<Intent> cameraModeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        if (result.getResultCode() != RESULT_OK) {
+            finish();
+            return;
+        }
         String url = null;
         String duration = null;
         if (mediaType == Attachment.MediaTypesEnum.PHOTO || mediaType == Attachment.MediaTypesEnum.VIDEO) {
@@ -121,6 +126,7 @@ public class AttachmentActivity extends RenleTroActivity {
 
         } catch (IOException e) {
             DebugHelper.trackException(e);
+            finish();
         }
 
     }
@@ -223,6 +229,7 @@ public class AttachmentActivity extends RenleTroActivity {
                     startCameraActivity();
                 } catch (IOException e) {
                     CrashLogHelper.INSTANCE.printData(e.toString());
+                    finish();
                 }
             } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 ToastUtils.showToast(this, getResources().getString(R.string.permission_denied));
