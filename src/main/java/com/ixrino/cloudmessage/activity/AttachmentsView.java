@@ -165,6 +165,9 @@ public class AttachmentsView extends ActionbarBaseActivity implements
 			attObj = new OldAttachment(selectedAttachment.getFileName(),
 					selectedAttachment.getFileType(),
 					selectedAttachment.getFileSize(), "");
+			if (attachmentDetail != null) {
+				attachmentDetail.close();
+			}
 		}
 		// The checks run in this order: storage present, room for the file size, then writable.
 		// The first one that fails shows its message and closes the screen.
