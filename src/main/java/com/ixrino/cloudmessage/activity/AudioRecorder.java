@@ -90,11 +90,13 @@ public class AudioRecorder extends RenleTroActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // Matches request code 0 from onRecorderBtnClicked; a denial does nothing.
+            // Matches request code 0 from onRecorderBtnClicked; a denial clears isStarted.
             case 0: {
                 // grantResults is empty when the permission request was interrupted
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startService();
+                } else {
+                    isStarted = false;
                 }
             }
         }
@@ -123,8 +125,8 @@ public class AudioRecorder extends RenleTroActivity implements View.OnClickListe
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.recorder_start) {
-            // isStarted turns true on the first tap even while permission is pending or denied.
-            // From then on taps post the start event and never launch the service.
+            // isStarted turns true on the first tap even while permission is pending. A denial
+            // clears it, so the next tap asks for the permission again.
             if (this.isStarted) {
                 EventBus.getDefault().post(new AudioRecorderEvent("start_audio_recording"));
             } else {
