@@ -208,9 +208,9 @@ public class ComposeActivity extends ChatSessionActivity implements TokenComplet
         Group group = (Group) token;
         if (group.isContact()) {
             String[] names = group.getName().split(" ");
-            // The display name is split on single spaces and must hold at least two words. Only
-            // the first two become first and last name.
-            userList.add(new DownlineUser(group.getGroupID(), names[0], names[1]));
+            // The display name is split on single spaces; a one-word name gets an empty last
+            // name. Only the first two words become first and last name.
+            userList.add(new DownlineUser(group.getGroupID(), names[0], names.length > 1 ? names[1] : ""));
         } else if (group.isCustomGroup()) {
             // The token id of a custom group must parse as an int, or this throws
             // NumberFormatException.
@@ -234,7 +234,7 @@ public class ComposeActivity extends ChatSessionActivity implements TokenComplet
         BaseMember tokenObject;
         if (group.isContact()) {
             String[] names = group.getName().split(" ");
-            tokenObject = new DownlineUser(group.getGroupID(), names[0], names[1]);
+            tokenObject = new DownlineUser(group.getGroupID(), names[0], names.length > 1 ? names[1] : "");
             userList.remove(tokenObject);
 
             // A removed contact is also dropped from every group's member list in map.
@@ -503,6 +503,6 @@ public class ComposeActivity extends ChatSessionActivity implements TokenComplet
      * Trims the recipients string when it is longer than 100 chars.
      */
     private String trimTheRecipientListIfNeeded(String recipientList) {
-        return recipientList.length() > 100 ? recipientList.substring(0, 99) : recipientList;
+        return recipientList.length() > 100 ? recipientList.substring(0, 100) : recipientList;
     }
 }
