@@ -374,7 +374,7 @@ class ComposeMessage : RenleTroActivity(),
                 // Bodies are stored through encodeToNonLossyAscii in createDraftsMessage.
                 // unescapeJava turns those escapes back into characters.
                 setText(StringEscapeUtils.unescapeJava(body))
-                setCurrentTextSize(20.0f)
+                setCurrentTextSize(draftsMessage!!.fontSize)
             }
             // The value after ?: runs only when the draft extra is missing.
             showRecipients()
@@ -687,6 +687,10 @@ class ComposeMessage : RenleTroActivity(),
      """.trimIndent()
             }
         textWatcher = initTextWatcher()
+        textWatcher?.let {
+            binding.cmBody.removeTextChangedListener(it)
+            binding.cmBody.addTextChangedListener(it)
+        }
     }
 
     /**
@@ -1008,12 +1012,12 @@ class ComposeMessage : RenleTroActivity(),
         }
 
         val message = this
+        // Marks the message as sent so onPause does not save it again as a draft.
+        message.isMessageSent = true
         Thread {
             val intent = Intent()
             intent.setClass(message, OutboxService::class.java)
             message.startService(intent)
-            // Marks the message as sent so onPause does not save it again as a draft.
-            message.isMessageSent = true
             message.trackFirebaseMessageSendEvent()
         }.start()
         finish()
@@ -1460,7 +1464,7 @@ class ComposeMessage : RenleTroActivity(),
 
     private fun hasMessageBody(): Boolean {
         // A body equal to the signature alone does not count as content.
-        return if (binding.cmBody.length() > 0) binding.cmBody.text.toString() != userSignature else false
+        return if (binding.cmBody.length() > 0) binding.cmBody.text.toString().trim() != userSignature?.trim() else false
     }
 
     private fun hasAttachmentsOrRecipients() = viewModel.getMessageAttachments()!!.isNotEmpty()
@@ -1572,11 +1576,6 @@ class ComposeMessage : RenleTroActivity(),
                 ChangeEvents.FAIL -> {
                     updateProgressView(false)
                     Utility.getInstance().showToast(this, R.string.error_network_unavailable)
-                    Toast.makeText(
-                        this,
-                        R.string.error_network_unavailable,
-                        Toast.LENGTH_SHORT
-                    ).show()
                 }
                 ChangeEvents.QUICK_RECIPIENT_CACHED -> {
                     updateProgressView(false)
