@@ -447,17 +447,18 @@ public abstract class ConversationListActivity extends DrawerBaseActivity implem
         if (memberId != null && !memberId.isEmpty()) {
             try {
                 String userName = Utility.getInstance().getUserName();
-                // A one-word name throws on names[1]. The catch then skips both writes, because
-                // neither runs until both parts are extracted.
+                // A one-word name has no last name, so only the first name is written for it.
                 String[] names = userName.split(" ");
                 String firstName = names[0];
-                String lastName = names[1];
+                String lastName = names.length > 1 ? names[1] : null;
                 String firstNamePath = "users/" + memberId + "/info";
                 String lastNamePath = firstNamePath + "/" + FirebaseKeys.LAST_NAME.value;
                 firstNamePath = firstNamePath + "/" + FirebaseKeys.FIRST_NAME.value;
 
                 Config.writeData(this, firstNamePath, firstName);
-                Config.writeData(this, lastNamePath, lastName);
+                if (lastName != null) {
+                    Config.writeData(this, lastNamePath, lastName);
+                }
             } catch (Exception e) {
                 DebugHelper.printException(e);
             }
@@ -529,5 +530,6 @@ public abstract class ConversationListActivity extends DrawerBaseActivity implem
         // Every observer on the Firebase client is removed, including those added per thread in
         // invalidateUnreadCount.
         Config.getFirebaseClient(this).removeAllObservers();
+        EventBus.getDefault().unregister(ConversationListActivity.this);
     }
 }
