@@ -275,7 +275,7 @@ public class Folders extends ActionbarBaseActivity implements View.OnClickListen
         final int position = folderAdapter.getPosition(currentFolder);
         // The current folder's row becomes the starting point for the up and down buttons.
         folderListView.setItemChecked(position, true);
-        selectedItemPosition = position;
+        selectedItemPosition = Math.max(position, 0);
         hideProgressBar();
         // Add and edit only respond once folders have loaded; before then their clicks do nothing.
         actionBarView.findViewById(R.id.add_folder_btn).setOnClickListener(this);
@@ -300,7 +300,7 @@ public class Folders extends ActionbarBaseActivity implements View.OnClickListen
         boolean found = false;
         // The pattern is anchored at both ends, so at most one match is found; the loop works like
         // a single find().
-        while (m.find()) {
+        while (folderName.length() <= FOLDER_NAME_MAX_LENGTH && m.find()) {
             found = true;
         }
 
@@ -570,13 +570,13 @@ public class Folders extends ActionbarBaseActivity implements View.OnClickListen
 
             if (verifyFolderName(newFolderNameString)) {
                 folderRenameDialog.dismiss();
-                // The selected object is renamed in place before the network check.
+                // The selected object is renamed in place only when the network is available.
                 // RenameFolderTask receives that same object.
-                folderInfoSelect.setFolderName(newFolderNameString);
                 /*
                  * check network is connected then invoke rename Folder API to execute in background
 				 */
                 if (Utility.getInstance().isNetworkAvailable(this)) {
+                    folderInfoSelect.setFolderName(newFolderNameString);
                     invokeBackgroundTasks(new RenameFolderTask(this, folderInfoSelect));
                 } else {
                     Utility.getInstance().showToast(this, getString(R.string.error_network_unavailable));
