@@ -222,6 +222,8 @@ public class GroupContacts extends RenleTroActivity
                 // A non-null result replaces the list reference, so a new adapter is built for it.
                 // A null result keeps the current adapter and only refreshes it.
                 contacts = (List<BaseModel>) obj;
+                isSearching = false;
+                allContacts.clear();
                 contactsAdapter = new AdapterContacts(this, R.layout.ui_contact_row, contacts, totalSelectedContacts);
                 contactsListView.setAdapter(contactsAdapter);
             }
@@ -275,12 +277,15 @@ public class GroupContacts extends RenleTroActivity
 
             // The member IDs are joined with "," as the separator.
             String contactsListString = Utility.getInstance().arrayListToIntegerString(listOfIds, ",");
+            final List<BaseModel> requestedContacts = contacts;
             new FetchUserSubscStatusTask(this, contactsListString, new ISubscriptionStatus() {
 
                 @Override
                 public void updateUserStatus(Map<String, Integer> subscriptionListMap) {
-                    // This iterates whatever list is current when the status arrives. Contacts
-                    // with a null or empty member ID keep their status.
+                    // This applies only while the page the status was requested for is shown.
+                    // Contacts with a null or empty member ID keep their status.
+                    if (requestedContacts != contacts)
+                        return;
                     for (Iterator<BaseModel> iterator = contacts.iterator(); iterator.hasNext(); ) {
                         Contact contactModel = (Contact) iterator.next();
                         String contactId = contactModel.getMemberID();
