@@ -458,7 +458,7 @@ public class GroupDetailActivity extends RenleTroActivity implements
                     object.getTop(), object.getGroupId()));
         } else {
             String key =
-                    object.getTop() == null ? object.getGroupId() : object.getTop() + "-" + object.getGroupId();
+                    object.getTop() == null ? object.getGroupId() : object.getTop();
 
             // Tells excludeLos whether the LOS under the parent path is included. It stays false
             // for rows without a parentTop.
