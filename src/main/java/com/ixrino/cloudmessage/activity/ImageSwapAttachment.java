@@ -31,7 +31,7 @@ public class ImageSwapAttachment extends FragmentActivity {
 		Bundle b = getIntent().getExtras();
 
 		// Falls back to the first image when no index was passed.
-		int position = b.getInt("selectedImageIndex", 0);
+		int position = b != null ? b.getInt("selectedImageIndex", 0) : 0;
 
 		ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(
 				getSupportFragmentManager(), images);
