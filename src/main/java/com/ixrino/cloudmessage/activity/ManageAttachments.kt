@@ -201,7 +201,7 @@ class ManageAttachments : ActionbarBaseActivity(), View.OnClickListener, Loading
      * message, and 21 or more characters get the maximum-length message whatever they contain.
      */
     private fun isValidNameForAttachment(pAttachmentName: String): Boolean {
-        val pattern = Pattern.compile("^([a-zA-Z0-9]+(\\s|\\/|-){0,1})*[a-zA-Z_0-9]$")
+        val pattern = Pattern.compile("^([a-zA-Z0-9](\\s|\\/|-){0,1})*[a-zA-Z_0-9]$")
         val matcher: Matcher = pattern.matcher(pAttachmentName)
         var matchFound = false
         while (matcher.find()) {
@@ -398,9 +398,10 @@ class ManageAttachments : ActionbarBaseActivity(), View.OnClickListener, Loading
      * reports back.
      */
     fun reorderAttachments() {
-        attachmentUpdateProgressDialog = CustomProgressDialog(this)
+        val dialog = CustomProgressDialog(this)
+        attachmentUpdateProgressDialog = dialog
         ProgressDialogUtility.showProgressDialog(
-            progressDialog,
+            dialog,
             getString(R.string.wait_title),
             getString(R.string.reordering_attachments),
             false
