@@ -47,7 +47,7 @@ public class ManageCustomGroups extends RenleTroActivity implements View.OnClick
         addListeners();
         setAdapterIfAny();
         // The dialog is built once for the current orientation. onConfigurationChanged rebuilds it
-        // while it is visible.
+        // on each configuration change.
         groupNameDialog = createGroupDialog(R.layout.ui_dialog_create_group, R.layout.ui_dialog_create_group_land,
                 R.string.group_name_hint, R.id.cancel, R.id.proceed);
     }
@@ -111,12 +111,16 @@ public class ManageCustomGroups extends RenleTroActivity implements View.OnClick
     {
         super.onConfigurationChanged(newConfig);
 
-        // A visible dialog is swapped for one using the new orientation's layout. Text already
-        // typed is not carried over.
-        if (groupNameDialog != null && groupNameDialog.isShowing())
+        // The dialog is swapped for one using the new orientation's layout, and shown again if it
+        // was visible. Text already typed is not carried over.
+        boolean wasShowing = groupNameDialog != null && groupNameDialog.isShowing();
+        if (wasShowing)
         {
             groupNameDialog.dismiss();
-            groupNameDialog = createGroupDialog(R.layout.ui_dialog_create_group, R.layout.ui_dialog_create_group_land, R.string.group_name_hint, R.id.cancel, R.id.proceed);
+        }
+        groupNameDialog = createGroupDialog(R.layout.ui_dialog_create_group, R.layout.ui_dialog_create_group_land, R.string.group_name_hint, R.id.cancel, R.id.proceed);
+        if (wasShowing)
+        {
             groupNameDialog.show();
         }
     }
