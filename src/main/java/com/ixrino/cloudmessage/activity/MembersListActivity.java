@@ -624,10 +624,6 @@ public class MembersListActivity extends PaginatedActivity
 				groupRenameDialog.setMessage(getString(R.string.error_group_name_already_exists));
 				groupRenameDialog.show();
 			}
-			else
-			{
-				Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
-			}
 		}
 	}
 
