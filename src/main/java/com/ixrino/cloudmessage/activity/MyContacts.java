@@ -341,7 +341,7 @@ public class MyContacts extends RenleTroActivity implements IResponse,
 
 	@Override
 	public void onError(final String error, final String responseKey) {
-		mProgressBar.setVisibility(View.VISIBLE);
+		mProgressBar.setVisibility(View.INVISIBLE);
 	}
 
 	// RenleTroActivity methods
