@@ -15,7 +15,9 @@ public class MyConversationListActivity extends ConversationListActivity {
 
         // Called from both onCreate and onNewIntent, so a push opens the chat whether the activity
         // is new or reused.
-        processIntent(getIntent());
+        if (savedInstanceState == null) {
+            processIntent(getIntent());
+        }
 
         trackOpenChatEvent();
     }
