@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.ixrino.cloudmessage.MessageApplication;
 import com.ixrino.cloudmessage.R;
@@ -176,7 +177,7 @@ public class MyMessages extends DrawerBaseActivity implements IMessageViewObserv
             // unregisters it on the same context.
             getApplicationContext().registerReceiver(messageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getApplicationContext().registerReceiver(messageReceiver, intentFilter);
+            ContextCompat.registerReceiver(getApplicationContext(), messageReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
@@ -305,7 +306,8 @@ public class MyMessages extends DrawerBaseActivity implements IMessageViewObserv
         AdapterView.AdapterContextMenuInfo info;
         info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         // Footer rows are not messages, so they get no context menu.
-        if ((info.targetView != footerView) && (info.targetView != searchFooterView)) {
+        if ((info.targetView != footerView) && (info.targetView != searchFooterView)
+                && (info.targetView != noMessageView)) {
             getMenuInflater().inflate(R.menu.context_message_list, menu);
             menu.setHeaderTitle(R.string.menu_action);
             QCUtility.increaseFontSize(menu.getItem(0));
