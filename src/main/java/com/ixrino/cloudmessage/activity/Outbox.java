@@ -51,6 +51,7 @@ public class Outbox extends ActionbarBaseActivity implements View.OnClickListene
     private Timer autoRefresh;
     private FetchDbMessagesTask fetchDbMessagesTask;
     private int clickedPosition;
+    private PendingMessage clickedMessage;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -168,6 +169,8 @@ public class Outbox extends ActionbarBaseActivity implements View.OnClickListene
         // Kept in a field because the shared dialog handler onClick(DialogInterface, int) receives
         // no list position.
         clickedPosition = position;
+        final PendingMessage selectedMessage = (PendingMessage) messages.get(position);
+        clickedMessage = selectedMessage;
         final AlertDialog.Builder builder;
         DBAdapter dbAdapter = DBAdapter.getInstance(getApplicationContext());
         int status = dbAdapter.getOutBoxMessageStatus(((PendingMessage) messages.get(position)).getData().getMessageID(), ((PendingMessage) messages.get(position)).getData().getLocalId());
@@ -209,7 +212,7 @@ public class Outbox extends ActionbarBaseActivity implements View.OnClickListene
 
         builder.setPositiveButton(getString(R.string.label_preview), this);
         builder.setNegativeButton(getString(R.string.label_retry_sending), this);
-        // Delete uses the captured position, not clickedPosition.
+        // Delete uses the captured message, not clickedPosition.
         builder.setNeutralButton(R.string.label_delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -218,11 +221,11 @@ public class Outbox extends ActionbarBaseActivity implements View.OnClickListene
                 }
                 DBAdapter dbAdapter = DBAdapter.getInstance(getApplicationContext());
                 dbAdapter.open();
-                dbAdapter.deleteOutBoxMessage(((PendingMessage) messages.get(position)).getData().getMessageID(), ((PendingMessage) messages.get(position)).getData().getLocalId());
+                dbAdapter.deleteOutBoxMessage(selectedMessage.getData().getMessageID(), selectedMessage.getData().getLocalId());
                 dbAdapter.closeReadableDatabase();
                 // Removed from memory as well, so the row disappears before the next automatic
                 // reload.
-                messages.remove(position);
+                messages.remove(selectedMessage);
 
                 mAdapter.notifyDataSetChanged();
                 // The list may now be empty, so the retry item's visibility is evaluated again.
@@ -257,9 +260,9 @@ public class Outbox extends ActionbarBaseActivity implements View.OnClickListene
         // The status the message is reset to follows the wait-for-Wi-Fi preference, which may have
         // just been changed in the dialog.
         if (Utility.getInstance().isWaitForWifi()) {
-            dbAdapter.retryOutBoxMessage(((PendingMessage) messages.get(position)).getData().getMessageID(), ((PendingMessage) messages.get(position)).getData().getLocalId(), PendingMessage.PendingMessageStatus.WAITING_WIFI.ordinal());
+            dbAdapter.retryOutBoxMessage(clickedMessage.getData().getMessageID(), clickedMessage.getData().getLocalId(), PendingMessage.PendingMessageStatus.WAITING_WIFI.ordinal());
         } else {
-            dbAdapter.retryOutBoxMessage(((PendingMessage) this.messages.get(position)).getData().getMessageID(), ((PendingMessage) this.messages.get(position)).getData().getLocalId(), PendingMessage.PendingMessageStatus.QUEUED.ordinal());
+            dbAdapter.retryOutBoxMessage(clickedMessage.getData().getMessageID(), clickedMessage.getData().getLocalId(), PendingMessage.PendingMessageStatus.QUEUED.ordinal());
         }
         fetchDbMessagesTask = new FetchDbMessagesTask(Outbox.this, Outbox.this, autoRefresh);
 
@@ -276,7 +279,7 @@ public class Outbox extends ActionbarBaseActivity implements View.OnClickListene
         }
         String recpListCSV;
 
-        PendingMessage pendingMessage = (PendingMessage) this.messages.get(position);
+        PendingMessage pendingMessage = clickedMessage;
         // Example: recp "a", groups "", custom "c" gives "a,,c", which becomes "a,c". Recp "",
         // groups "g", custom "" gives ",g,", which becomes "g". All three empty gives ",,", which
         // becomes "".
