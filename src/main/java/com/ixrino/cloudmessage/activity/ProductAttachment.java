@@ -90,8 +90,11 @@ public class ProductAttachment extends RenleTroActivity implements View.OnClickL
     private void onSaveBtnClicked() {
         // The launching intent is reused as the result intent.
         Intent returnIntent = getIntent();
-        // Saves the URL from the last preview, not the current text. If there was no preview, the
-        // path is null.
+        // Saves the URL from the current text, normalised as for the preview.
+        webLink = weblinkText.getText().toString();
+        if (!webLink.matches("((https?):(//))+.*")) {
+            webLink = "http://" + webLink;
+        }
         returnIntent.putExtra("attachment_path", webLink);
         returnIntent.putExtra("attachment_type", Attachment.MediaTypesEnum.WEBLINK.ordinal());
         returnIntent.putExtra("attachment_name", webLink);
