@@ -116,7 +116,7 @@ public class ProductDetail extends ActionbarBaseActivity implements DialogInterf
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         // The credit purchase item stays visible only when the SKU contains "AUD" or "Aud".
-        // FetchCredit runs only for "AUD".
+        // FetchCredit runs for the same SKUs.
         if(!productSKU.contains("AUD") && !productSKU.contains("Aud")){
             menu.findItem(R.id.purchase_product_via_credits).setVisible(false);
         }
@@ -139,6 +139,7 @@ public class ProductDetail extends ActionbarBaseActivity implements DialogInterf
             // The phone keypad also allows characters such as '+', so onPositiveBtnClicked checks
             // the entered text against digits only.
             editProductQt.setInputType(InputType.TYPE_CLASS_PHONE);
+            enteredValued = "";
             editProductQt.addTextChangedListener(this);
             alert.setView(editProductQt);
             alert.setMessage(getString(R.string.label_product_purchase_dialog));
@@ -349,12 +350,13 @@ public class ProductDetail extends ActionbarBaseActivity implements DialogInterf
         protected void onPostExecute(JSONArray result) {
             if (result != null) {
                 setProductDetails(result);
-                if (productSKU.contains("AUD")) {
+                if (productSKU.contains("AUD") || productSKU.contains("Aud")) {
                     // Hides the fetch dialog before FetchCredit opens its own.
                     hideProgressDialog();
                     // Argument 0 is the operation name and argument 1 is the SKU. FetchCredit
                     // passes both to fetchV2Response.
                     new FetchCredit().execute(new String[]{"GetAvailableAudioCredits", productSKU});
+                    return;
                 }
             } else {
                 Utility.getInstance().showToast(ProductDetail.this, getString(R.string.error_request));
