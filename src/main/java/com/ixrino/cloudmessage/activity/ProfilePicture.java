@@ -337,14 +337,15 @@ public class ProfilePicture extends RenleTroActivity implements IResponse, View.
                 alert.setTitle(getString(R.string.label_remove_profile_picture));
                 alert.show();
             } else {
-                // Offline with a picked image, only the displayed image and imageUri are cleared;
-                // no file or server change happens. Offline with no pick shows the network toast.
+                // Offline with a picked image, only the displayed image, imagePath and imageUri are
+                // cleared; no file or server change happens. Offline with no pick shows the network toast.
                 if (imageUri != null) {
                     ImageView image = (ImageView) findViewById(R.id.profile_image);
                     image.setImageBitmap(null);
                     image.setImageResource(getResources().getIdentifier(
                             "drawable/" + "no_content", "id", getPackageName()));
                     imageUri = null;
+                    imagePath = null;
                 } else if (!Utility.getInstance().isNetworkAvailable(ProfilePicture.this)) {
                     Utility.getInstance().showToast(ProfilePicture.this,
                             getString(R.string.error_network_unavailable));
