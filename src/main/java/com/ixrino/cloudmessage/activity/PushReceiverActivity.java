@@ -66,6 +66,8 @@ public class PushReceiverActivity extends Activity {
                 finish();
             }
             startActivity(intent);
+        } else {
+            finish();
         }
     }
 
