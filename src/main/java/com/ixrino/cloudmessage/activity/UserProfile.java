@@ -201,9 +201,14 @@ public class UserProfile extends RenleTroActivity implements View.OnClickListene
 
     private void updateAttachmentsSize(String size) {
         // An empty field is ignored, so clearing the text keeps the last stored limit.
-        if (size.length() > 0)
-            AppPreference.getInstance()
-                    .putLong(MessageApplication.getMessageApplicationContext(), "attachmentsSizeLimit", Long.parseLong(size));
+        if (size.length() > 0) {
+            try {
+                AppPreference.getInstance()
+                        .putLong(MessageApplication.getMessageApplicationContext(), "attachmentsSizeLimit", Long.parseLong(size));
+            } catch (NumberFormatException e) {
+                // Text that is not a valid long is ignored, and the last stored limit is kept.
+            }
+        }
     }
 
     @Override
