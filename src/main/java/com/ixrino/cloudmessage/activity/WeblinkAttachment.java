@@ -90,7 +90,7 @@ public class WeblinkAttachment extends RenleTroActivity implements View.OnClickL
     private void onSaveBtnClicked() {
         loadingMoreMessagesProgressBar.setVisibility(View.VISIBLE);
         formatLink();
-        if(webLinkText.length() > 0) {
+        if(webLinkText.getText().toString().trim().length() > 0) {
             // Returns the launching intent with its existing extras plus these. Path, name and
             // display name all hold the formatted link.
             Intent weblinkIntent = getIntent();
@@ -105,6 +105,7 @@ public class WeblinkAttachment extends RenleTroActivity implements View.OnClickL
             setResult(Activity.RESULT_OK, weblinkIntent);
             finish();
         } else{
+            loadingMoreMessagesProgressBar.setVisibility(View.INVISIBLE);
             Utility.getInstance().showToast(appContext, appContext.getString(R.string.error_link_required));
         }
     }
