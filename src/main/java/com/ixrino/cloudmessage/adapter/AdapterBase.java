@@ -32,8 +32,7 @@ public class AdapterBase extends ArrayAdapter<BaseModel> {
      * @param allData  The list that holds data of the cells
      */
     public AdapterBase(Context context, int resource, List<BaseModel> allData) {
-        // ArrayAdapter keeps this same list instance, so getItem and getAllData read one list
-        // until setData replaces mAllData.
+        // ArrayAdapter keeps this same list instance; getItem and getAllData both read mAllData.
         super(context, resource, allData);
         // A null context leaves mContext and mInflater null, and getContext and getInflater then
         // return null.
@@ -64,8 +63,7 @@ public class AdapterBase extends ArrayAdapter<BaseModel> {
     }
 
     /**
-     * Only mAllData is replaced, and the list is not refreshed here. ArrayAdapter still holds the
-     * constructor's list for getItem.
+     * Only mAllData is replaced, and the list is not refreshed here. getItem reads mAllData.
      */
     public void setData(List<BaseModel> allData) {
         this.mAllData = allData;
@@ -98,5 +96,13 @@ public class AdapterBase extends ArrayAdapter<BaseModel> {
     @Override
     public int getCount() {
         return getAllData() == null ? 0 : getAllData().size();
+    }
+
+    /**
+     * Get the cell data at the given position from the list that holds data of the cells.
+     */
+    @Override
+    public BaseModel getItem(int position) {
+        return getAllData().get(position);
     }
 }
