@@ -108,7 +108,7 @@ public class AdapterSearchConnections extends AdapterBase{
             // the full base data.
             if(constraint != null && constraint.length() != 0){
                 List<BaseModel> alteredlist = new ArrayList<>();
-                for(BaseModel item: resultantList){
+                for(BaseModel item: getAllData()){
                     StrongGroupMember follow = (StrongGroupMember) item;
                     if(follow.getMemberId().startsWith(constraint.toString())){
                         alteredlist.add(follow);
