@@ -77,6 +77,7 @@ public class AddUserTask extends BaseAsyncTask implements FirebaseAuthUtil.Fireb
             return status;
         } catch (JSONException | IOException e) {
             DebugHelper.trackException(e);
+            Utility.getInstance().clearUserData(mContext);
         }
         return false;
     }
