@@ -15,6 +15,9 @@ import com.tallenia.listener.IResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Creates or updates the custom group held in the StrongGroup singleton, reporting through the
  * IResponse listener.
@@ -48,7 +51,7 @@ public class AsyncTaskCreateStrongCustomGroup extends BaseAsyncTask {
 			// Every value is read from StrongGroup at run time, so the singleton must be filled
 			// before execute.
 			String parameters = "member_id=" + Utility.getInstance().getMemberId()
-					+ "&group_name=" + StrongGroup.getInstance().getGroupName()
+					+ "&group_name=" + encode(StrongGroup.getInstance().getGroupName())
 					+ "&include_los=" + StrongGroup.getInstance().getIncludeLosString()
 					+ "&include_user=" + StrongGroup.getInstance().getIncludeUserString()
 					+ "&exclude_los=" + StrongGroup.getInstance().getExcludeLosString()
@@ -63,11 +66,20 @@ public class AsyncTaskCreateStrongCustomGroup extends BaseAsyncTask {
 
 			String response = serverOperation.getResponse(parameters, methodName, "POST");
 			int groupId = parseCreateGroupJson(response);
-			// This runs for every parsed reply, so a false status stores "-1" as the group ID.
-			StrongGroup.getInstance().setGroupId(groupId + "");
+			// Only a positive ID is stored, so a false status keeps the existing group ID.
+			if (groupId > 0) {
+				StrongGroup.getInstance().setGroupId(groupId + "");
+			}
 			return groupId;
-		} catch (JSONException e) {
+		} catch (final JSONException e) {
 			DebugHelper.trackException(e);
+			handler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					getResponse().onError(TAG, e.getMessage());
+				}
+			});
 		}
 		// A JSON error also returns -1 but leaves the stored group ID unchanged.
 		return -1;
@@ -78,12 +90,20 @@ public class AsyncTaskCreateStrongCustomGroup extends BaseAsyncTask {
 	protected void onPostExecute(Object result) {
 		super.onPostExecute(result);
 		Integer groupId = (Integer) result;
-		// Only a positive ID reaches onFinished. A false status is reported by onError, and a JSON
-		// error is not reported at all.
+		// Only a positive ID reaches onFinished. A false status and a JSON error are reported by
+		// onError.
 		if (groupId > 0) {
             String msg = context.getString(R.string.label_group_created);
             if(isUpdate) msg = context.getString(R.string.label_group_updated);
 			getResponse().onFinished(groupId > 0, msg, TAG);
+		}
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 
