@@ -2,6 +2,7 @@ package com.ixrino.cloudmessage.async;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 
 import com.ixrino.cloudmessage.MessageApplication;
 import com.ixrino.cloudmessage.interfaces.IResponseGroupMembers;
@@ -160,7 +161,7 @@ public class AsyncTaskFetchContactsExtended extends BaseAsyncTask {
                 int pageNumber = this.getPageNumber();
                 String groupName = this.getGroupName();
                 String params = "member_id=" + memberId + "&page_number=" + pageNumber
-                        + "&page_size=100&group_name=" + groupName;
+                        + "&page_size=100&group_name=" + Uri.encode(groupName);
 
                 String url = "custom-groups/get-system-groups-paged-members";
                 String response = this.getCmlmOperation().getResponse(params, url, "POST");
