@@ -85,8 +85,7 @@ public class AsyncTaskModifyGroupExtended extends BaseAsyncTask {
     protected Boolean doInBackground(Object... params1) {
         boolean b;
         try {
-            // With no network the task returns false without an error callback, so the listener
-            // hears nothing after onStarted.
+            // With no network the task returns false and reports an error to the listener.
             if (Utility.getInstance().isNetworkAvailable(context)) {
                 // Built here rather than in the constructor, so setter changes made before execute
                 // take effect.
@@ -111,10 +110,22 @@ public class AsyncTaskModifyGroupExtended extends BaseAsyncTask {
                     b = false;
                 }
             } else {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        getResponse().onError(TAG, "No network connection");
+                    }
+                });
                 b = false;
             }
-        } catch (JSONException e) {
+        } catch (final JSONException e) {
             DebugHelper.trackException(e);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    getResponse().onError(TAG, e.getMessage());
+                }
+            });
             b = false;
         }
         return b;
