@@ -62,7 +62,13 @@ public class AsyncTaskSearchLOS extends BaseAsyncTask {
             cursor = dbAdapter.searchDataByPIN(groupName, pinnLevels);
             break;
         }
-        return parseGroupMember(cursor);
+        try {
+            return parseGroupMember(cursor);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     @Override
