@@ -32,6 +32,8 @@ public class FetchAllProductsTask extends BaseAsyncTask {
 
 	private String contentType;
 
+	private boolean parseFailed;
+
 	public FetchAllProductsTask(Context context, List<BaseModel> productsList, IResponse response) {
 		this.context = context;
 		this.productsList = productsList;
@@ -71,8 +73,10 @@ public class FetchAllProductsTask extends BaseAsyncTask {
 				}
 			}
 		} catch (JSONException e) {
-			// After a JSON error, the products parsed so far are still sorted and returned.
+			// After a JSON error, the products parsed so far are discarded and failure is reported.
 			DebugHelper.trackException(e);
+			parseFailed = true;
+			productsList.clear();
 		}
 
 		// Sorting ignores case, so "apple" comes before "Banana".
@@ -89,8 +93,8 @@ public class FetchAllProductsTask extends BaseAsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		super.onPostExecute(result);
-		// This always reports true, even when nothing was fetched.
-		response.onFinished(true, result, TAG);
+		// This reports true even when nothing was fetched, unless the response could not be parsed.
+		response.onFinished(!parseFailed, result, TAG);
 	}
 
 	public Context getContext() {
