@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class FetchDBFolderTask extends BaseAsyncTask {
 	
-	public static final String TAG = AsyncTaskResyncMessages.class.getName();
+	public static final String TAG = FetchDBFolderTask.class.getName();
     private NetworkOperations no;
     private Context mContext;
     private int networkAction;
@@ -72,7 +72,7 @@ public class FetchDBFolderTask extends BaseAsyncTask {
                     db.setFolders(folderInfo);
                     for (FolderInfo ff : folderInfo) {
                         if ("Inbox".equalsIgnoreCase(ff
-                                .getFolderName()) && ff.getFolderId() <= 0) {
+                                .getFolderName()) && ff.getFolderId() > 0) {
                             Utility.getInstance().setCurrentFolder(ff);
                             networkFolderInfo = ff;
                         }
