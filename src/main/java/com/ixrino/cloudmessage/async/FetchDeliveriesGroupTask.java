@@ -57,8 +57,8 @@ public class FetchDeliveriesGroupTask extends BaseAsyncTask {
 			JSONArray resultArray = no.fetchDeliveryReport(isInbox, messageID, groupName, 
 					true, pageNo);	
 
-			// Success is set before parsing. A JSONException partway through keeps it true, with
-			// only the entries read so far.
+			// Success is set before parsing. A JSONException partway through sets it back to false,
+			// leaving only the entries read so far.
 			if (null != resultArray) {
 				result = true;
 				for (int i = 0, size = resultArray.length(); i < size; i++) {
@@ -73,6 +73,7 @@ public class FetchDeliveriesGroupTask extends BaseAsyncTask {
 				}
 			}
 		} catch (JSONException e) {
+			result = false;
 			DebugHelper.trackException(e);
 		}
 		
