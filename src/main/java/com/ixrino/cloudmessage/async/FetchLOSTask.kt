@@ -133,7 +133,7 @@ class FetchLOSTask(context: Context) : BaseAsyncTask() {
             Utility.getInstance().setPageNo(1)
             executeNextTask()
         } else {
-            updateDatabase(fetchLOSDataStatus, "My Sponsor")
+            val updateJob: Job = updateDatabase(fetchLOSDataStatus, "My Sponsor")
             Utility.getInstance().setGroupName("My LOS")
             Utility.getInstance().setPageNo(1)
 
@@ -141,7 +141,10 @@ class FetchLOSTask(context: Context) : BaseAsyncTask() {
             if (fetchLOSDataStatus != 3) {
                 Utility.getInstance().setSearchUpdateCallTime()
                 Utility.getInstance().setFetchLOSDataStatus(1)
-                EventsListeners.getInstance().broadCastEvent(ListinerCategory.SEARCH, ChangeEvents.QUICK_RECIPIENT_CACHED, null)
+                CoroutineScope(Dispatchers.Main).launch {
+                    updateJob.join()
+                    EventsListeners.getInstance().broadCastEvent(ListinerCategory.SEARCH, ChangeEvents.QUICK_RECIPIENT_CACHED, null)
+                }
             } else {
                 EventsListeners.getInstance().broadCastEvent(ListinerCategory.SEARCH, ChangeEvents.FAIL, null)
             }
