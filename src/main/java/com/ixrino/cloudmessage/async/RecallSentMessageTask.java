@@ -23,9 +23,9 @@ public class RecallSentMessageTask extends BaseAsyncTask {
 
 	private NetworkOperations pNetWorkOperations;
 
-	private static Boolean isNetworkAvailable = true;
+	private Boolean isNetworkAvailable = true;
 
-	private static Boolean isMessageRecallSuccessful = true;
+	private Boolean isMessageRecallSuccessful = true;
 
 	private String messageId = "";
 
