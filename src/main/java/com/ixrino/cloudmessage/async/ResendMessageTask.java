@@ -16,8 +16,8 @@ public class ResendMessageTask extends BaseAsyncTask {
 
 	private Context mContext;
 	private NetworkOperations pNetWorkOperations;
-	private static Boolean isNetworkAvailable = true;
-	private static Boolean isMessageResendSuccessful = true;
+	private Boolean isNetworkAvailable = true;
+	private Boolean isMessageResendSuccessful = true;
 	private String messageId;
 	private SimpleCallback callback;
 
