@@ -568,15 +568,15 @@ public final class DBAdapter {
 				if (jsonObj.has("duration")) {
 					ih.bind(duration, jsonObj.getString("duration"));
 				}
+				// execute() runs only for an element parsed in full; one whose parsing threw
+				// part-way stores no row.
+				ih.execute();
 
 			} catch (JSONException e) {
 				DebugHelper.trackException(e);
 			} catch (SQLiteException sqle) {
 				DebugHelper.trackException(sqle);
 			}
-			// execute() runs for every array element, including one whose parsing threw part-way.
-			// Such a row holds only the columns bound before the failure.
-			ih.execute();
 		}
 		ih.close();
 	}
@@ -717,8 +717,9 @@ public final class DBAdapter {
 				if (required) {
 					attachmentSourcePathRequired = true;
 				}
-				cursor.close();
 			}
+			if (cursor != null)
+				cursor.close();
 		} finally {
 			closeReadableDatabase();
 		}
@@ -870,8 +871,8 @@ public final class DBAdapter {
 			cAttachments = db.rawQuery(
 					"select id, type, content, size, s3key from "
 							+ "message_attachments" + " where " + "message_id"
-							+ " in (?) ",
-					new String[] { String.valueOf(messageToBeSent) });
+							+ " in (" + toSqlList(messageToBeSent) + ") ",
+					null);
 
 			if (cAttachments != null)
 				cAttachments.moveToFirst();
@@ -1196,6 +1197,7 @@ public final class DBAdapter {
 				c.moveToFirst();
 				status = c.getInt(0);
 			}
+			c.close();
 		} catch (SQLiteException e) {
 			DebugHelper.trackException(e);
 		} finally {
@@ -1359,8 +1361,9 @@ public final class DBAdapter {
 						}
 					}
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
+			if (cursor != null)
+				cursor.close();
 		} catch (SQLiteException e) {
 			DebugHelper.trackException(e);
 		} finally {
@@ -1495,8 +1498,8 @@ public final class DBAdapter {
 					}
 					c.moveToNext();
 				}
-				c.close();
 			}
+			c.close();
 		} catch (SQLiteException e) {
 			DebugHelper.trackException(e);
 		} finally {
@@ -1976,6 +1979,7 @@ public final class DBAdapter {
 			ih.bind(act, action);
 			ih.bind(bdy, body);
 			ih.execute();
+			ih.close();
 		} catch (SQLiteException e) {
 			DebugHelper.trackException(e);
 		} finally {
@@ -2315,6 +2319,8 @@ public final class DBAdapter {
 				}
 				cursor.moveToNext();
 			}
+		if (cursor != null)
+			cursor.close();
 		return recipients;
 	}
 
@@ -2378,6 +2384,7 @@ public final class DBAdapter {
 
 				cursor.moveToNext();
 			}
+			cursor.close();
 		}
 		return searchMembersList;
 	}
