@@ -58,15 +58,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public synchronized void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
-		// Every statement of the chosen step shares this transaction. If the step returns false,
-		// setTransactionSuccessful is skipped and endTransaction rolls back the step's earlier
-		// statements that had succeeded.
+		// Every statement of the steps run shares this transaction. If a step returns false, the
+		// remaining steps are skipped, setTransactionSuccessful is skipped and endTransaction rolls
+		// back the earlier statements that had succeeded.
 		database.beginTransaction();      
 		
 		boolean transactionSuccessful = true;
-      	// The switch picks a single step, the one for oldVersion + 1. A value with no matching
-      	// case, such as 27 or above, falls to default and commits with no change.
-      	int upgradeTo = oldVersion + 1;
+      	// The loop runs each step from oldVersion + 1 through newVersion in order. A value with no
+      	// matching case, such as 27 or above, falls to default with no change.
+      	for (int upgradeTo = oldVersion + 1; upgradeTo <= newVersion; upgradeTo++) {
         switch (upgradeTo)
         {
             case 2:
@@ -154,6 +154,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             default: 
             	 break;
+        }
+        if(!transactionSuccessful) {
+        	break;
+        }
         }
        
         if(transactionSuccessful) {
@@ -258,7 +262,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		boolean result = true;
 		try {
 			db.execSQL("ALTER TABLE message_attachments ADD COLUMN display_name varchar(255)");
-			db.execSQL("ALTER TABLE OB_messages ADD COLUMN rcp_count integer");
+			try {
+				db.execSQL("ALTER TABLE OB_messages ADD COLUMN rcp_count integer");
+			} catch(SQLiteException ignore) {
+				// Step 9 already creates OB_messages with rcp_count.
+			}
 			db.execSQL("ALTER TABLE OB_attachments ADD COLUMN display_name varchar(255)");
 			db.execSQL("ALTER TABLE message_attachments ADD COLUMN  is_downloaded boolean");
 			db.execSQL("ALTER TABLE message_attachments ADD COLUMN  is_downloading boolean");
@@ -273,7 +281,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			db.execSQL("ALTER TABLE OB_messages ADD COLUMN cgroups text");
 		} catch(SQLiteException ignore) {
-			result = false;
+			// Step 9 already creates OB_messages with cgroups.
 		}
 		return result;
 	}
