@@ -65,7 +65,7 @@ public class Contact extends BaseModel {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof Group) {
+        if (obj instanceof Contact) {
             Contact other = (Contact) obj;
             return other.memberID.equals(memberID);
         }
@@ -74,6 +74,6 @@ public class Contact extends BaseModel {
 
     @Override
     public final int hashCode() {
-        return super.hashCode();
+        return memberID == null ? 0 : memberID.hashCode();
     }
 }
