@@ -69,6 +69,10 @@ public class FolderInfo implements Serializable {
 
     @Override
     public final int hashCode() {
-        return folderName.hashCode();
+        int h = 0;
+        for (int i = 0; i < folderName.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(folderName.charAt(i)));
+        }
+        return h;
     }
 }
