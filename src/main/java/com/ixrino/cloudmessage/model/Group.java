@@ -289,7 +289,7 @@ public class Group extends BaseModel implements Parcelable, Serializable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
@@ -358,15 +358,14 @@ public class Group extends BaseModel implements Parcelable, Serializable {
      * in comma separated format.
      */
     public static String systemGroupsToCommaSeperatedString(final List<Group> groups) {
-        // A null list returns "". Contacts pass this filter too, since they are neither custom nor
-        // dynamic.
+        // A null list returns "". Contacts, custom groups and dynamic groups are all skipped.
         String str = "";
         StringBuilder strBuilder = new StringBuilder();
         if (groups != null) {
             final int size = groups.size();
             for (int index = 0; index < size; index++) {
                 final Group group = groups.get(index);
-                if (!group.isCustomGroup && !group.isDynamicGroup) {
+                if (!group.isCustomGroup && !group.isDynamicGroup && !group.isContact) {
                     strBuilder.append("\"");
                     strBuilder.append(group.getName());
                     strBuilder.append("\"");
