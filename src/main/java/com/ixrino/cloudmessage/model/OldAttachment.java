@@ -226,7 +226,7 @@ public class OldAttachment extends Attachment implements EventObserver {
             // updateCounter is static, so the every-50-reads rhythm is shared by all instances.
             // With a full 128-byte buffer per read, that is one STATUS event per about 6400 bytes.
             // Progress is a percentage, e.g. 3200 of 6400 bytes gives 50.
-            if (updateCounter >= 50) {
+            if (updateCounter >= 50 && contentLengthTotal > 0) {
                 updateCounter = 0;
                 data = new Bundle();
                 data.putLong("progress", (total * 100 / contentLengthTotal));
@@ -261,7 +261,7 @@ public class OldAttachment extends Attachment implements EventObserver {
     }
 
     private static InputStream getInputStream(Uri libPath, Context context, InputStream is, FileInputStream fis) throws FileNotFoundException {
-        if (libPath.getPath().contains("content://")) {
+        if ("content".equals(libPath.getScheme())) {
             is = context.getContentResolver().openInputStream(libPath);
         } else {
             is = fis;
@@ -270,6 +270,8 @@ public class OldAttachment extends Attachment implements EventObserver {
     }
 
     private static FileInputStream getFileInputStream(Uri libPath, FileInputStream fis) throws FileNotFoundException {
+        if ("content".equals(libPath.getScheme()))
+            return fis;
         fis = new FileInputStream(libPath.getPath());
         return fis;
     }
@@ -286,8 +288,8 @@ public class OldAttachment extends Attachment implements EventObserver {
     }
 
     /**
-     * Same copy as downloadFileZ, but with no progress events, no cancellation and no removal of a
-     * partial file.
+     * Same copy as downloadFileZ, but with no progress events and no cancellation; a partial file
+     * is removed on an I/O error.
      */
     public static String downloadFileX(URL url, Uri libPath, String fileName, String libDir, Context context) {
 
@@ -332,6 +334,8 @@ public class OldAttachment extends Attachment implements EventObserver {
         } catch (FileNotFoundException e) {
             return "FILE_NOT_FOUND";
         } catch (IOException e) {
+            if (output != null)
+                new File(libDir, fileName).delete();
             return "GENERAL_EXCEPTION";
         } finally {
             closeStreamObjects(is, output, fis);
