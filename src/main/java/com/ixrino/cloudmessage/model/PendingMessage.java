@@ -7,6 +7,7 @@ import com.renleTro.fileExplorer.models.NewAttachment;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -52,7 +53,7 @@ public class PendingMessage extends BaseModel implements Serializable {
 		 * null throws NullPointerException.
 		 */
 		public static PendingMessageStatus toEnum(String status) {
-			return valueOf(status.toUpperCase().replaceAll(" ", ""));
+			return valueOf(status.toUpperCase(Locale.ROOT).replaceAll(" ", ""));
 		}
 
 		/**
@@ -163,9 +164,9 @@ public class PendingMessage extends BaseModel implements Serializable {
 				// zero.
 				if (sec <= 1) sec = 1;
 
-				// abs keeps the remainder non-negative if uploadedSize overshoots. Example: 4000
+				// The remainder is floored at zero if uploadedSize overshoots. Example: 4000
 				// of 10000 bytes in 2 s gives 2000 B/s, and the 6000 bytes left take 3 s.
-				long remainingBytes = Math.abs(getAttSize() - uploadedSize);
+				long remainingBytes = Math.max(0L, getAttSize() - uploadedSize);
 				long uploadedBytes = uploadedSize;
 
 				speed = (uploadedBytes / sec);
@@ -176,7 +177,7 @@ public class PendingMessage extends BaseModel implements Serializable {
 
 				uploadRemainingTime = Utility.getInstance().formatUploadTimeRemaining(remainingSeconds);
 
-				speed = ((uploadedBytes / 1024) / sec); //KB/sec
+				speed = (((double) uploadedBytes / 1024) / sec); //KB/sec
 			}
 		}
 		return speed + " KB/sec | " + uploadRemainingTime + MessageApplication.getMessageApplicationContext().getResources().getString(
@@ -301,7 +302,7 @@ public class PendingMessage extends BaseModel implements Serializable {
 		public static MessageType toEnum(String type) {
 			if (type == null || type.length() == 0)
 				return DEFAULT;
-			return valueOf(type.toUpperCase().replaceAll(" ", ""));
+			return valueOf(type.toUpperCase(Locale.ROOT).replaceAll(" ", ""));
 		}
 
 		public static MessageType get(int ordinal) {
