@@ -24,7 +24,11 @@ public class PinLevel extends BaseModel {
 
 	@Override
 	public boolean equals(Object object) {
-		return object != null && pinLevelValue.equals(((PinLevel) object).getPinLevel());
+		if (!(object instanceof PinLevel)) {
+			return false;
+		}
+		String other = ((PinLevel) object).getPinLevel();
+		return pinLevelValue == null ? other == null : pinLevelValue.equals(other);
 	}
 
 	@Override
