@@ -221,6 +221,7 @@ public final class StrongGroup {
     public boolean includeSearchedUser(StrongGroupMetaInfo object) {
         object.setExactMatch(true);
         includeLos.remove(object);
+        excludeLos.remove(object);
 
         if (!includeUser.contains(object)) {
             return includeUser.add(object);
