@@ -371,14 +371,14 @@ public class StrongGroupListingObject extends BaseModel implements Serializable 
 
     /**
      * Equality uses groupId only. The argument is cast unchecked, so another type throws
-     * ClassCastException, and this object's groupId must not be null.
+     * ClassCastException, and a row whose groupId is null equals only itself.
      */
     @Override
     public boolean equals(Object object) {
 
         StrongGroupListingObject data = (StrongGroupListingObject) object;
 
-        return data != null && groupId.equals(data.groupId);
+        return data == this || (data != null && groupId != null && groupId.equals(data.groupId));
     }
 
     /**
