@@ -90,7 +90,7 @@ public class AuthTokenAuthenticator implements Authenticator {
         // addHeader appends, so token headers already on the failed request stay alongside these.
         return response.request().newBuilder()
                 .addHeader(HEADER_ACCESS_TOKEN_KEY, Utility.getInstance().getAccessToken())
-                .addHeader(HEADER_REFRESH_TOKEN_KEY, Utility.getInstance().getAccessToken())
+                .addHeader(HEADER_REFRESH_TOKEN_KEY, Utility.getInstance().getRefreshToken())
                 .build();
     }
 
