@@ -747,10 +747,15 @@ public class NetworkOperations {
 		ReportServerOperation op = new ReportServerOperation(
 				BuildConfigurations.getInstance().getReportServerUrl());
 		StringBuilder queryString =  new StringBuilder();
-		// groupName goes into the path unencoded. take and skip page the results: take 50 with
+		// groupName is percent-encoded as one path segment. take and skip page the results: take 50 with
 		// skip 100 returns the third page.
 		queryString.append("groups/");
-		queryString.append(groupName);
+		try {
+			queryString.append(URLEncoder.encode(groupName, "UTF-8").replace("+", "%20"));
+		} catch (UnsupportedEncodingException e) {
+			DebugHelper.trackException(e);
+			queryString.append(groupName);
+		}
 		queryString.append("?memberId=");
 		queryString.append(Utility.getInstance().getMemberId());
 		queryString.append("&take=");
@@ -1080,11 +1085,7 @@ public class NetworkOperations {
 				while ((line = rd.readLine()) != null) {
 					response.append(line);
 
-					// Reading ends at end of stream or as soon as no more input is ready without
-					// blocking. Lines are joined with no separator.
-					if (!rd.ready()) {
-						break;
-					}
+					// Reading ends at end of stream. Lines are joined with no separator.
 				}
 			} catch (IOException e) {
 				DebugHelper.trackException(e);
@@ -1186,11 +1187,8 @@ public class NetworkOperations {
 
 		while ((line = bufferedReader.readLine()) != null) {
 			response.append(line);
-			// Same reading rule as the POST path: it stops when the reader reports nothing ready,
-			// and line breaks are dropped.
-			if (!bufferedReader.ready()) {
-				break;
-			}
+			// Same reading rule as the POST path: it reads to end of stream, and line breaks are
+			// dropped.
 		}
 
 	}
