@@ -114,7 +114,6 @@ public abstract class ServerOperation {
 					// readLine drops line breaks, so lines are joined with no separator.
 					while ((inputLine = bufferedReader.readLine()) != null) {
 						resultString.append(inputLine);
-						if (!bufferedReader.ready()) break;
 					}
 					response = resultString.toString();
 				}
