@@ -352,8 +352,8 @@ class BuildConfigurations private constructor() {
         initSensitiveConfiguration()
     }
 
-    // Declared after init so the default is assigned once the configuration has been read
-    var maxFolderCount: Int = 15
+    // Declared after init, so the stored limit (or 15) is assigned once the configuration has been read
+    var maxFolderCount: Int = folderCount
         set(value) {
             Utility.getInstance().saveKeyValuePair(MAX_FOLDERS_LIMIT, value)
             field = value
