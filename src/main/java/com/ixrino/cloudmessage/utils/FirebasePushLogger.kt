@@ -61,22 +61,30 @@ class FirebasePushLogger (val context: Context)  {
             // Anonymous sign-in happens only while no token is stored; once one is saved, later
             // calls skip it.
             if (AppPreference.getInstance().getString(context, TOKEN_PREF_NAME)==null) {
-                // The try covers only the synchronous setup; exceptions thrown inside the
-                // continueWith callbacks are not caught here.
+                // This try covers the synchronous setup; the continueWith callbacks catch their
+                // own exceptions.
                 try {
                     FirebaseAuth.getInstance(
                         FirebaseApp.getInstance(BuildConfigurations.instance.loggingAppName ?: "")
                     )
                         .signInAnonymously()
                         .continueWith {
-                            val user = it.result!!.user
-                            // Passing true forces a fresh token from the server instead of a
-                            // cached one.
-                            user!!.getIdToken(true).continueWith{
-                                AppPreference.getInstance().putString(
-                                    context, TOKEN_PREF_NAME,
-                                    it.result!!.token
-                                )
+                            try {
+                                val user = it.result!!.user
+                                // Passing true forces a fresh token from the server instead of a
+                                // cached one.
+                                user!!.getIdToken(true).continueWith{
+                                    try {
+                                        AppPreference.getInstance().putString(
+                                            context, TOKEN_PREF_NAME,
+                                            it.result!!.token
+                                        )
+                                    } catch (e: Exception) {
+                                        CrashLogHelper.trackException(e)
+                                    }
+                                }
+                            } catch (e: Exception) {
+                                CrashLogHelper.trackException(e)
                             }
                         }
                 } catch (e: Exception) {
