@@ -67,6 +67,8 @@ public class PushUtils implements OnFailureListener, OnSuccessListener<Object> {
      */
     public static void subscribePush(String userId)
     {
+        if(MobileClientWrapper.getCloudMobileClient()==null)
+            return;
         subscriptionInProgress = true ;
         if(MobileClientWrapper.getCloudMobileClient()!=null)
             MobileClientWrapper.getCloudMobileClient().createEndpoint(CustomUserDataUtils.getUserData(userId, Utility.getInstance().isPrimaryUser()), new EndpointCreationListener() {
@@ -147,7 +149,10 @@ public class PushUtils implements OnFailureListener, OnSuccessListener<Object> {
      * update error, the user stays logged in and sees the network error toast.
      */
     public void unSubscribePush() {
-        if (Utility.getInstance().isNetworkAvailable(context)) {
+        if (Utility.getInstance().isNetworkAvailable(context) && MobileClientWrapper.getCloudMobileClient() == null) {
+            hideDialogIfShowing();
+            logoutCommand.onLogout();
+        } else if (Utility.getInstance().isNetworkAvailable(context)) {
             MobileClientWrapper.getCloudMobileClient().setCustomData(CustomUserDataUtils.getUserData("", Utility.getInstance().isPrimaryUser()), new UpdateAttributesListener() {
                 @Override
                 public void onAttributesUpdated() {
