@@ -271,7 +271,7 @@ public final class Utility {
         oldSessionKey = AppPreference.getInstance().getString(MessageApplication.getMessageApplicationContext(), "sessionKey", "");
         final String oldUserName = AppPreference.getInstance().getString(MessageApplication.getMessageApplicationContext(), "userName", "");
         final String expiryStr = AppPreference.getInstance().getString(MessageApplication.getMessageApplicationContext(), "sessionExpiry", "");
-        final Long sessionExpiry = Long.parseLong(expiryStr);
+        final Long sessionExpiry = expiryStr.isEmpty() ? 0L : Long.parseLong(expiryStr);
         final Long currentTime = System.currentTimeMillis() / 1000;
 
         // sessionExpiry is stored in epoch seconds, the same unit as currentTime. While it lies in
@@ -1069,7 +1069,7 @@ public final class Utility {
     public String getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        return activeNetwork.getTypeName();
+        return activeNetwork != null ? activeNetwork.getTypeName() : "";
     }
 
     /**
@@ -1710,15 +1710,20 @@ public final class Utility {
      */
     private void deleteAttachments(final String candidateId, DBAdapter dbAdapter) {
         Cursor attachments = dbAdapter.getMultipleMessagesAttachments(candidateId);
-        if (attachments != null && attachments.getCount() > 0) {
-            // Column 2 holds the file name and column 1 the directory, matching removeFile(name,
-            // directory).
-            for (int count = 0; count < attachments.getCount(); count++) {
-                // file name and directory
-                removeFile(attachments.getString(2), attachments.getString(1));
-                attachments.moveToNext();
+        try {
+            if (attachments != null && attachments.getCount() > 0) {
+                // Column 2 holds the file name and column 1 the directory, matching removeFile(name,
+                // directory).
+                for (int count = 0; count < attachments.getCount(); count++) {
+                    // file name and directory
+                    removeFile(attachments.getString(2), attachments.getString(1));
+                    attachments.moveToNext();
+                }
             }
-            attachments.close();
+        } finally {
+            if (attachments != null) {
+                attachments.close();
+            }
         }
     }
 
@@ -1782,7 +1787,7 @@ public final class Utility {
         boolean validFlag = false;
         // Names are words of letters and digits joined by a single space, slash or hyphen, ending
         // in a letter, digit or underscore. "Team A-1" passes, while "Team  A" and "Team-" fail.
-        Pattern addressPattern = Pattern.compile("^([a-zA-Z0-9]+(\\s|\\/|-){0,1})*[a-zA-Z_0-9]$");
+        Pattern addressPattern = Pattern.compile("^([a-zA-Z0-9]+(\\s|\\/|-))*[a-zA-Z0-9]*[a-zA-Z_0-9]$");
         Matcher isValidGroupName = addressPattern.matcher(groupName);
         while (isValidGroupName.find()) {
             validFlag = true;
