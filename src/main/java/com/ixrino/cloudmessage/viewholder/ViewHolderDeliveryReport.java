@@ -76,6 +76,7 @@ public class ViewHolderDeliveryReport extends ViewHolder {
 				}
 
 			} else {
+				recpName.setTypeface(Typeface.DEFAULT);
 
 				// A deleted state takes precedence over read or unread.
 				if (deliveryReport.isDeleted()) {
