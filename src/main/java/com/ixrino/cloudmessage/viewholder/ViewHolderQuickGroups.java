@@ -102,7 +102,7 @@ public class ViewHolderQuickGroups extends ViewHolder {
             // selected group swaps the arrow for the tick, a broken group shows only the broken
             // icon, and quick compose always hides the arrow.
             tick.setVisibility(View.GONE);
-            navArrow.setVisibility(View.VISIBLE);
+            navArrow.setVisibility(group.getSize() == 0 && !group.isDynamicGroup() ? View.GONE : View.VISIBLE);
             groupBroken.setVisibility(View.GONE);
 
             if (selectedGroups.contains(group)) {
