@@ -99,8 +99,15 @@ class ComposeMessageViewModel(private val applicationContext: Application) : And
             }
 
     fun saveMessageOnServer(draftsMessage: SavedMessage?) = viewModelScope.launch(Dispatchers.IO) {
-        if (!isServerCallInProgress) {
-            isServerCallInProgress = true
+        val shouldRun = synchronized(this@ComposeMessageViewModel) {
+            if (isServerCallInProgress) {
+                false
+            } else {
+                isServerCallInProgress = true
+                true
+            }
+        }
+        if (shouldRun) {
             draftsMessage?.let {
                 trackMessageDraftEvent(it)
                 runDBMigrationTaskForAttachmentsIfRequired(it)
@@ -120,7 +127,7 @@ class ComposeMessageViewModel(private val applicationContext: Application) : And
             }
             // The flags are reset and the observer is posted even when `draftsMessage` is null.
             repository.setApiCallInProgress(false)
-            isServerCallInProgress = false
+            synchronized(this@ComposeMessageViewModel) { isServerCallInProgress = false }
             serverCallObserver.postValue(true)
         }
     }
