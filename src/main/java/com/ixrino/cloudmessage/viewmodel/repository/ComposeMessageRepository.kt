@@ -216,6 +216,7 @@ class ComposeMessageRepository(private val applicationContext: Context) {
             errorCode = PendingMessage.PendingMessageStatus.NETWORK_LOST.ordinal
             handleFailureCase(e)
         }catch (e: IOException) {
+            errorCode = PendingMessage.getS3Errors()["InternalError"]!!.ordinal
             handleFailureCase(e)
         }catch (e: Exception) {
             errorCode = PendingMessage.getS3Errors()["InternalError"]!!.ordinal
