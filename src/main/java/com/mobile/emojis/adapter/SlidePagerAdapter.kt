@@ -31,6 +31,10 @@ internal class SlidePagerAdapter(private val context: Context, private val dataS
         return layout
     }
 
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        container.removeView(`object` as View)
+    }
+
     override fun getCount(): Int {
         return dataSet?.size ?: 0
     }
