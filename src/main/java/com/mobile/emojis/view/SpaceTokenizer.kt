@@ -7,22 +7,18 @@ import android.widget.MultiAutoCompleteTextView
  */
 class SpaceTokenizer : MultiAutoCompleteTextView.Tokenizer {
 
-  // first separator index (or -1), but never before the cursor
+  // index just after the last separator before the cursor (or 0)
   override fun findTokenStart(text: CharSequence, cursor: Int): Int {
-    val len = text.length
-    // Scans from the start of the text, not from the cursor. For "hi @bob" with the cursor at 7,
-    // the space at 2 is found, and since 2 < 7 the result is 7.
-    var i = 0
-    while (i < len) {
-      if (Character.isWhitespace(text[i]) || text[i] == '@') {
+    // Scans backward from the cursor. For "hi @bob" with the cursor at 7,
+    // the '@' at 3 is found, so the result is 4.
+    var i = cursor
+    while (i > 0) {
+      if (Character.isWhitespace(text[i - 1]) || text[i - 1] == '@') {
         break
       }
-      i++
+      i--
     }
-    if (i == len) {
-      i = -1
-    }
-    return if (i > cursor) i else cursor
+    return i
   }
 
   // last separator index (or -1), but never before the cursor
@@ -39,6 +35,6 @@ class SpaceTokenizer : MultiAutoCompleteTextView.Tokenizer {
 
   override fun terminateToken(text: CharSequence): CharSequence {
     // A chosen completion is inserted with nothing added after it.
-    return ""
+    return text
   }
 }
