@@ -65,11 +65,13 @@ abstract class BaseMediaActivity : AppCompatActivity(), CoroutineScope {
         coroutineJob = Job()
         setContentView(R.layout.activity_library_attachment)
         // Order matters: getExtraData sets the media type, updateData sets extensions, and only
-        // then is the picker opened; cacheFiles reads extensions, which would throw if still
-        // unset.
+        // then, on a fresh start, is the picker opened; cacheFiles reads extensions, which would
+        // throw if still unset.
         getExtraData()
         updateData()
-        redirectToOpenFiles()
+        if (savedInstanceState == null) {
+            redirectToOpenFiles()
+        }
     }
 
     override fun onDestroy() {
