@@ -124,7 +124,7 @@ public class NewAttachment extends Attachment implements Parcelable, Serializabl
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
