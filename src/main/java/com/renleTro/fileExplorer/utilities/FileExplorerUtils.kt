@@ -178,7 +178,7 @@ object FileExplorerUtils {
         try {
             val inputStream: InputStream? = context.contentResolver.openInputStream(uri)
 
-            if (inputStream != null) {
+            if (inputStream != null) inputStream.use {
                 val cachedDirPair = getCachedFilesDir(context)
                 val existingCachedFiles = cachedDirPair.first
                 val path = cachedDirPair.second
@@ -199,15 +199,15 @@ object FileExplorerUtils {
                                         "_" + seconds else seconds
 
                         val file = "${existingCachedFiles.absolutePath}/$transformedName.$extension"
-                        val fileOutputStream = FileOutputStream(file)
-                        val buffer = ByteArray(1024)
-                        var bytesRead = 0
-                        // The loop copies in 1 KB chunks until read returns -1 at end of stream.
-                        while ({ bytesRead = inputStream.read(buffer); bytesRead }() > 0) {
-                            fileOutputStream.write(buffer, 0, bytesRead)
+                        FileOutputStream(file).use { fileOutputStream ->
+                            val buffer = ByteArray(1024)
+                            var bytesRead = 0
+                            // The loop copies in 1 KB chunks until read returns -1 at end of stream.
+                            while ({ bytesRead = inputStream.read(buffer); bytesRead }() > 0) {
+                                fileOutputStream.write(buffer, 0, bytesRead)
+                            }
+                            fileOutputStream.flush()
                         }
-                        fileOutputStream.flush()
-                        fileOutputStream.close()
                         inputStream.close()
                         return File(file)
                     }
@@ -245,7 +245,7 @@ object FileExplorerUtils {
     private fun getCursorContent(context: Context, uri: Uri): String? {
         var result: String? = null
         try {
-            context.contentResolver.query(uri, null, null, null, null)?.let {
+            context.contentResolver.query(uri, null, null, null, null)?.use {
                 // If DISPLAY_NAME is absent, getString fails. The catch below turns that and any
                 // query failure into null.
                 val name: String? = if (it.moveToFirst()) it.getString(it.getColumnIndex(OpenableColumns.DISPLAY_NAME))
