@@ -20,13 +20,17 @@ object MediaSourceUtils {
     @Throws(IllegalArgumentException::class, SecurityException::class, IllegalStateException::class, IOException::class)
     private fun getDurationViaMediaPlayer(sourceFile: String): String {
         val mediaPlayer = MediaPlayer()
-        mediaPlayer.setDataSource(sourceFile)
-        mediaPlayer.prepare()
-        val duration: Int = mediaPlayer.duration
-        // The duration is in milliseconds. A negative value means it is unavailable and becomes
-        // "N/A".
-        val formattedDuration: String = validateIntDurationValue(duration)
-        mediaPlayer.release()
+        val formattedDuration: String
+        try {
+            mediaPlayer.setDataSource(sourceFile)
+            mediaPlayer.prepare()
+            val duration: Int = mediaPlayer.duration
+            // The duration is in milliseconds. A negative value means it is unavailable and becomes
+            // "N/A".
+            formattedDuration = validateIntDurationValue(duration)
+        } finally {
+            mediaPlayer.release()
+        }
 
         return formattedDuration
     }
