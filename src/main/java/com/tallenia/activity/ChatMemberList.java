@@ -207,10 +207,11 @@ public class ChatMemberList extends BaseActivity implements RecyclerOnClickListe
         if (resultCode == RESULT_OK && requestCode == GROUP_DATA) {
             List<DownlineUser> users = (List<DownlineUser>) ExtendedDataHolder.getInstance().getExtra((IntentKeys.SELECTED_MEMBERS.name()));
             List<BaseGroup> groups = (List<BaseGroup>) ExtendedDataHolder.getInstance().getExtra(IntentKeys.SELECTED_GROUPS.name());
-            // The selected users replace userList, while the selected groups are added to
-            // groupList without clearing it.
+            // The selected users replace userList, and the selected groups replace
+            // groupList.
             userList.clear();
             userList.addAll(users);
+            groupList.clear();
             groupList.addAll(groups);
             map = (HashMap) intent.getSerializableExtra(IntentKeys.GROUP_MAP.name());
             // This activity is passed as the PropagateDataListener that receives invalidateData.
@@ -251,8 +252,8 @@ public class ChatMemberList extends BaseActivity implements RecyclerOnClickListe
                 // UserObj equality over the member.
                 if (!(members.contains(new UserObj((BaseMember) downline, null)))) {
                     tobeRemoved=(DownlineUser)downline;
-                    removedMemberList.add(tobeRemoved.getMemberId());
                     if (tobeRemoved != null && !tobeRemoved.getMemberId().equals(adminId)) {
+                        removedMemberList.add(tobeRemoved.getMemberId());
                         SystemMessagesDataService.generateSystemMessage(this, tobeRemoved.getMemberId(), threadId, SystemMessages.REMOVED);
                         Config.writeData(this, "users/" + tobeRemoved.getMemberId() + "/threads/" + threadId + "/is_included", 0);
                         Config.writeData(this, "threads/" + threadId + "/recipients/" + tobeRemoved.getMemberId() + "/is_included", 0);
