@@ -231,14 +231,16 @@ public class GroupListActivity extends BaseActivity implements RecyclerOnClickLi
                             getUpdatedGroupsList(response.body().getResponse().getData().getSystemGroups(),
                                 GroupType.SYSTEM_GROUP.getValue());
                         collection.addAll(awsGroups);
-                        ((GroupAdapter)mAdapter).setSections(sections);
-                        mAdapter.notifyDataSetChanged();
                     }
+                    ((GroupAdapter)mAdapter).setSections(sections);
+                    mAdapter.notifyDataSetChanged();
                     loadingIndicator(layoutSwipeRefresh, false);
                 }
 
                 @Override
                 public void onFailure(Call<GroupData> call, Throwable throwable) {
+                    ((GroupAdapter)mAdapter).setSections(sections);
+                    mAdapter.notifyDataSetChanged();
                     loadingIndicator(layoutSwipeRefresh, false);
                 }
             });
