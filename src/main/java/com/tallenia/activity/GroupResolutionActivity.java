@@ -274,6 +274,8 @@ public class GroupResolutionActivity extends BaseActivity implements RecyclerOnC
                     SystemMessagesDataService.generateSystemMessage(this, memberId, threadId, SystemMessages.ADDED, false);
                     addedIds.add(memberId);
                 }
+            }
+            if (!addedIds.isEmpty()) {
                 ChatSessionViewModel.updateBulkUnreadCountAndSendNotification(getApplication(), MessageType.SYSTEM.getValue(),
                         threadId, this.memberId, SystemMessages.ADDED.getValue(), null, null, "",
                         null, false, Collections.emptyList(), addedIds.size());
