@@ -27,8 +27,8 @@ class ImageViewActivity : AppCompatActivity() {
         supportActionBar?.hide()
         val value = intent.extras!!.getString(IntentKeys.MEDIA.value)
         val caption = intent.extras!!.getString(IntentKeys.CAPTION.value)
-        // Only an exact "" hides the caption; a null caption takes the visible branch.
-        if (caption != ""){
+        // A null or empty caption hides the caption view.
+        if (!caption.isNullOrEmpty()){
             binding.caption.visibility = View.VISIBLE
             binding.caption.text = caption
         }else{
