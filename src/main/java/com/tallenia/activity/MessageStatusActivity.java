@@ -69,6 +69,12 @@ public class MessageStatusActivity extends BaseActivity implements RecyclerOnCli
         UserMessageSeenDataService.getUserMessageSeenDataService(this,messageTime).populateMembers(threadId);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initAdapterIfAny() {
         collection = new ArrayList<>();
         mAdapter = getAdapter(collection);
