@@ -264,6 +264,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         observeData();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Runs on every resume. The member edit button stays enabled only for the creator, with
      * isThreadResolvable == 1 and a status other than IN_PROGRESS. The member list is disabled
@@ -355,7 +361,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Both member buttons are disabled before the request and re-enabled only on network failure.
+     * Both member buttons are disabled before the request and re-enabled on network failure or
+     * an HTTP error status.
      * Retrofit calls onResponse for any HTTP status, not just 2xx.
      */
     private void resolveGroups() {
@@ -370,6 +377,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
+                if (!response.isSuccessful()) {
+                    membersUpdate.setEnabled(true);
+                    membersList.setEnabled(true);
+                    return;
+                }
                 // Setting the status to IN_PROGRESS lets the details observer keep both member
                 // buttons disabled until another writer changes it.
                 trackChatGroupDiffEvent();
@@ -512,7 +524,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      * onCreate.
      */
     @Subscribe
-    public void propagateDeleteGroup(boolean delete){
+    public void propagateDeleteGroup(Boolean delete){
         if(delete)
             dismissDialog();
     }
