@@ -112,8 +112,18 @@ public class SoundSelectionActivity extends BaseActivity implements RecyclerOnCl
 	}
 	
 	private void stopPlayback() {
-		if (mediaPlayer != null && mediaPlayer.isPlaying())
-			mediaPlayer.stop();
+		if (mediaPlayer != null) {
+			if (mediaPlayer.isPlaying())
+				mediaPlayer.stop();
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		stopPlayback();
+		super.onDestroy();
 	}
 	
 	@Override
