@@ -112,6 +112,12 @@ public class UserReactionList extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * Receives one user per event. The loading indicator is hidden on the first arrival.
 	 */
