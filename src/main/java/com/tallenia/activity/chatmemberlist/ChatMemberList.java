@@ -71,7 +71,7 @@ public class ChatMemberList extends BaseActivity implements
 	private ChatMemberListViewModel viewModel;
 	/**
 	 * Members picked individually in the last GroupListActivity result. It is replaced on each
-	 * result, while groupList keeps accumulating.
+	 * result, as is groupList.
 	 */
 	private final Set<BaseMember> userList = new HashSet<>();
 	private final Set<BaseGroup> groupList = new HashSet<>();
@@ -261,8 +261,8 @@ public class ChatMemberList extends BaseActivity implements
 			List<BaseGroup> groups = (List<BaseGroup>) ExtendedDataHolder.getInstance().getExtra(IntentKeys.SELECTED_GROUPS.name());
 			userList.clear();
 			userList.addAll(members);
-			// Unlike userList, groupList is not cleared, so groups from earlier picks are still
-			// fetched.
+			// Like userList, groupList is replaced with the latest selection.
+			groupList.clear();
 			groupList.addAll(groups);
 			map = (HashMap<BaseObject, List<BaseMember>>) result.getData().getSerializableExtra(IntentKeys.GROUP_MAP.name());
 			new FetchGroupMembersTask(this, groupList, this,null).execute();
@@ -282,6 +282,7 @@ public class ChatMemberList extends BaseActivity implements
 		// The limit is inclusive: with a limit of 50, 50 recipients pass and 51 are rejected
 		// without writing anything.
 		if (recipients.size() > QuickChatConfigurations.getGroupMembersMaxLimitKey(this)) {
+			ProgressDialogUtility.INSTANCE.dismissProgressDialog(dialog);
 			Snackbar.make(mRecyclerView, QCUtility.getMaximumGroupMembersMessage(this), Snackbar.LENGTH_SHORT).show();
 		} else {
 			Config.getFirebaseClient(ChatMemberList.this).writeData("threads/" + threadId
