@@ -18,9 +18,10 @@ import com.tallenia.model.UserObj
 import com.tallenia.model.member.DownlineUser
 import com.tallenia.utils.MembersListRepository
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -51,12 +52,12 @@ class ChatMemberListViewModel(app: Application) : AndroidViewModel(app) {
         val addMemberList: MutableList<String> = ArrayList()
         viewModelScope.launch(Dispatchers.IO) {
             var systemCount = 0
-            // Every async child of runBlocking runs on this one thread, and each processUser
-            // changes collection and addMemberList before it first suspends, so those lists are
-            // never changed at the same time.
-            runBlocking {
+            // Every async child starts undispatched on this one thread, and each processUser
+            // changes collection before it first suspends, so that list is never changed at the
+            // same time. addMemberList is only changed under its own lock.
+            coroutineScope {
                 userObjList.map { userObj ->
-                    async {
+                    async(start = CoroutineStart.UNDISPATCHED) {
                         processUser(
                             collection,
                             userObj,
@@ -107,7 +108,6 @@ class ChatMemberListViewModel(app: Application) : AndroidViewModel(app) {
         return suspendCoroutine { continuation ->
             if (!collection.contains(userObj.user)) {
                 collection.add(userObj.user)
-                addMemberList.add(userObj.user.memberId)
                 FirebaseUtils.addUserThreadNode(
                     userObj,
                     getApplication(),
@@ -129,6 +129,13 @@ class ChatMemberListViewModel(app: Application) : AndroidViewModel(app) {
                                 error: DatabaseError?,
                                 reference: DatabaseReference
                             ) {
+                                if (error != null) {
+                                    continuation.resume(0)
+                                    return
+                                }
+                                synchronized(addMemberList) {
+                                    addMemberList.add(userObj.user.memberId)
+                                }
                                 SystemMessagesDataService.generateSystemMessage(
                                     getApplication(),
                                     userObj.user.memberId,
@@ -136,8 +143,8 @@ class ChatMemberListViewModel(app: Application) : AndroidViewModel(app) {
                                     SystemMessages.ADDED,
                                     false
                                 )
-                                // Resumes with 1 whether or not error is set, so the count is of
-                                // finished writes, not successful ones.
+                                // Resumes with 1 only when no error is set, so the count is of
+                                // successful writes.
                                 continuation.resume(1)
                             }
                         }
