@@ -345,6 +345,7 @@ public class ChatSessionActivity extends QCActionbarBaseActivity implements Recy
             isLikeNotification = false;
             loadLikesScreenAfterFetching();
         }
+        chatMessageId = null;
     }
 
     private void processOutboundQueue() {
@@ -393,6 +394,7 @@ public class ChatSessionActivity extends QCActionbarBaseActivity implements Recy
                                     // stamped with server time, which restarts the two-day window.
                                     // On failure nothing is written, so the next ThreadDetailData
                                     // event checks again.
+                                    if (!response.isSuccessful()) return;
                                     String path = "threads/" + threadId + "/details/" + FirebaseKeys.GROUP_STATUS.value;
                                     Config.getFirebaseClient(context).writeData(path, GroupStatus.IN_PROGRESS.getValue());
 
@@ -940,6 +942,7 @@ public class ChatSessionActivity extends QCActionbarBaseActivity implements Recy
         if (this.threadId != null) {
             Config.getLoggingAdapter(this).endSession();
         }
+        handler.removeCallbacksAndMessages(null);
         threadsDataService.removeThreadObservers(this);
         QCUtility.hideKeyboard(this, msg);
         // Unregistered last, after the lists are cleared and the observers removed.
