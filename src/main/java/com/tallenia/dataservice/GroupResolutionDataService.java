@@ -48,6 +48,9 @@ public class GroupResolutionDataService {
             public void onDataRetrieved(Snapshot snapshot) {
                 // A string at this path means there are no differences. In that case a single null
                 // MemberUpdate is posted so subscribers still get a reply.
+                if(snapshot.getValue() == null) {
+                    return;
+                }
                 if(!(snapshot.getValue() instanceof String)) {
                     ArrayList<Map> listOfGroupDifferences = (ArrayList<Map>) snapshot.getValue();
                     for (Map groupDiff : listOfGroupDifferences) {
