@@ -465,7 +465,7 @@ public class ThreadsDataService {
             public void onDataRetrieved(Snapshot results) {
                 Map<String, Object> recipientData = (Map<String, Object>) results.getValue();
                 // Missing IS_INCLUDED counts as 0.
-                isIncluded = recipientData.containsKey(FirebaseKeys.IS_INCLUDED.value)?((long) recipientData.get(FirebaseKeys.IS_INCLUDED.value)):0;
+                isIncluded = recipientData != null && recipientData.containsKey(FirebaseKeys.IS_INCLUDED.value)?((long) recipientData.get(FirebaseKeys.IS_INCLUDED.value)):0;
                 EventBus.getDefault().post(isIncluded);
                 // When isIncluded is 0, message changes stop being observed. The observer added
                 // below is not recorded in childObserversList, so this branch is what detaches it.
