@@ -11,6 +11,7 @@ import com.tallenia.utils.QCUtility;
 import firebase.mobile.client.listener.DataListener;
 import firebase.mobile.client.model.Snapshot;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -134,7 +135,12 @@ public class UserMessageSeenDataService {
             public void onDataRetrieved(Snapshot snapshot) {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> seenTimeMap = (Map<String, Object>) snapshot.getValue();
-                long seenTime = (Long) seenTimeMap.get(FirebaseKeys.LAST_SEEN_TIME.value);
+                if (seenTimeMap == null) {
+                    seenTimeMap = new HashMap<>();
+                }
+                // A user who never opened the thread has no last seen time and counts as seen at 0.
+                Object seenValue = seenTimeMap.get(FirebaseKeys.LAST_SEEN_TIME.value);
+                long seenTime = seenValue != null ? (Long) seenValue : 0L;
                 // Without joining_time the user counts as joined at 0 and is always checked.
                 long joiningTime = 0;
                 if (seenTimeMap.containsKey(FirebaseKeys.JOINING_TIME.value)) {
