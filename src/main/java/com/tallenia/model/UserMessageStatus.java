@@ -33,4 +33,9 @@ public class UserMessageStatus extends BaseObject {
         // users must be non-null.
         return object != null && user.getMemberId().equals(((UserMessageStatus) object).getUser().getMemberId());
     }
+
+    @Override
+    public int hashCode() {
+        return user.getMemberId().hashCode();
+    }
 }
