@@ -22,7 +22,7 @@ public class UserObj extends BaseObject {
 
     @Override
     public boolean equals(Object o) {
-        return o != null && user.getMemberId().equals(((UserObj) o).getUser().getMemberId());
+        return o instanceof UserObj && user.getMemberId().equals(((UserObj) o).getUser().getMemberId());
     }
 
     @Override
