@@ -167,7 +167,12 @@ public class UserGroup extends BaseGroup {
 
     @Override
     public int hashCode() {
-        // Hashes the id even when equals compares names.
+        // Hashes the name as SystemGroup does when equals compares names, otherwise the id.
+        if (GroupType.SYSTEM_GROUP.getValue().equals(getTypeOfGroup())) {
+            int hash = 7;
+            for (int i = 0; i < this.groupName.length(); i++) hash = hash * 31 + this.groupName.charAt(i);
+            return hash;
+        }
         return this.groupId.hashCode();
     }
 
@@ -181,7 +186,7 @@ public class UserGroup extends BaseGroup {
         // groupOrder is not parceled, so it comes back null.
         this.groupName = in.readString();
         this.groupId = in.readInt();
-        this.groupSize = in.readInt();
+        this.groupSize = (Integer) in.readValue(Integer.class.getClassLoader());
         // Any non-zero int reads back as true; writeToParcel only writes 1 or 0.
         this.isBroken = in.readInt() != 0;
         setTypeOfGroup(in.readString());
@@ -189,7 +194,7 @@ public class UserGroup extends BaseGroup {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
@@ -198,7 +203,7 @@ public class UserGroup extends BaseGroup {
         // both at the same position.
         dest.writeString(this.groupName);
         dest.writeInt(this.groupId);
-        dest.writeInt(this.groupSize);
+        dest.writeValue(this.groupSize);
         dest.writeInt(this.isBroken ? 1 : 0);
         dest.writeString(this.getTypeOfGroup());
     }
