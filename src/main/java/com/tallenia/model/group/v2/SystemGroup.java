@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.tallenia.enums.GroupType;
 import com.tallenia.model.group.BaseGroup;
 
 /**
@@ -116,7 +117,7 @@ public class SystemGroup extends BaseGroup {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
@@ -128,9 +129,11 @@ public class SystemGroup extends BaseGroup {
 
     @Override
     public boolean equals(Object obj) {
-        // Compares names only, so any BaseGroup with the same name counts as equal. The argument
-        // must be a BaseGroup.
-        return (obj != null && this.groupName.equals(((BaseGroup) obj).getGroupName()));
+        // Compares names only, so a SystemGroup, or any group typed as a system group, with the
+        // same name counts as equal.
+        return (obj instanceof BaseGroup && (obj instanceof SystemGroup
+                || GroupType.SYSTEM_GROUP.getValue().equals(((BaseGroup) obj).getTypeOfGroup()))
+                && this.groupName.equals(((BaseGroup) obj).getGroupName()));
     }
 
     @Override
