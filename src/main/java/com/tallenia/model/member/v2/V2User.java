@@ -105,8 +105,9 @@ public class V2User extends BaseMember {
 
     @Override
     public boolean equals(Object obj) {
-        // Identity is the member id only; names are ignored. The argument must be a BaseMember.
-        return (obj != null && this.ltdUserId.equals(((BaseMember) obj).getMemberId()));
+        // Identity is the member id only; names are ignored. Only a BaseMember can be equal.
+        return this == obj || (obj instanceof BaseMember && this.ltdUserId != null
+                && this.ltdUserId.equals(((BaseMember) obj).getMemberId()));
     }
 
     @Override
@@ -135,7 +136,7 @@ public class V2User extends BaseMember {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
