@@ -53,7 +53,8 @@ public class AudioRecordingService extends Service {
 
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MessagingWakeLock");
+        if (wakeLock == null)
+            wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MessagingWakeLock");
         acquireWakeLock();
 
         // The action only has to contain "start" to begin recording. A null intent or null action
@@ -177,7 +178,13 @@ public class AudioRecordingService extends Service {
         recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         recorder.setOutputFile(path);
-        recorder.prepare();
+        try {
+            recorder.prepare();
+        } catch (IOException e) {
+            recorder.release();
+            recorder = null;
+            throw e;
+        }
         recorder.start();
         EventBus.getDefault().post(new AudioRecorderEvent("audio_timer_start"));
         isStopped = false;
