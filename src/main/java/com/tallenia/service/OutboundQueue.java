@@ -140,7 +140,8 @@ public class OutboundQueue extends IntentService implements VideoCompressionList
 
                                                         @Override
                                                         public void onError(Exception ex) {
-
+                                                            showMessageNotSentNotificationAndRecallMessage(object);
+                                                            uploadFilesToS3IfAny();
                                                         }
                                                     });
                                         }
@@ -153,7 +154,8 @@ public class OutboundQueue extends IntentService implements VideoCompressionList
 
                                     @Override
                                     public void onError(Exception ex) {
-
+                                        showMessageNotSentNotificationAndRecallMessage(object);
+                                        uploadFilesToS3IfAny();
                                     }
                                 });
 
@@ -339,7 +341,8 @@ public class OutboundQueue extends IntentService implements VideoCompressionList
 
             @Override
             public void onError(Exception ex) {
-
+                showMessageNotSentNotificationAndRecallMessage(object);
+                uploadFilesToS3IfAny();
             }
         };
     }
@@ -378,7 +381,8 @@ public class OutboundQueue extends IntentService implements VideoCompressionList
 
                     @Override
                     public void onError(Exception ex) {
-
+                        showMessageNotSentNotificationAndRecallMessage(object);
+                        uploadFilesToS3IfAny();
                     }
                 });
     }
