@@ -46,7 +46,7 @@ class MembersListRepository private constructor(private val context: Application
                         // list.
                         membersList.remove(user) //will call equals() of model class.
                         membersList.add(user)
-                        allMembers.postValue(membersList)
+                        allMembers.postValue(ArrayList(membersList))
                     }
                 }
             }
