@@ -63,8 +63,9 @@ public class PhotoCompression {
             options = new BitmapFactory.Options();
             options.inScaled = true;
 
-            // as "inSampleSize" value is int, use rounded ratio
-            options.inSampleSize = (int) Math.round(ratio);
+            // as "inSampleSize" value is int, use the truncated scale factor so the decoded photo
+            // is never smaller than the target size
+            options.inSampleSize = Math.max(orignalWidth, originalHeight) / photoLong;
 
             // if there is any orientation information in exif, use original
             // rotation
@@ -112,11 +113,14 @@ public class PhotoCompression {
                     outputFile.createNewFile();
                 }
                 outStream = new FileOutputStream(outputFile);
-                // The JPEG quality is fixed at 50, whatever the source quality.
-                bitmapType.compress(Bitmap.CompressFormat.JPEG, 50,
-                        outStream);
-                outStream.flush();
-                outStream.close();
+                try {
+                    // The JPEG quality is fixed at 50, whatever the source quality.
+                    bitmapType.compress(Bitmap.CompressFormat.JPEG, 50,
+                            outStream);
+                    outStream.flush();
+                } finally {
+                    outStream.close();
+                }
                 return outputFile;
             } catch (IOException e) {
                 DebugHelper.printException(e);
