@@ -48,6 +48,7 @@ import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -316,6 +317,7 @@ public class QCUtility {
 		JSONArray jsonArray = new JSONArray();
 		final Counter counter = new Counter();
 		JSONArray mentionedUserList = new JSONArray();
+		final Map<String, Map<String, Object>> receiverInfoMaps = new HashMap<>();
 
 		for (PushUser receiver : receivers) {
 			final PushUser pushUser = receiver;
@@ -327,9 +329,10 @@ public class QCUtility {
 					try {
 						Map<String, Object> userMap = (Map<String, Object>) dataSnapshot.getValue();
 						Map<String, Object> infoMap = (Map<String, Object>) userMap.get("info");
+						receiverInfoMaps.put(pushUser.getMemberId(), infoMap);
 						Map<String, Object> threadsMap = (Map<String, Object>) userMap.get("threads");
-						// The send check below sits inside this non-null branch, so a callback
-						// whose user has no entry for this thread never sends.
+						// The send check below sits outside this non-null branch, so the last
+						// callback sends even when its user has no entry for this thread.
 						Map<String, Object> thread = (Map<String, Object>) threadsMap.get(threadId);
 
 						if (thread != null) {
@@ -359,6 +362,7 @@ public class QCUtility {
 							} else if (!checkIfMentionedUserExist(mentionedUsers, pushUser)) {
 								putReceiverIntoList(infoMap, jsonObject, jsonArray, pushUser);
 							}
+						}
 							if(counter.getValue() == receivers.size()){
 								String senderNme = QCAppPreference.getInstance().getString(context, IntentKeys.NAME.value);
 								String senderName = groupName;
@@ -376,7 +380,7 @@ public class QCUtility {
 								if (QuickChatConfigurations.isLoginViaV2(context)) {
 									for (DownlineUser downlineUser:mentionedUsers){
 										if(checkIfMentionedUserExist(receivers, downlineUser)){
-											putMentionedUsersIntoList(infoMap, mentionedUserList, downlineUser);
+											putMentionedUsersIntoList(receiverInfoMaps.get(downlineUser.getMemberId()), mentionedUserList, downlineUser);
 										}
 									}
 									String originalText = getMessageTextFromMentions(text, mentionedUsers);
@@ -395,7 +399,7 @@ public class QCUtility {
 								}else {
 									for (DownlineUser downlineUser: mentionedUsers){
 										if(checkIfMentionedUserExist(receivers, downlineUser)){
-											putMentionedUsersIntoList(infoMap, mentionedUserList, downlineUser);
+											putMentionedUsersIntoList(receiverInfoMaps.get(downlineUser.getMemberId()), mentionedUserList, downlineUser);
 										}
 									}
 									String originalString = getMessageTextFromMentions(text, mentionedUsers);
@@ -417,7 +421,6 @@ public class QCUtility {
 
 								}
 							}
-						}
 					} catch (JSONException e) {
 						DebugHelper.printException(e);
 					}
