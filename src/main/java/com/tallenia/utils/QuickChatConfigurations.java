@@ -42,8 +42,8 @@ public class QuickChatConfigurations {
     private boolean isQCVideoCompressionEnabled;
     private int defaultVideoResolution;
     private boolean isMultiLingualEnabled;
-    private int memberPageSizeLimit;
-    private int groupMembersMaxLimit;
+    private int memberPageSizeLimit = 150;
+    private int groupMembersMaxLimit = 150;
     private int imageLongEdge;
     private String s3Bucket;
     private boolean isQCMentionedUsersEnabled;
