@@ -37,9 +37,9 @@ public class VideoCompressor {
         if (maxDimension < getVideoWidth(inputPathURI)) {
             int width, height;
 
-            // Any non-zero rotation (90, 180 or 270) swaps the targets: maxDimension becomes the
+            // A quarter-turn rotation (90 or 270) swaps the targets: maxDimension becomes the
             // height and scaleRatio the width.
-            if (getVideoOrientation(inputPathURI) > 0) {
+            if (getVideoOrientation(inputPathURI) % 180 != 0) {
                 width = scaleRatio;
                 height = maxDimension;
             } else {
@@ -106,14 +106,22 @@ public class VideoCompressor {
 
         // A missing or non-numeric value makes parseInt throw. That lands in the catch, and 0 is
         // returned.
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(filePath);
             String strWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             return Integer.parseInt(strWidth);
         }catch (Exception e)
         {
             DebugHelper.printErrorLog("TESTING",e.getMessage());
+        }
+        finally
+        {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                DebugHelper.printErrorLog("TESTING",e.getMessage());
+            }
         }
 
         return 0;
@@ -128,8 +136,8 @@ public class VideoCompressor {
 
         // Same fallback as getVideoWidth. Unreadable rotation counts as 0, which means no
         // dimension swap.
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(filePath);
             String strOrientation = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
 
@@ -137,6 +145,14 @@ public class VideoCompressor {
         }catch (Exception e)
         {
             DebugHelper.printErrorLog("TESTING",e.getMessage());
+        }
+        finally
+        {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                DebugHelper.printErrorLog("TESTING",e.getMessage());
+            }
         }
 
         return 0;
