@@ -21,6 +21,7 @@ public class AudioPlayerActivity extends MediaPlayerActivity {
 
     private ExoPlayer emAudioPlayer;
     private boolean useExisting;
+    private PlayerListener playerListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,8 +78,12 @@ public class AudioPlayerActivity extends MediaPlayerActivity {
         // The player belongs to MediaService; this screen only borrows it and listens for state
         // changes. If the service or its player is absent, emAudioPlayer stays null.
         if (MediaService.getInstance() != null && MediaService.getInstance().getEmAudioPlayer() != null) {
+            if (emAudioPlayer != null && playerListener != null) {
+                emAudioPlayer.removeListener(playerListener);
+            }
             emAudioPlayer = MediaService.getInstance().getEmAudioPlayer();
-            emAudioPlayer.addListener(new PlayerListener());
+            playerListener = new PlayerListener();
+            emAudioPlayer.addListener(playerListener);
         }
     }
 
@@ -86,7 +91,7 @@ public class AudioPlayerActivity extends MediaPlayerActivity {
     protected void setup() {
         // prepare() leads to STATE_READY, and PlayerListener then calls onPrepared, which starts
         // playback. The button is shown as playing before that happens.
-        if (!useExisting) {
+        if (!useExisting && emAudioPlayer != null) {
             MediaItem mediaItem = MediaItem.fromUri(getUri());
             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(
                     new DefaultDataSource.Factory(this),
@@ -255,7 +260,8 @@ public class AudioPlayerActivity extends MediaPlayerActivity {
         super.audioFocusLoss();
         // The notification is rebuilt only while the service's player is still playing after super
         // has paused.
-        if (MediaService.getInstance() != null && MediaService.getInstance().getEmAudioPlayer().isPlaying()) {
+        if (MediaService.getInstance() != null && MediaService.getInstance().getEmAudioPlayer() != null
+                && MediaService.getInstance().getEmAudioPlayer().isPlaying()) {
             MediaService.getInstance().buildNotification();
         }
     }
@@ -263,7 +269,8 @@ public class AudioPlayerActivity extends MediaPlayerActivity {
     @Override
     protected void audioFocusGain() {
         super.audioFocusGain();
-        if (MediaService.getInstance() != null && MediaService.getInstance().getEmAudioPlayer().isPlaying()) {
+        if (MediaService.getInstance() != null && MediaService.getInstance().getEmAudioPlayer() != null
+                && MediaService.getInstance().getEmAudioPlayer().isPlaying()) {
             MediaService.getInstance().buildNotification();
         }
     }
