@@ -101,6 +101,9 @@ public class VideoPlayerActivity extends MediaPlayerActivity implements AudioMan
 
     @Override
     protected void initPlayer() {
+        if (player != null) {
+            player.release();
+        }
         player = new ExoPlayer.Builder(this).build();
         MediaItem mediaItem = MediaItem.fromUri(getUri());
 
