@@ -36,7 +36,7 @@ import com.velsarix.utils.MediaBroadcast;
 public class MediaService extends Service implements AudioManager.OnAudioFocusChangeListener {
 
     /**
-     * Set in init only. VideoPlayerActivity reads it to stop this service.
+     * Set in init and cleared in onDestroy. VideoPlayerActivity reads it to stop this service.
      */
     private static MediaService instance = null;
     private ExoPlayer emAudioPlayer;
@@ -257,6 +257,9 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // Releases the player first, then removes the notification and the MEDIA listeners, and
         // finally gives up audio focus.
         releaseAudioPlayer();
