@@ -45,10 +45,13 @@ public class UtilMediaSource {
 			IllegalStateException, IOException {
 		String resultDuration;
 		MediaPlayer mp = new MediaPlayer();
-		mp.setDataSource(filePath);
-		mp.prepare();
-		resultDuration = validateIntDurationValue(mp.getDuration());
-		mp.release();
+		try {
+			mp.setDataSource(filePath);
+			mp.prepare();
+			resultDuration = validateIntDurationValue(mp.getDuration());
+		} finally {
+			mp.release();
+		}
 		return resultDuration;
 	}
 
