@@ -902,7 +902,7 @@ public class FirebaseClient implements FirebaseListener {
             throw new IllegalArgumentException(LISTENER_NULL_ERROR_MESSAGE);
         }
 
-        Query firebaseQueryParam = buildQueryParamsForOrderByChild(firebaseQuery, childKey, url);
+        Query firebaseQueryParam = buildQueryParamsForOrderByChild(firebaseQuery, url, childKey);
         ChildObserver childObserver = new ChildObserver(firebaseQueryParam, listener);
         childObserver.addObserverWithQuery();
         addChildObserver(rootObserverKey, childObserver);
