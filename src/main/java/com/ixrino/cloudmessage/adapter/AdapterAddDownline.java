@@ -103,7 +103,7 @@ public class AdapterAddDownline  extends  AdapterBase {
             convertView.setTag(viewHolder);
         }
 
-        // getItem reads the list held by ArrayAdapter. Every item must be a StrongGroupMember. A
+        // getItem reads the list setData installs. Every item must be a StrongGroupMember. A
         // null row skips the flag but is still passed to updateView.
         StrongGroupMember row = (StrongGroupMember) getItem(position);
         if (row != null) {

@@ -79,7 +79,7 @@ public class AdapterDelivery extends AdapterBase {
         viewHolder.setBroadcasted(isBroadcasted);
         viewHolder.setInbox(isInbox);
         viewHolder.setStatusUpdated(isStatusUpdated);
-        // getItem reads the list ArrayAdapter was built with, not the one setData installs.
+        // getItem reads the list setData installs.
         viewHolder.updateView(getItem(position));
         return convertView;
     }

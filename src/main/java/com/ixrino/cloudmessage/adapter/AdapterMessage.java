@@ -57,7 +57,7 @@ public class AdapterMessage extends AdapterBase {
 
         //Use information from data model object to set view
         SavedMessage myMessage = (SavedMessage) getItem(position);
-        // The item comes from getItem, the list held by ArrayAdapter, and must be a SavedMessage.
+        // The item comes from getItem, the list setData installs, and must be a SavedMessage.
         viewHolder.updateView(myMessage);
         return convertView;
     }

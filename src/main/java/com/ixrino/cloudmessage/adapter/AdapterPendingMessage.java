@@ -54,7 +54,7 @@ public class AdapterPendingMessage extends AdapterBase {
 
         //Use information from data model object to set view
         PendingMessage pendingMsg = (PendingMessage) getItem(position);
-        // getItem reads the list held by ArrayAdapter. Items must be PendingMessage.
+        // getItem reads the list setData installs. Items must be PendingMessage.
         viewHolder.updateView(pendingMsg);
         return convertView;
     }
