@@ -201,11 +201,11 @@ class LSDashboardActivity : LSDashboardBaseActivity()  {
             }
         }else{
             if (currentTabPosition != invitedStreamTabIndex()) {
-                (tabs!![invitedStreamTabIndex()].tabFragment as InvitedFragment)
-                    .updateFragmentArguments(intentDataBundle)
+                (tabs!!.getOrNull(invitedStreamTabIndex())?.tabFragment as? InvitedFragment)
+                    ?.updateFragmentArguments(intentDataBundle)
             } else {
-                (tabs!![invitedStreamTabIndex()].tabFragment as InvitedFragment)
-                    .doActionOnPush(intentDataBundle)
+                (tabs!!.getOrNull(invitedStreamTabIndex())?.tabFragment as? InvitedFragment)
+                    ?.doActionOnPush(intentDataBundle)
             }
         }
     }
