@@ -1,6 +1,7 @@
 package com.tallenia.utils
 
 import android.content.Context
+import android.util.Log
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.tallenia.enums.IntentKeys
@@ -54,14 +55,13 @@ class FirebaseLogger(private val context: Context) {
             // then each call signs in again.
             if (loggingAuthToken == null) {
                 val mAuth = FirebaseAuth.getInstance(FirebaseApp.getInstance(loggingKeys.appName))
-                mAuth.signInAnonymously().continueWith({ task ->
-                    val user = task.result.user!!
-                    user.getIdToken(true).continueWith { task2 ->
-                        QCAppPreference.getInstance().putString(context, TOKEN_PREF_NAME, task2.result.token)
-                        null
-                    }
-                    null
-                })
+                mAuth.signInAnonymously().continueWithTask { task ->
+                    task.result!!.user!!.getIdToken(true)
+                }.addOnSuccessListener { tokenResult ->
+                    QCAppPreference.getInstance().putString(context, TOKEN_PREF_NAME, tokenResult.token)
+                }.addOnFailureListener { e ->
+                    Log.e("FirebaseLogger", "Anonymous sign-in or token fetch failed", e)
+                }
             }
         }
     }

@@ -1,15 +1,11 @@
 package com.ixrino.cloudmessage.utils;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.ixrino.cloudmessage.base.AppPreference;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.GetTokenResult;
 import com.tallenia.config.Config;
 import com.tallenia.enums.IntentKeys;
 import com.tallenia.utils.QCAppPreference;
@@ -34,33 +30,21 @@ public class FirebaseAuthUtil {
                 FirebaseApp.getInstance(QuickChatConfigurations.getFbAppName(mContext)));
 
         //Authenticate anonymously with Firebase for QC
-        mAuth.signInAnonymously().continueWith(new Continuation<AuthResult, Object>() {
-            @Override
-            public Object then(Task<AuthResult> task) throws Exception {
-                // If sign-in failed, getResult throws here, the failure stays inside the
-                // unobserved task, and the callback is never invoked.
-                FirebaseUser currentUser = task.getResult().getUser();
+        // true forces a fresh token from the server instead of a cached one.
+        mAuth.signInAnonymously().continueWithTask(task -> task.getResult().getUser().getIdToken(true))
+                .addOnSuccessListener(result -> {
+                    //set token
+                    QCAppPreference.getInstance().putString(mContext, IntentKeys.TOKEN.value, result.getToken());
+                    // Set only after the token is stored, so a true flag implies a token was
+                    // written.
+                    AppPreference.getInstance().putBoolean(mContext, "IS_FIREBASE_INITIALIZED", true);
 
-                // true forces a fresh token from the server instead of a cached one.
-                currentUser.getIdToken(true).continueWith(new Continuation<GetTokenResult, Object>() {
-                    @Override
-                    public Object then(Task<GetTokenResult> task) throws Exception {
-                        GetTokenResult result = task.getResult();
-                        //set token
-                        QCAppPreference.getInstance().putString(mContext, IntentKeys.TOKEN.value, result.getToken());
-                        // Set only after the token is stored, so a true flag implies a token was
-                        // written.
-                        AppPreference.getInstance().putBoolean(mContext, "IS_FIREBASE_INITIALIZED", true);
-
-                        //Firebase Authenticated
-                        callback.onFirebaseAuthenticated();
-                        return null;
-                    }
-                });
-
-                return null;
-            }
-        });
+                    //Firebase Authenticated
+                    callback.onFirebaseAuthenticated();
+                })
+                // If sign-in or the token fetch fails, the failure is logged and the callback is
+                // never invoked.
+                .addOnFailureListener(e -> Log.e("FirebaseAuthUtil", "Anonymous sign-in or token fetch failed", e));
     }
 
     public static boolean isFirebaseInitialized(Context context) {
