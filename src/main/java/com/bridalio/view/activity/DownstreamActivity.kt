@@ -76,7 +76,7 @@ class DownstreamActivity : StreamBaseActivity(),
     private val hlsVideoView: StyledPlayerView by lazy { binding.uiActivityHlsStreamVideoView }
 
     private val viewModel: DownstreamViewModel by lazy {
-        ViewModelProvider.AndroidViewModelFactory(application).create(
+        ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application)).get(
             DownstreamViewModel::class.java
         )
     }

@@ -17,12 +17,11 @@ import com.bridalio.viewmodel.FollowingStreamsViewModel
 class FollowingStreamActivity : AppCompatActivity(), View.OnClickListener {
 
     /**
-     * The factory builds a fresh instance per activity, so nothing is kept across a configuration
-     * change.
+     * Held by this activity's ViewModelStore, so it is kept across a configuration change.
      */
     private val viewModel: FollowingStreamsViewModel by lazy {
-        ViewModelProvider.AndroidViewModelFactory(application)
-            .create(FollowingStreamsViewModel::class.java)
+        ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application))
+            .get(FollowingStreamsViewModel::class.java)
     }
 
     /**

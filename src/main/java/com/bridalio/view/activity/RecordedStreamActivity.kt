@@ -48,9 +48,8 @@ class RecordedStreamActivity : StreamBaseActivity(), View.OnClickListener,
     private val userID by lazy { intent.getStringExtra("user_id").orEmpty() }
     private val isMyStream by lazy { intent.getBooleanExtra("is_my_stream", false) }
     private val viewModel by lazy {
-        // Calling the factory's create directly builds a new DownstreamViewModel that no
-        // ViewModelStore holds, so it is not kept across configuration changes.
-        ViewModelProvider.AndroidViewModelFactory(application).create(DownstreamViewModel::class.java)
+        // Held by this activity's ViewModelStore, so it is kept across configuration changes.
+        ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application)).get(DownstreamViewModel::class.java)
     }
 
     private val playerUtility by lazy { HLSPlayerUtility(videoView, this) }

@@ -62,8 +62,8 @@ class InvitedFragment : LSDashboardBaseFragment(R.layout.fragment_invited), LSNe
 
     }
     private val viewModel by lazy {
-        ViewModelProvider.AndroidViewModelFactory(requireActivity().application)
-            .create(InvitedViewModel::class.java)
+        ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(requireActivity().application))
+            .get(InvitedViewModel::class.java)
     }
 
     override fun logOpenEvent() {

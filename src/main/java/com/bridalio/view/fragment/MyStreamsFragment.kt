@@ -61,13 +61,12 @@ class MyStreamsFragment : LSDashboardBaseFragment(R.layout.my_streams_fragment),
     private var customLiveStreamsList = ArrayList<LiveStreamDTO>()
 
     /**
-     * This is built directly from the factory rather than fetched from a ViewModelStore, so each
-     * fragment instance gets its own instance. Its Firebase listener is therefore stopped in
-     * onDestroy rather than onDestroyView.
+     * This is fetched from this fragment's ViewModelStore, so it is kept across configuration
+     * changes. Its Firebase listener is stopped in onDestroy rather than onDestroyView.
      */
     private val viewModel: MyStreamsViewModel by lazy {
-        ViewModelProvider.AndroidViewModelFactory(requireActivity().application)
-            .create(MyStreamsViewModel::class.java)
+        ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(requireActivity().application))
+            .get(MyStreamsViewModel::class.java)
     }
 
     private var userID: String = ""
