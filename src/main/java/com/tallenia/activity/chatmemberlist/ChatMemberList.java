@@ -81,7 +81,7 @@ public class ChatMemberList extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_list);
-		viewModel = new ViewModelProvider.AndroidViewModelFactory(getApplication()).create(ChatMemberListViewModel.class);
+		viewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(getApplication())).get(ChatMemberListViewModel.class);
 
 		// LiveData delivers only once this activity is at least STARTED, which is after onCreate
 		// returns. The adminId, memberId and collection read here are therefore assigned by then.
@@ -307,9 +307,9 @@ public class ChatMemberList extends BaseActivity implements
 			boolean shouldRemove = !recipients.contains(new UserObj((BaseMember) baseObject, null));
 			if (shouldRemove) {
 				tobeRemoved = (DownlineUser) baseObject;
-				excludedMemberIds.add(tobeRemoved.getMemberId());
 				// The admin is never removed here, even when absent from recipients.
 				if (tobeRemoved != null && !tobeRemoved.getMemberId().equals(adminId)) {
+					excludedMemberIds.add(tobeRemoved.getMemberId());
 					SystemMessagesDataService.generateSystemMessage(this, tobeRemoved.getMemberId(), threadId, SystemMessages.REMOVED, true);
 					Config.writeData(this, "users/" + tobeRemoved.getMemberId() + "/threads/" + threadId + "/is_included", 0);
 					Config.writeData(this, "threads/" + threadId + "/recipients/" + tobeRemoved.getMemberId() + "/is_included", 0);
