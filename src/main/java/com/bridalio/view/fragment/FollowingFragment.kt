@@ -334,7 +334,7 @@ class FollowingFragment: LSDashboardBaseFragment(R.layout.following_fragment), F
             CrashLogHelper.trackException(exception)
         } else {
             Handler().postDelayed({
-                doUnFollowAction(leftAttempt, dto)
+                if (context != null) doUnFollowAction(leftAttempt, dto)
             }, 5 * 1000)
         }
     }
@@ -467,7 +467,7 @@ class FollowingFragment: LSDashboardBaseFragment(R.layout.following_fragment), F
             CrashLogHelper.trackException(exception)
         } else {
             Handler().postDelayed({
-                doMuteAction(leftAttempt, dto, responseListener)
+                if (context != null) doMuteAction(leftAttempt, dto, responseListener)
             }, 5 * 1000)
         }
     }
@@ -485,7 +485,7 @@ class FollowingFragment: LSDashboardBaseFragment(R.layout.following_fragment), F
             CrashLogHelper.trackException(exception)
         } else {
             Handler().postDelayed({
-                doUnMuteAction(leftAttempt, dto, responseListener)
+                if (context != null) doUnMuteAction(leftAttempt, dto, responseListener)
             }, 5 * 1000)
         }
     }
