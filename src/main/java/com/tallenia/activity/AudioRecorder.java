@@ -91,6 +91,8 @@ public class AudioRecorder extends QCActionbarBaseActivity implements View.OnCli
         if (requestCode == 0 && grantResults.length > 0
             && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startService();
+        } else if (requestCode == 0) {
+            isStarted = false;
         }
     }
 
@@ -118,7 +120,7 @@ public class AudioRecorder extends QCActionbarBaseActivity implements View.OnCli
         if (view.getId() == R.id.recorder_start) {
             // The first tap starts the service, after permission if needed; later taps post an
             // event to the running service. isStarted becomes true even while the permission
-            // prompt is still open.
+            // prompt is still open; a denial clears it, so the next tap asks again.
             if (isStarted) {
                 EventBus.getDefault()
                     .post(new AudioRecorderEvent("start_audio_recording"));
