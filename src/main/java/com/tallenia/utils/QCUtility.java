@@ -513,13 +513,13 @@ public class QCUtility {
 	}
 
 	/**
-	 * Over 100 chars keeps only the first 99 (substring's end is exclusive); exactly 100 is kept
+	 * Over 100 chars keeps only the first 100 (substring's end is exclusive); exactly 100 is kept
 	 * whole. The cut may fall inside an id.
 	 */
 	public static String trimTheListIfNeeded(String listString){
 		String listOfThreadIds = listString;
 		if(listString.length() > 100){
-			listOfThreadIds = listString.substring(0,99);
+			listOfThreadIds = listString.substring(0,100);
 		}
 		return listOfThreadIds;
 	}

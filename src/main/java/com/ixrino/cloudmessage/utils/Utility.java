@@ -2420,7 +2420,7 @@ public final class Utility {
     }
 
     /**
-     * This method will trim and return only 99 characters of the original string
+     * This method will trim and return only 100 characters of the original string
      * when it is longer than 100 characters
      *
      * @param convertedList
@@ -2428,9 +2428,9 @@ public final class Utility {
      */
 
     public static String trimTheListIfNecessary(String convertedList) {
-        // Strings over 100 characters are cut to their first 99. A string of exactly 100 is kept
+        // Strings over 100 characters are cut to their first 100. A string of exactly 100 is kept
         // whole.
-        return convertedList.length() > 100 ? convertedList.substring(0, 99) : convertedList;
+        return convertedList.length() > 100 ? convertedList.substring(0, 100) : convertedList;
     }
 
     /**

@@ -1382,9 +1382,9 @@ public class ChatSessionActivity extends QCActionbarBaseActivity implements Recy
     }
 
     private String trimTheListIfNeeded(String list) {
-        // A list over 100 characters is cut to its first 99. A 150-character list becomes 99
+        // A list over 100 characters is cut to its first 100. A 150-character list becomes 100
         // characters, and one of exactly 100 is kept.
-        return list.length() > 100 ? list.substring(0, 99) : list;
+        return list.length() > 100 ? list.substring(0, 100) : list;
     }
 
     private String convertSetToCommaSeparatedString(Set<String> stringSet) {
