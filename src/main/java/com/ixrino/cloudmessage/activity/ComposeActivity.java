@@ -371,13 +371,14 @@ public class ComposeActivity extends ChatSessionActivity implements TokenComplet
 
         if (usrList.size() < QuickChatConfigurations.getGroupMembersMaxLimitKey(this)) {
 
-            // The user name must hold a space. The first two words are sent as first and last
-            // name.
+            // The first two words of the user name are sent as first and last name; a one-word
+            // name gets an empty last name.
             String[] fullName = Utility.getInstance().getUserName().split(" ");
+            String lastName = fullName.length > 1 ? fullName[1] : "";
             if (captionedMediaList.isEmpty() && mediaList.isEmpty()) {
                 // The flag passed is 1 when group members were fetched, otherwise 0. The boolean
                 // is true when the typed text is empty.
-                pushData = FirebaseUtils.createConversation(this, new ArrayList<>(usrList), getMsg().getEditableText().toString().trim(), Utility.getInstance().getMemberId(), fullName[0], fullName[1], recipients != null && !recipients.isEmpty() ? 1 : 0, getMsg().getEditableText() == null || getMsg().getEditableText().toString().length() == 0, autoOperate, new ArrayList<>(), 0);
+                pushData = FirebaseUtils.createConversation(this, new ArrayList<>(usrList), getMsg().getEditableText().toString().trim(), Utility.getInstance().getMemberId(), fullName[0], lastName, recipients != null && !recipients.isEmpty() ? 1 : 0, getMsg().getEditableText() == null || getMsg().getEditableText().toString().length() == 0, autoOperate, new ArrayList<>(), 0);
                 getMsg().setText("");
 
             } else {
@@ -386,7 +387,7 @@ public class ComposeActivity extends ChatSessionActivity implements TokenComplet
                 // captionedMediaList, unless audio attachments are on and the first item in
                 // mediaList is AUDIO; then mediaList is used.
                 ArrayList<Media> images = QuickChatConfigurations.isCaptionEnabled(this) ? QuickChatConfigurations.isQCAudioAttachmentEnabled(getApplicationContext()) ? !mediaList.isEmpty() && mediaList.get(0).getType() == MessageType.AUDIO ? mediaList : this.captionedMediaList : this.captionedMediaList : this.mediaList;
-                pushData = FirebaseUtils.createConversation(this, new ArrayList<>(usrList), Utility.getInstance().getMemberId(), fullName[0], fullName[1], recipients != null && !recipients.isEmpty() ? 1 : 0, getMsg().getEditableText() == null || getMsg().getEditableText().toString().length() == 0, autoOperate, new ArrayList<>(), images);
+                pushData = FirebaseUtils.createConversation(this, new ArrayList<>(usrList), Utility.getInstance().getMemberId(), fullName[0], lastName, recipients != null && !recipients.isEmpty() ? 1 : 0, getMsg().getEditableText() == null || getMsg().getEditableText().toString().length() == 0, autoOperate, new ArrayList<>(), images);
 
             }
 
