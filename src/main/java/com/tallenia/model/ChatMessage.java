@@ -63,7 +63,7 @@ public class ChatMessage extends BaseObject {
     @Override
     public boolean equals(Object object) {
         // Two messages are equal when their ids match, whatever their content, type or seen state.
-        return object != null && messageId.equals(((ChatMessage) object).getMessageId());
+        return object instanceof ChatMessage && messageId.equals(((ChatMessage) object).getMessageId());
     }
 
     @Override

@@ -88,7 +88,7 @@ public class Thread extends BaseObject {
     public boolean equals(Object object) {
         // Threads are equal when their ids match. hashCode uses the same id, so both agree in hash
         // sets and maps.
-        return object != null && id.equals(((Thread) object).getId());
+        return object instanceof Thread && id.equals(((Thread) object).getId());
     }
 
     @Override

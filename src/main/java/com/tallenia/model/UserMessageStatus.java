@@ -31,7 +31,7 @@ public class UserMessageStatus extends BaseObject {
     public boolean equals(Object object) {
         // Equality uses only the member id of each user, so the seen flag does not affect it. Both
         // users must be non-null.
-        return object != null && user.getMemberId().equals(((UserMessageStatus) object).getUser().getMemberId());
+        return object instanceof UserMessageStatus && user.getMemberId().equals(((UserMessageStatus) object).getUser().getMemberId());
     }
 
     @Override
