@@ -172,6 +172,7 @@ public class OutboundQueue extends IntentService implements VideoCompressionList
                     } catch (Exception ex) {
                         FirebaseCrashlytics.getInstance().recordException(ex);
                         showMessageNotSentNotificationAndRecallMessage(object);
+                        uploadFilesToS3IfAny();
                     }
                 } else {
                     int bitRate;
@@ -328,6 +329,7 @@ public class OutboundQueue extends IntentService implements VideoCompressionList
                     } catch (Exception ex) {
                         FirebaseCrashlytics.getInstance().recordException(ex);
                         showMessageNotSentNotificationAndRecallMessage(object);
+                        uploadFilesToS3IfAny();
                     }
 
 
@@ -406,6 +408,7 @@ public class OutboundQueue extends IntentService implements VideoCompressionList
                             QCUtility.createThumbUrl(queuedObj.getMessageId()), thumbnailFile, uploadFile(compressedFile, queuedObj));
         } else if (queuedObj != null) {
             showMessageNotSentNotificationAndRecallMessage(queuedObj);
+            uploadFilesToS3IfAny();
         }
     }
 
