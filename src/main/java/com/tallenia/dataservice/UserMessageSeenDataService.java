@@ -60,6 +60,9 @@ public class UserMessageSeenDataService {
             public void onDataRetrieved(Snapshot snapshot) {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> members = (Map<String, Object>) snapshot.getValue();
+                if (members == null) {
+                    return;
+                }
                 // Each recipient gets its own read, so events arrive one per user in no fixed
                 // order.
                 Set<String> listUsers = members.keySet();
@@ -82,6 +85,9 @@ public class UserMessageSeenDataService {
             public void onDataRetrieved(Snapshot snapshot) {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> infoMap = (Map<String, Object>) snapshot.getValue();
+                if (infoMap == null) {
+                    return;
+                }
                 // A recipient entry without is_included counts as included.
                 long isIncluded = 1L;
                 if (infoMap.containsKey(FirebaseKeys.IS_INCLUDED.value)) {
@@ -113,6 +119,9 @@ public class UserMessageSeenDataService {
             public void onDataRetrieved(Snapshot snapshot) {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> infoMap = (Map<String, Object>) snapshot.getValue();
+                if (infoMap == null) {
+                    infoMap = new HashMap<>();
+                }
                 String firstName = (String) infoMap.get(FirebaseKeys.FIRST_NAME.value);
                 String lastName = (String) infoMap.get(FirebaseKeys.LAST_NAME.value);
 
