@@ -198,14 +198,16 @@ public class GroupListActivity extends BaseActivity implements RecyclerOnClickLi
                                     collection.add(group);
                                 }
                             }
-                            ((GroupAdapter)mAdapter).setSections(sections);
-                            mAdapter.notifyDataSetChanged();
                         }
+                        ((GroupAdapter)mAdapter).setSections(sections);
+                        mAdapter.notifyDataSetChanged();
                         loadingIndicator(layoutSwipeRefresh, false);
                     }
 
                     @Override
                     public void onFailure(Call<V2Response> call, Throwable throwable) {
+                        ((GroupAdapter)mAdapter).setSections(sections);
+                        mAdapter.notifyDataSetChanged();
                         loadingIndicator(layoutSwipeRefresh, false);
                     }
                 });
