@@ -227,6 +227,7 @@ public class ChatSessionActivity extends QCActionbarBaseActivity implements Recy
             isLikeNotification = false;
             loadLikesScreenAfterFetching();
         }
+        chatMessageId = null;
     }
 
     private void processOutboundQueue() {
@@ -265,6 +266,7 @@ public class ChatSessionActivity extends QCActionbarBaseActivity implements Recy
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
+                        if (!response.isSuccessful()) return;
                         // On success the group status is set to in progress and the last sync time
                         // is stamped with the server clock rather than the device clock.
                         Config.getFirebaseClient(context)
@@ -1207,7 +1209,7 @@ public class ChatSessionActivity extends QCActionbarBaseActivity implements Recy
     }
 
     private String trimTheListIfNeeded(String recipientIds) {
-        return recipientIds.length() > 100 ? recipientIds.substring(0, 99) : recipientIds;
+        return recipientIds.length() > 100 ? recipientIds.substring(0, 100) : recipientIds;
     }
 
     private String convertSetToCommaSeparatedString(Set<String> recipientIds) {
