@@ -86,6 +86,12 @@ public class GroupResolutionActivity extends BaseActivity implements RecyclerOnC
 
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Registers before starting the request so no MemberUpdate event is missed. EventBus rejects a
      * second register of the same subscriber, so this must run once per instance.
