@@ -164,9 +164,9 @@ public class ProductList extends RenleTroActivity implements AbsListView.OnScrol
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // The emptiness check keeps get(firstVisibleItem) from running on an empty list.
-        if (mReady && !productsList.isEmpty()) {
-            final char firstLetter = ((((Product) productsList.get(firstVisibleItem)).getName()).charAt(0));
+        // The count check keeps getItemAtPosition(firstVisibleItem) within the shown list.
+        if (mReady && firstVisibleItem < totalItemCount) {
+            final char firstLetter = ((((Product) view.getItemAtPosition(firstVisibleItem)).getName()).charAt(0));
             // The overlay is shown only when the letter changes, but its text is updated on every
             // scroll event.
             if (!mShowing && firstLetter != mPrevLetter) {
@@ -330,9 +330,9 @@ public class ProductList extends RenleTroActivity implements AbsListView.OnScrol
 
     @Override
     public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long long1) {
-        // position indexes productsList directly. The SKU is sent as both path and name, with size
-        // "0" and an empty unique name.
-        final Product product = (Product) productsList.get(position);
+        // position indexes the list the adapter shows. The SKU is sent as both path and name, with
+        // size "0" and an empty unique name.
+        final Product product = (Product) adapterView.getItemAtPosition(position);
         final Intent data = new Intent(ProductList.this, MessageDetail.class);
         data.putExtra("attachment_path", product.getSKU());
         // Sends the enum ordinal, so reordering MediaTypesEnum changes the value the receiver
