@@ -1,6 +1,7 @@
 package com.ixrino.cloudmessage.async;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.ixrino.cloudmessage.operations.CmlmServerOperation;
 import com.ixrino.cloudmessage.utils.DebugHelper;
@@ -53,7 +54,7 @@ public class AsyncTaskFetchContacts extends AsyncTaskFetchContactsExtended {
                 String groupName = this.getGroupName();
                 String params = "member_id=" + memberId + "&page_number=" + pageNumber
                         + "&page_size=" + pageSize
-                        + "&group_name=" + groupName;
+                        + "&group_name=" + Uri.encode(groupName);
 
                 // Both endpoints go through parseSystemGroupsFromCmlm, so they must both return
                 // the response.data.members shape.

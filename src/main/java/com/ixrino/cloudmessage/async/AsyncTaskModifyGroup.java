@@ -1,6 +1,7 @@
 package com.ixrino.cloudmessage.async;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.tallenia.listener.IResponse;
 
@@ -35,7 +36,7 @@ public class AsyncTaskModifyGroup extends AsyncTaskModifyGroupExtended {
                 getParams().append("group_id=");
                 getParams().append(getGroupId());
                 getParams().append("&custom_group_name=");
-                getParams().append(getNewName());
+                getParams().append(Uri.encode(getNewName()));
                 setAction("messaging-service/rename-custom-group");
                 break;
             case DELETE:

@@ -1,6 +1,7 @@
 package com.ixrino.cloudmessage.async;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.ixrino.cloudmessage.operations.CmlmServerOperation;
@@ -69,7 +70,7 @@ public class AsyncTaskModifyGroupExtended extends BaseAsyncTask {
                 params.append("group_id=");
                 params.append(groupId);
                 params.append("&custom_group_name=");
-                params.append(newName);
+                params.append(Uri.encode(newName));
                 action = "custom-groups/rename-existing-group";
                 break;
             case DELETE:
