@@ -2,6 +2,7 @@ package com.renleTro.fileExplorer.models;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -86,7 +87,7 @@ public abstract class Attachment implements Serializable {
         public static MediaTypesEnum toEnum(String string) {
             // Upper-cases and strips spaces, so "profile photo" maps to PROFILE_PHOTO; an unknown
             // name throws IllegalArgumentException and null throws NullPointerException.
-            return MediaTypesEnum.valueOf(string.toUpperCase().replaceAll(" ", ""));
+            return MediaTypesEnum.valueOf(string.toUpperCase(Locale.ROOT).replaceAll(" ", ""));
         }
 
         /**
