@@ -64,6 +64,10 @@ public class SearchConnectionTest {
         host.step("type search 1004");
         String filtered = host.screen();
         assertTrue(filtered, filtered.contains("\"Diaz, Dan\"") && !filtered.contains("Fox, Frank"));
+        host.step("type search 100");
+        String widened = host.screen();
+        assertTrue(widened, widened.contains("\"Diaz, Dan\"") && widened.contains("\"Fox, Frank\""));
+        host.step("type search 1004");
         host.step("click editConnection");
         host.step("click removeConnection");
         host.settle(500);
