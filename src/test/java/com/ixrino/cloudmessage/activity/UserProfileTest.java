@@ -2,6 +2,7 @@ package com.ixrino.cloudmessage.activity;
 
 import com.ixrino.cloudmessage.AppHost;
 import com.ixrino.cloudmessage.R;
+import com.ixrino.cloudmessage.base.AppPreference;
 import com.ixrino.cloudmessage.utils.Utility;
 import com.tallenia.activity.SoundSelectionActivity;
 import com.tallenia.enums.Sound;
@@ -55,6 +56,10 @@ public class UserProfileTest {
         host.step("click btn_update_signature");
         assertEquals(host.app.getString(R.string.message_user_signature_updated), toast());
         assertEquals("Alice A. - Lead", call("msg/user_signature", "ltdid=1001&member_id=1001").getString("data"));
+
+        host.step("type attachments_size_limit 25");
+        host.step("type attachments_size_limit 25MB");
+        assertEquals(25L, AppPreference.getInstance().getLong(host.app, "attachmentsSizeLimit", 10L));
 
         host.step("click layout_sound");
         host.step("click \"Show Up\"");
