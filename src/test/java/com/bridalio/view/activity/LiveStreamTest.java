@@ -121,6 +121,9 @@ public class LiveStreamTest {
             saved |= "Spring launch".equals(m.get("stream_title")) && Long.valueOf(1).equals(m.get("stream_status"));
         }
         assertTrue(saved);
+        host.step("click btn_like");
+        assertTrue(host.current() instanceof LSDetailsActivity);
+        assertEquals("Reactions", ((TabLayout) host.find("ls_detail_activity_tab_layout")).getTabAt(0).getText().toString());
     }
 
     @Test
