@@ -243,10 +243,10 @@ public abstract class QCActionbarBaseActivity extends AppCompatActivity implemen
     }
 
     @Override
-    public void onError(String message, String from) {
+    public void onError(String errorCode, String errorMessage) {
         onCancelled();
-        if(from != null){
-            ToastUtils.showToast(this,from);
+        if(errorMessage != null){
+            ToastUtils.showToast(this,errorMessage);
         }
     }
     protected void initializeAndShowDialog(String title, String likeMessage, Boolean showDialog) {
