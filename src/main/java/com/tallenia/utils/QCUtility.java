@@ -615,8 +615,8 @@ public class QCUtility {
 		return isGroup ? 0 : 1;
 	}
 
-	public static boolean isMessageSeen(long messageCreationTime, long threadReadTime) {
+	public static boolean isMessageSeen(long threadReadTime, long messageCreationTime) {
 		// Inclusive: a message created exactly at the read time counts as seen.
-		return (messageCreationTime >= threadReadTime) ? true : false;
+		return threadReadTime >= messageCreationTime;
 	}
 }
