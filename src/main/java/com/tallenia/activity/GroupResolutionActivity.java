@@ -187,7 +187,7 @@ public class GroupResolutionActivity extends BaseActivity implements RecyclerOnC
 
         if (isLimitExceeded()) {
             Snackbar.make(addAll, QCUtility.getMaximumGroupMembersMessage(this), Snackbar.LENGTH_SHORT).show();
-        } else if (isLimitDeceased()) {
+        } else if (wouldLeaveNoMembers()) {
             Snackbar.make(removeAll, R.string.error_no_members, Snackbar.LENGTH_SHORT).show();
 
         } else {
@@ -390,7 +390,7 @@ public class GroupResolutionActivity extends BaseActivity implements RecyclerOnC
     }
 
     // Method which checks whether the group would be left without members
-    private boolean isLimitDeceased() {
+    private boolean wouldLeaveNoMembers() {
         // At least one recipient must remain. For example, 2 recipients with 2 selected to remove
         // gives 0, which blocks the save.
         return (recipientsCount - toBeRemovedCount()) <= 0;

@@ -185,15 +185,15 @@ public class OutboundQueue extends IntentService implements VideoCompressionList
                     if (QuickChatConfigurations.isQCVideoCompressionEnabled(getApplicationContext())) {
                         int videoResolution = QuickChatConfigurations.getDefaultVideoResolution(getApplicationContext());
                         int position = QCAppPreference.getInstance().getInt(getApplicationContext(), "video_resolution", videoResolution);
-                        int measureWidth = QCConstants.VideoResolutionOption.getVideoAttributesConfigbyPosition(position).getLongEdge();
+                        int longEdge = QCConstants.VideoResolutionOption.getVideoAttributesConfigbyPosition(position).getLongEdge();
                         bitRate = QCConstants.VideoResolutionOption.getVideoAttributesConfigbyPosition(position).getBitRate();
-                        if (measureWidth == 854) {
+                        if (longEdge == 854) {
                             width = 854;
                             height = 480;
-                        } else if (measureWidth == 1280) {
+                        } else if (longEdge == 1280) {
                             width = 1280;
                             height = 720;
-                        } else if (measureWidth == 1920) {
+                        } else if (longEdge == 1920) {
                             width = 1920;
                             height = 1080;
                         } else {

@@ -99,23 +99,23 @@ public class PhotoCompression {
         return photoPath;
     }
 
-    private File getScaledFile(Context contextPara, String remarks, Bitmap bitmapType) {
+    private File getScaledFile(Context context, String fileBaseName, Bitmap bitmap) {
         OutputStream outStream;
-        if (bitmapType != null) {
+        if (bitmap != null) {
             try {
 
-                File outputFolder = new File(QCUtility.getExternalFileDirectory(contextPara), ".compressed");
+                File outputFolder = new File(QCUtility.getExternalFileDirectory(context), ".compressed");
                 if (!outputFolder.exists()) {
                     outputFolder.mkdirs();
                 }
-                File outputFile = new File(outputFolder.getPath(), remarks + ".jpeg");
+                File outputFile = new File(outputFolder.getPath(), fileBaseName + ".jpeg");
                 if (!outputFile.exists()) {
                     outputFile.createNewFile();
                 }
                 outStream = new FileOutputStream(outputFile);
                 try {
                     // The JPEG quality is fixed at 50, whatever the source quality.
-                    bitmapType.compress(Bitmap.CompressFormat.JPEG, 50,
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 50,
                             outStream);
                     outStream.flush();
                 } finally {

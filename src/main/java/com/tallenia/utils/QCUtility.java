@@ -313,7 +313,7 @@ public class QCUtility {
 	 * empty receiver list nothing is read or sent. mentionedUsers is changed in place, and
 	 * jsonArray is shared by all callbacks.
 	 */
-	public static void sendChatPushNotification(Context context, String text , String ltdid, String messageId, List<PushUser> receivers, String threadId, String groupName, String adminID, boolean isGroup, String send_single_string, List<DownlineUser> mentionedUsers, String plotName) throws JSONException {
+	public static void sendChatPushNotification(Context context, String text , String ltdid, String messageId, List<PushUser> receivers, String threadId, String groupName, String adminID, boolean isGroup, String pushType, List<DownlineUser> mentionedUsers, String captionType) throws JSONException {
 		JSONArray jsonArray = new JSONArray();
 		final Counter counter = new Counter();
 		JSONArray mentionedUserList = new JSONArray();
@@ -355,7 +355,7 @@ public class QCUtility {
 										iterator.remove();
 									}
 								}
-							} else if (send_single_string.equalsIgnoreCase(PushType.LIKE.getValue())) {
+							} else if (pushType.equalsIgnoreCase(PushType.LIKE.getValue())) {
 								if (!appReactionMuted && !checkIfMentionedUserExist(mentionedUsers, pushUser)) {
 									putReceiverIntoList(infoMap, jsonObject, jsonArray, pushUser);
 								}
@@ -371,7 +371,7 @@ public class QCUtility {
 								}
 								JSONObject groupObj = new JSONObject();
 								groupObj.put("id", threadId);
-								groupObj.put("name", getNameFieldForPush(context, groupName, send_single_string));
+								groupObj.put("name", getNameFieldForPush(context, groupName, pushType));
 								groupObj.put("admin_id", adminID);
 								groupObj.put("is_group", isGroup);
 								// The same createdTime goes into the signature and the request, so
@@ -387,7 +387,7 @@ public class QCUtility {
 									NetworkServices service = new RestClient(QuickChatConfigurations.getMessagingServerUrl(context)).getNetworkServices();
 									String encodeString = encodeToNonLossyAscii(originalText);
 									// The response and failure are both ignored.
-									service.sendChatPushNotification(encodeString, "android", ltdid, senderName, senderNme, send_single_string, messageId, jsonArray, groupObj, SignatureUtils.getEncryptedSignature(ltdid, createdTime, context), createdTime, SignatureUtils.getUniqueID(), mentionedUserList, plotName).enqueue(new Callback<Void>() {
+									service.sendChatPushNotification(encodeString, "android", ltdid, senderName, senderNme, pushType, messageId, jsonArray, groupObj, SignatureUtils.getEncryptedSignature(ltdid, createdTime, context), createdTime, SignatureUtils.getUniqueID(), mentionedUserList, captionType).enqueue(new Callback<Void>() {
 										@Override
 										public void onResponse(Call<Void> call, Response<Void> response) {
 										}
@@ -409,7 +409,7 @@ public class QCUtility {
 									messagingServerUrl = messagingServerUrl.replace("v1","v2");
 									NetworkServices service = new RestClient(messagingServerUrl).getNetworkServices();
 									String encodeString = encodeToNonLossyAscii(originalString);
-									service.sendChatPushNotificationForCloud(encodeString, "android", ltdid, senderName, senderNme, send_single_string, messageId, jsonArray, groupObj, SignatureUtils.getEncryptedSignature(ltdid, createdTime, context), createdTime, SignatureUtils.getUniqueID(), mentionedUserList, plotName).enqueue(new Callback<Void>() {
+									service.sendChatPushNotificationForCloud(encodeString, "android", ltdid, senderName, senderNme, pushType, messageId, jsonArray, groupObj, SignatureUtils.getEncryptedSignature(ltdid, createdTime, context), createdTime, SignatureUtils.getUniqueID(), mentionedUserList, captionType).enqueue(new Callback<Void>() {
 										@Override
 										public void onResponse(Call<Void> call, Response<Void> response) {
 										}
@@ -489,8 +489,8 @@ public class QCUtility {
 	 * Reactions carry the sender's name. Other pushes carry the group name, or the sender's name
 	 * when there is no group name.
 	 */
-	private static String getNameFieldForPush(Context context, String groupName, String send_single_string){
-		if (send_single_string.equalsIgnoreCase(PushType.LIKE.getValue())) {
+	private static String getNameFieldForPush(Context context, String groupName, String pushType){
+		if (pushType.equalsIgnoreCase(PushType.LIKE.getValue())) {
 			return QCAppPreference.getInstance().getString(context, IntentKeys.NAME.value);
 		} else{
 			String senderName = groupName;

@@ -28,7 +28,7 @@ public class VideoCompressor {
     public void convertVideo(String inputPathURI,
                                     String outputPathURI,
                                     int maxDimension,
-                                    int scaleRatio,
+                                    int minorDimension,
                                     int bitrate,
                                     QueuedObj queuedObj)
     {
@@ -38,13 +38,13 @@ public class VideoCompressor {
             int width, height;
 
             // A quarter-turn rotation (90 or 270) swaps the targets: maxDimension becomes the
-            // height and scaleRatio the width.
+            // height and minorDimension the width.
             if (getVideoOrientation(inputPathURI) % 180 != 0) {
-                width = scaleRatio;
+                width = minorDimension;
                 height = maxDimension;
             } else {
                 width = maxDimension;
-                height = scaleRatio;
+                height = minorDimension;
             }
 
             compressVideo(inputPathURI, outputPathURI, bitrate, queuedObj, width, height);

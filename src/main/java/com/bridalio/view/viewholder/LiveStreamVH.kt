@@ -120,10 +120,10 @@ class LiveStreamVH constructor(
     /**
      * Zero-pads to two digits and appends ':'. Example: 5 gives "05:".
      */
-    private fun formatForDisplay(streamHours: Long): String {
+    private fun formatForDisplay(value: Long): String {
         return String.format(
             Locale.getDefault(), "%02d:",
-            streamHours
+            value
         )
     }
 

@@ -95,7 +95,7 @@ public class MyMessages extends DrawerBaseActivity implements IMessageViewObserv
     private ImageView folderLabelBtn;
     private BroadcastReceiver messageReceiver;
     private FloatingActionButton createMsg;
-    private boolean ambiguousState;
+    private boolean reloadHandled;
 
 
     /**
@@ -1117,11 +1117,11 @@ public class MyMessages extends DrawerBaseActivity implements IMessageViewObserv
     @Override
     public void broadCastEvent(ListinerCategory listinerCategory, ChangeEvents event, Bundle bundle) {
         if (listinerCategory == ListinerCategory.LISTING) {
-            // ambiguousState lets only the first RELOAD through, because finish() does not end the
+            // reloadHandled lets only the first RELOAD through, because finish() does not end the
             // activity at once and further RELOAD events may still arrive. It is never reset, so
             // this instance handles at most one.
-            if (event == ChangeEvents.RELOAD && !ambiguousState) {
-                ambiguousState = true;
+            if (event == ChangeEvents.RELOAD && !reloadHandled) {
+                reloadHandled = true;
                 // The reload is passed on to the MESSAGES_LIST category before this screen closes
                 // itself.
                 EventsListeners.getInstance().broadCastEvent(ListinerCategory.MESSAGES_LIST,

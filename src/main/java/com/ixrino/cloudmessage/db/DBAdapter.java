@@ -1145,21 +1145,21 @@ public final class DBAdapter {
 			int outBoxID, int status) {
 		// A message id of 0 or less means there is no server id yet. The row is then found by its
 		// outbox id in the id column, otherwise by message_id.
-		boolean isServerId = messageId <= 0 ? true : false;
+		boolean hasNoServerId = messageId <= 0 ? true : false;
 		updatePendingMessageStatus(
-				isServerId ? outBoxID : messageId,
+				hasNoServerId ? outBoxID : messageId,
 				status,
 				"OB_messages",
-				isServerId ? "id" : "message_id");
+				hasNoServerId ? "id" : "message_id");
 	}
 
 	public synchronized void updateDraftMessageStatus(int messageId,
 			int draftId, int status) {
 		// Same rule for drafts, where the local key is _id in messages.
-		boolean isServerId = messageId <= 0 ? true : false;
-		updatePendingMessageStatus(isServerId ? draftId : messageId, status,
+		boolean hasNoServerId = messageId <= 0 ? true : false;
+		updatePendingMessageStatus(hasNoServerId ? draftId : messageId, status,
 				"messages",
-				isServerId ? "_id" : "message_id");
+				hasNoServerId ? "_id" : "message_id");
 	}
 
 	public synchronized void updateAttachmentUploaded(String tableName,

@@ -416,12 +416,12 @@ public class OutboxService extends Service {
 			for (NewAttachment attachment : pmessage.getData().
 					getMessageAttachments()) {
 				// Weblink, SKU and media-link attachments are never uploaded here.
-				boolean isCorrectUrl = attachment.getFileType() != Attachment.MediaTypesEnum.WEBLINK
+				boolean isUploadableType = attachment.getFileType() != Attachment.MediaTypesEnum.WEBLINK
 						&& attachment.getFileType() != Attachment.MediaTypesEnum.SKU
 						&& attachment.getFileType() != Attachment.MediaTypesEnum.MEDIA_LINK;
 				// Attachments already marked uploaded, which triggerDataBase persists, are
 				// skipped, so a retry resumes with the ones still pending.
-				if (isCorrectUrl && !attachment.getIsUploaded()) {
+				if (isUploadableType && !attachment.getIsUploaded()) {
 					resetUploadStartTime();
 					// Stored in seconds; 0 means no upload is in progress.
 					setUploadStartTime(System.currentTimeMillis() / 1000L);
@@ -547,11 +547,11 @@ public class OutboxService extends Service {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inScaled = true;
 		options.inSampleSize = 4;
-		int exatangle = QCUtility.exifToDegrees(new ExifInterface(attachment.getFilePath()).
+		int exifRotationDegrees = QCUtility.exifToDegrees(new ExifInterface(attachment.getFilePath()).
 				getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION,
 						android.media.ExifInterface.ORIENTATION_NORMAL));
 		Matrix mat = new Matrix();
-		mat.postRotate(exatangle);
+		mat.postRotate(exifRotationDegrees);
 		Bitmap bmp = BitmapFactory.decodeFile(new File(attachment.getFilePath())
 				.getAbsolutePath(), options);
 		// decodeFile returns null for an undecodable file; createBitmap then throws, and the

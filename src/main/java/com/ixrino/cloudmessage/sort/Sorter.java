@@ -79,8 +79,8 @@ public class Sorter {
     public static void showOptions(final Context mContext) {
         String[] commandTypes = new String[]{mContext.getString(R.string.choose_sort_option)};
         //Create commands
-        final SortCommand newfirst = new SortCommand(Constants.MessageSortingParams.SORT_URGENT_UNREAD_MESSAGES_FIRST);
-        final SortCommand readland = new SortCommand(Constants.MessageSortingParams.SORT_MESSAGES_DATE_WISE);
+        final SortCommand urgentUnreadFirst = new SortCommand(Constants.MessageSortingParams.SORT_URGENT_UNREAD_MESSAGES_FIRST);
+        final SortCommand newerFirst = new SortCommand(Constants.MessageSortingParams.SORT_MESSAGES_DATE_WISE);
         final SortCommand unreadfirst = new SortCommand(Constants.MessageSortingParams.SORT_UNREAD_MESSAGES_FIRST);
         final SortCommand readfirst = new SortCommand(Constants.MessageSortingParams.SORT_READ_MESSAGES_FIRST);
         final SortCommand urgencyFirst = new SortCommand(Constants.MessageSortingParams.SORT_URGENT_MESSAGE_FIRST);
@@ -88,10 +88,10 @@ public class Sorter {
 
         if(AppPreference.getInstance().getBoolean(mContext,"IS_URGENT_FEATURE_ENABLED"))
         {
-            ScreenUtils.executeCommandAlert(mContext, commandTypes, new CharSequence[]{mContext.getString(R.string.urgent_unread_first), mContext.getString(R.string.newer_first),mContext.getString(R.string.unread_first),mContext.getString(R.string.read_first),mContext.getString(R.string.urgent_first)}, newfirst, readland,unreadfirst,readfirst,urgencyFirst);
+            ScreenUtils.executeCommandAlert(mContext, commandTypes, new CharSequence[]{mContext.getString(R.string.urgent_unread_first), mContext.getString(R.string.newer_first),mContext.getString(R.string.unread_first),mContext.getString(R.string.read_first),mContext.getString(R.string.urgent_first)}, urgentUnreadFirst, newerFirst,unreadfirst,readfirst,urgencyFirst);
         }
         else{
-            ScreenUtils.executeCommandAlert(mContext, commandTypes, new CharSequence[]{mContext.getString(R.string.newer_first),mContext.getString(R.string.unread_first),mContext.getString(R.string.read_first)}, readland,unreadfirst,readfirst);
+            ScreenUtils.executeCommandAlert(mContext, commandTypes, new CharSequence[]{mContext.getString(R.string.newer_first),mContext.getString(R.string.unread_first),mContext.getString(R.string.read_first)}, newerFirst,unreadfirst,readfirst);
         }
 
 
