@@ -620,7 +620,7 @@ public class Folders extends ActionbarBaseActivity implements View.OnClickListen
                     data.putExtra("isFolderChanged", isFolderChange);
                     Utility.getInstance().setCurrentFolder(folderInfo);
 
-                    MessageViewObservable.getInstance().onUpdate(null, 3, 1);
+                    MessageViewObservable.getInstance().onUpdate(null, Constants.VIEW_MESSAGES_DESTROY, 1);
                     MessageViewObservable.getInstance().beginUpdate(1);
 
                     // The caller gets RESULT_OK with isFolderChanged; the chosen folder is also

@@ -659,40 +659,40 @@ public class MyMessages extends DrawerBaseActivity implements IMessageViewObserv
             return;
         }
         switch (event) {
-            case 0:
+            case Constants.VIEW_ADD_MESSAGES:
                 methodViewAddMessages(objects);
                 break;
-            case 1:
+            case Constants.VIEW_REMOVE_MESSAGES:
                 methodViewRemoveMessages(objects);
                 break;
-            case 2:
+            case Constants.VIEW_MESSAGES_CLEAR:
                 methodViewMessagesClear();
                 break;
-            case 3:
+            case Constants.VIEW_MESSAGES_DESTROY:
                 methodViewMessagesDestroy();
                 break;
-            case 4:
+            case Constants.VIEW_CLEAR_ADD_MESSAGES:
                 methodViewClearAddMessages(objects);
                 break;
-            case 5:
+            case Constants.VIEW_MARK_MESSAGE_AS_READ:
                 methodViewMarkMessageAsRead(objects, 1);
                 break;
-            case 6:
+            case Constants.VIEW_ADD_SEARCH_MESSAGES:
                 methodViewAddSearchMessages(objects);
                 break;
-            case 7:
+            case Constants.VIEW_REMOVE_DELETED_MESSAGE:
                 methodViewRemoveDeletedMessage(objects);
                 break;
-            case 9:
+            case Constants.VIEW_HIDE_FOOTER:
                 showHideFooter(Constants.ScreenVisibility.HIDE);
                 break;
-            case 10:
+            case Constants.VIEW_MARK_MESSAGE_AS_UNREAD:
                 methodViewMarkMessageAsRead(objects, 0);
                 break;
-            case 11:
+            case Constants.VIEW_ADD_SERVER_SEARCH_MESSAGES:
                 methodViewAddServerSearchMessages(objects);
                 break;
-            case 16:
+            case Constants.SORT_CHANGE_ACTION:
                 fetchSortedMessages();
                 break;
             default:

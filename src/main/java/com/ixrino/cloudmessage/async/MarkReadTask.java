@@ -69,7 +69,7 @@ public class MarkReadTask extends BaseAsyncTask {
 		if ((Boolean) object) {
 			ArrayList<BaseModel> messages = new ArrayList<BaseModel>();
 			messages.add(messageToMark);
-			MessageViewObservable.getInstance().onUpdate(messages, 5, 1);
+			MessageViewObservable.getInstance().onUpdate(messages, Constants.VIEW_MARK_MESSAGE_AS_READ, 1);
 		}
 		else {
 			Utility utility = Utility.getInstance();
@@ -80,7 +80,7 @@ public class MarkReadTask extends BaseAsyncTask {
 			if (!oldReadState) {
 				ArrayList<BaseModel> messages = new ArrayList<BaseModel>();
 				messages.add(messageToMark);
-				MessageViewObservable.getInstance().onUpdate(messages, 10, 1);
+				MessageViewObservable.getInstance().onUpdate(messages, Constants.VIEW_MARK_MESSAGE_AS_UNREAD, 1);
 			}
 		}
 	}

@@ -13,6 +13,7 @@ import com.ixrino.cloudmessage.model.PendingMessage;
 import com.ixrino.cloudmessage.model.SavedMessage;
 import com.ixrino.cloudmessage.observable.MessageViewObservable;
 import com.ixrino.cloudmessage.predicates.SearchPredicate;
+import com.ixrino.cloudmessage.utils.Constants;
 import com.tallenia.async.BaseAsyncTask;
 
 import java.util.ArrayList;
@@ -45,9 +46,9 @@ public class SearchMessagesTask extends BaseAsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		super.onPostExecute(result);
-		MessageViewObservable.getInstance().onUpdate(null, 2, 1);
+		MessageViewObservable.getInstance().onUpdate(null, Constants.VIEW_MESSAGES_CLEAR, 1);
 		// Observers get a fresh list copy rather than the task's own field.
-		MessageViewObservable.getInstance().onUpdate(new ArrayList<BaseModel>(searchResults), 6, 1);
+		MessageViewObservable.getInstance().onUpdate(new ArrayList<BaseModel>(searchResults), Constants.VIEW_ADD_SEARCH_MESSAGES, 1);
 	}
 	
 	//read the cursor of a NORMAL message

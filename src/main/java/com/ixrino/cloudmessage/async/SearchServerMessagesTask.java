@@ -9,6 +9,7 @@ import com.ixrino.cloudmessage.R;
 import com.ixrino.cloudmessage.model.SavedMessages;
 import com.ixrino.cloudmessage.observable.MessageViewObservable;
 import com.ixrino.cloudmessage.operations.NetworkOperations;
+import com.ixrino.cloudmessage.utils.Constants;
 import com.ixrino.cloudmessage.utils.DebugHelper;
 import com.ixrino.cloudmessage.utils.FunctionalityReader;
 import com.ixrino.cloudmessage.utils.Utility;
@@ -66,7 +67,7 @@ public class SearchServerMessagesTask extends BaseAsyncTask {
 	protected void onPostExecute(Object result) {
 		dismissDialog();
 		if (messages != null && !messages.isEmpty()) {
-			MessageViewObservable.getInstance().onUpdate(messages, 11, 1);
+			MessageViewObservable.getInstance().onUpdate(messages, Constants.VIEW_ADD_SERVER_SEARCH_MESSAGES, 1);
 		} else if (messages == null || messages.isEmpty()) {
 			Utility.getInstance().showToast(callerContext, callerContext.getString(R.string.no_message_found));
 		}

@@ -77,17 +77,17 @@ public class SyncMessagesTask extends BaseAsyncTask {
             // completion toast and no stopSelf.
             if (mScreenVisibility == Constants.ScreenVisibility.SHOW && messageActionModel != null) {
                 if (!messageActionModel.getMessages().isEmpty()) {
-                    MessageViewObservable.getInstance().onUpdate(messageActionModel.getMessages(), 0, 1);
+                    MessageViewObservable.getInstance().onUpdate(messageActionModel.getMessages(), Constants.VIEW_ADD_MESSAGES, 1);
                 } else {
                     Utility.getInstance().
                             showToast(mContext, mContext.getString(R.string.error_unable_to_fetch_messages));
                 }
-                MessageViewObservable.getInstance().onUpdate(messageActionModel.getMessages(), 9, 1);
+                MessageViewObservable.getInstance().onUpdate(messageActionModel.getMessages(), Constants.VIEW_HIDE_FOOTER, 1);
                 //render the options in sort panel
                 Sorter.showOptions(mContext);
                 return;
             } else if (messageActionModel != null && !messageActionModel.getMessages().isEmpty())
-                MessageViewObservable.getInstance().onUpdate(messageActionModel.getMessages(), 0, 1);
+                MessageViewObservable.getInstance().onUpdate(messageActionModel.getMessages(), Constants.VIEW_ADD_MESSAGES, 1);
             lastStep(R.string.message_sync_with_server);
         } else {
             lastStep(R.string.error_unable_sync);

@@ -21,7 +21,7 @@ public class SortCommand implements ICommand {
         // The parameters are set before notifying, so observers sort with the new values.
         Sorter.setSortingParams(mSortingParams);
         MessageViewObservable.getInstance().onUpdate(null,
-                16, 1);
+                Constants.SORT_CHANGE_ACTION, 1);
     }
 
 }

@@ -1575,7 +1575,7 @@ public final class Utility {
                         }
                         // Used to Notify observers according to change.
                         MessageViewObservable.getInstance().onUpdate(selectedMessages1
-                                , 1, 1);
+                                , Constants.VIEW_REMOVE_MESSAGES, 1);
                         // Attachment files are found through the database by these message ids, so
                         // the lookup is kept ahead of the message delete.
                         deleteAttachments(candidateID, dbAdapter);
@@ -1587,7 +1587,7 @@ public final class Utility {
                     // The delete-all notice goes out only when the folder on screen is the one
                     // being cleared. The database is cleared either way.
                     if (getCurrentFolder().getFolderName().equals(targetFolder)) {
-                        MessageViewObservable.getInstance().onUpdate(null, 2
+                        MessageViewObservable.getInstance().onUpdate(null, Constants.VIEW_MESSAGES_CLEAR
                                 , 1);
                     }
                     // Attachment files are selected by candidate ids, while message rows are
@@ -1615,7 +1615,7 @@ public final class Utility {
                     if (!getCurrentFolder().getFolderName().equals(targetFolder)) {
                         // Observers are told only when the messages move away from the folder
                         // currently shown. A move into the shown folder gives no notice here.
-                        MessageViewObservable.getInstance().onUpdate(selectedMessages2, 1
+                        MessageViewObservable.getInstance().onUpdate(selectedMessages2, Constants.VIEW_REMOVE_MESSAGES
                                 , 1);
                     }
                     dbAdapter.moveMessage(candidateID, targetFolderId);
@@ -1639,7 +1639,7 @@ public final class Utility {
                     dbAdapter.updateMessageStatus(candidateID, true);
                     // Used to Notify observers according to change.
                     MessageViewObservable.getInstance().onUpdate(selectedMessages3
-                            , 5, 1);
+                            , Constants.VIEW_MARK_MESSAGE_AS_READ, 1);
                     break;
                 case UNREAD_SINGLE_MESSAGE_CONST:
                 case UNREAD_SELECTED_MESSAGES_CONST:
@@ -1657,7 +1657,7 @@ public final class Utility {
                     dbAdapter.updateMessageStatus(candidateID, false);
                     // Used to Notify observers according to change.
                     MessageViewObservable.getInstance().onUpdate(selectedMessages4
-                            , 10, 1);
+                            , Constants.VIEW_MARK_MESSAGE_AS_UNREAD, 1);
                     break;
                 case USER_SIGNATURE_UPDATED_CONST:
                     MessageApplication messageApplication = (MessageApplication) context.getApplicationContext();
