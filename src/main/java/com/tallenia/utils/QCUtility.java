@@ -135,7 +135,7 @@ public class QCUtility {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
 		// No active network gives null, which is reported as not connected.
-		return ni != null ? ni.isConnected() : false;
+		return ni != null && ni.isConnected();
 	}
 
 	public static String getMaximumGroupMembersMessage(Context context) {

@@ -74,7 +74,7 @@ public class FetchDbMessagesTask extends BaseAsyncTask {
 							attachmentCursor.getString(3), Attachment.MediaTypesEnum.toEnum(attachmentCursor.getString(4)),
 							Long.valueOf(attachmentCursor.getLong(6)),
 							attachmentCursor.getString(5),
-							attachmentCursor.getInt(7) == 1 ? true : false,
+							attachmentCursor.getInt(7) == 1,
 							null);
 					list.add(attachment);
 					attachmentCursor.moveToNext();

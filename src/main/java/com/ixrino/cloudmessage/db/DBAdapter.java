@@ -1145,7 +1145,7 @@ public final class DBAdapter {
 			int outBoxID, int status) {
 		// A message id of 0 or less means there is no server id yet. The row is then found by its
 		// outbox id in the id column, otherwise by message_id.
-		boolean hasNoServerId = messageId <= 0 ? true : false;
+		boolean hasNoServerId = messageId <= 0;
 		updatePendingMessageStatus(
 				hasNoServerId ? outBoxID : messageId,
 				status,
@@ -1156,7 +1156,7 @@ public final class DBAdapter {
 	public synchronized void updateDraftMessageStatus(int messageId,
 			int draftId, int status) {
 		// Same rule for drafts, where the local key is _id in messages.
-		boolean hasNoServerId = messageId <= 0 ? true : false;
+		boolean hasNoServerId = messageId <= 0;
 		updatePendingMessageStatus(hasNoServerId ? draftId : messageId, status,
 				"messages",
 				hasNoServerId ? "_id" : "message_id");
@@ -1862,7 +1862,7 @@ public final class DBAdapter {
 				// The Sent test is a case-sensitive substring match, while Draft is compared
 				// ignoring case. Received messages take id, read flag, time and folder id from the
 				// "received" object. Sent and Draft messages take them from the message itself.
-				isSentFolder = folderName.contains("Sent") ? true : false;
+				isSentFolder = folderName.contains("Sent");
 				int messageId;
 				if (!isSentFolder && !"Draft".equalsIgnoreCase(folderName)) {
 					recvObj = msgDetail.getJSONObject("received");
@@ -2328,8 +2328,8 @@ public final class DBAdapter {
 		Group groupItem;
 		String id = c.getString(0);
 		String name = c.getString(1);
-		Boolean isContact = c.getInt(2) == 0 ? false : true;
-		Boolean isCustomGroup = c.getInt(3) == 0 ? false : true;
+		Boolean isContact = c.getInt(2) != 0;
+		Boolean isCustomGroup = c.getInt(3) != 0;
 		int size = c.getInt(4);
 
 		// Contacts carry only name and id, while groups also keep the custom-group flag and size.

@@ -326,7 +326,7 @@ public class NetworkOperations {
 		String responseText = "";
 		// A message counts as an edit only when it already has a positive ID. That ID is then sent
 		// as message[id] and picks the PUT and edit paths below.
-		boolean isEdit = (pendingMessage.getData().getMessageID() > 0) ? true : false;
+		boolean isEdit = pendingMessage.getData().getMessageID() > 0;
 
 		StringBuilder dataBuilder = new StringBuilder();
 
@@ -1479,8 +1479,7 @@ public class NetworkOperations {
 		result = serverPostResponse(FunctionalityReader.getInstance().getConstantStringValue("USER_ID")+"="+memberID, placeHolder);
 		try{
 			JSONObject responseJson = new JSONObject(result);
-			boolean success = responseJson.getBoolean("success");
-			return success ? true : false;
+			return responseJson.getBoolean("success");
 		}catch(JSONException ex){
 			DebugHelper.trackException(ex);
 		}
@@ -1502,8 +1501,7 @@ public class NetworkOperations {
 		String responseText = serverDeleteRequest(data);
 		try {
 			JSONObject responseJson = new JSONObject(responseText);
-			boolean success = responseJson.getBoolean("success");
-			return success ? true : false;
+			return responseJson.getBoolean("success");
 		} catch (JSONException ex) {
 			DebugHelper.trackException(ex);
 		}
@@ -1564,8 +1562,7 @@ public class NetworkOperations {
 		try {
 			// An empty or unparsable response ends in the catch and returns false.
 			JSONObject responseJson = new JSONObject(responseText);
-			boolean success = responseJson.getBoolean("success");
-			return success ? true : false;
+			return responseJson.getBoolean("success");
 		} catch (JSONException ex) {
 			DebugHelper.trackException(ex);
 		}

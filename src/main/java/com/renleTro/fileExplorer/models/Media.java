@@ -70,8 +70,8 @@ public class Media implements Parcelable {
         mediaUri = in.readString();
         thumbnail = in.readString();
         caption = in.readString();
-        isPending = in.readByte() == 0 ? false : true;
-        isFailure = in.readByte() == 0 ? false : true;
+        isPending = in.readByte() != 0;
+        isFailure = in.readByte() != 0;
         byte typeFlag = in.readByte() ;
         // Only PHOTO, VIDEO and AUDIO are recognised; any other ordinal becomes TEXT.
         type =  typeFlag == MessageType.PHOTO.ordinal() ?
