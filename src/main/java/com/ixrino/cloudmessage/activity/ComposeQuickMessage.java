@@ -33,7 +33,7 @@ public class ComposeQuickMessage extends RenleTroActivity implements View.OnClic
         Objects.requireNonNull(getSupportActionBar()).hide();
 
         setContentView(R.layout.ui_activity_compose_quick_message);
-        messageBodyText = (String)getIntent().getStringExtra(IntentLabels.QUICK_MESSAGE_BODY.getKey());
+        messageBodyText = getIntent().getStringExtra(IntentLabels.QUICK_MESSAGE_BODY.getKey());
         initUIComponents();
         addListeners();
     }

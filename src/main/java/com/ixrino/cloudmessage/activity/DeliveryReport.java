@@ -144,7 +144,7 @@ public class DeliveryReport extends PaginatedActivity implements
 					String id = d.getMemberId();
 					// Rows with a null or empty id keep their current status.
 					if(id != null && id.length() > 0) {
-						d.setUserSubStatus((Integer) map.get(id));
+						d.setUserSubStatus(map.get(id));
 					}
 				}
 			}

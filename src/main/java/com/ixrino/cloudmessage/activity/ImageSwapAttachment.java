@@ -42,7 +42,7 @@ public class ImageSwapAttachment extends FragmentActivity {
 		if (savedInstanceState != null) {
 			boolean isLocked = savedInstanceState.getBoolean(ISLOCKED_ARG,
 					false);
-			((ZoomableViewPager) viewPager).setLocked(isLocked);
+			viewPager.setLocked(isLocked);
 		}
 	}
 
@@ -55,7 +55,7 @@ public class ImageSwapAttachment extends FragmentActivity {
 		// Only the lock flag survives recreation. The page list is read from the holder again.
 		if (isViewPagerActive()) {
 			outState.putBoolean(ISLOCKED_ARG,
-					((ZoomableViewPager) viewPager).isLocked());
+					viewPager.isLocked());
 		}
 		super.onSaveInstanceState(outState);
 	}

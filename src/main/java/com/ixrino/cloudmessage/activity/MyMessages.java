@@ -1107,7 +1107,7 @@ public class MyMessages extends DrawerBaseActivity implements IMessageViewObserv
     }
 
     private void registerEventReceivers() {
-        EventsListeners.getInstance().registerListeners((MyMessages) this, ListinerCategory.LISTING);
+        EventsListeners.getInstance().registerListeners(this, ListinerCategory.LISTING);
     }
 
     private void unRegisterEventReceivers() {

@@ -47,7 +47,7 @@ public class FolderAdapter extends ArrayAdapter<FolderInfo> implements Filterabl
             holder = new FolderViewHolder(view);
             view.setTag(holder);
         }
-        FolderInfo folder = (FolderInfo) folders.get(i);
+        FolderInfo folder = folders.get(i);
         // A null entry leaves the row's text as it was.
         if (folder != null)
             holder.getFolderCheckedTv().setText(folder.getFolderName());

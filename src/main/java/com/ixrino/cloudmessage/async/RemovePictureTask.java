@@ -72,16 +72,16 @@ public class RemovePictureTask extends BaseAsyncTask {
 			// shown.
 			String errorType = ase.getErrorCode();
 			Object resultCode = PendingMessage.getS3Errors().get(errorType);
-			String errorToDisplay = (String) PendingMessage.getObHumanizedStatus().get(resultCode);
+			String errorToDisplay = PendingMessage.getObHumanizedStatus().get(resultCode);
 			Utility.getInstance().showToast(context, errorToDisplay);
 		}
 		catch (AmazonClientException ace) {
-			String errorToDisplay = (String) PendingMessage.getObHumanizedStatus()
+			String errorToDisplay = PendingMessage.getObHumanizedStatus()
 					.get(PendingMessage.PendingMessageStatus.NETWORK_LOST);
 			Utility.getInstance().showToast(context, errorToDisplay);
 		}
 		catch (JSONException je) {
-			String errorToDisplay = (String) PendingMessage.getObHumanizedStatus()
+			String errorToDisplay = PendingMessage.getObHumanizedStatus()
 					.get(PendingMessage.PendingMessageStatus.ATT_ERROR);
 			Utility.getInstance().showToast(context, errorToDisplay);
 		}

@@ -73,7 +73,7 @@ public class UploadPictureTask extends BaseAsyncTask {
 
 			//Update our gallery
 			//First delete the existing file then download and replace
-			String mediaPath = Utility.getExternalFileDir() + (String) Attachment.getMediaDirectories().get(Attachment.MediaTypesEnum.PHOTO) + fileName;
+			String mediaPath = Utility.getExternalFileDir() + Attachment.getMediaDirectories().get(Attachment.MediaTypesEnum.PHOTO) + fileName;
 			FileExplorerUtils.INSTANCE.deleteFileOnThePath(mediaPath);
 			// The thumbnail path swaps every "_m" for "_t", so ".../pic_m.jpg" becomes
 			// ".../pic_t.jpg". The swap also applies to any "_m" in directory names.
@@ -81,17 +81,17 @@ public class UploadPictureTask extends BaseAsyncTask {
 			FileExplorerUtils.INSTANCE.deleteFileOnThePath(thumbUrl);
 			// The task must be executed with the source Uri as its first argument.
 			OldAttachment.downloadFileX(null, (Uri) params[0], fileName,
-					Utility.getExternalFileDir() + (String) Attachment.getMediaDirectories().get(Attachment.MediaTypesEnum.PHOTO), context);
+					Utility.getExternalFileDir() + Attachment.getMediaDirectories().get(Attachment.MediaTypesEnum.PHOTO), context);
 
 			return imagePath.contains("content://") ? postProfilePic(new File(imageUri.toString())) : postProfilePic(new File(imagePath));
 		} catch (AmazonServiceException e) {
 			// S3 error codes are mapped to a status, and the status to readable text.
-			errorMsg = (String) PendingMessage.getObHumanizedStatus().get(PendingMessage.getS3Errors().get(
+			errorMsg = PendingMessage.getObHumanizedStatus().get(PendingMessage.getS3Errors().get(
 					e.getErrorCode()));
 		} catch (AmazonClientException e) {
-			errorMsg = (String) PendingMessage.getObHumanizedStatus().get(PendingMessage.PendingMessageStatus.NETWORK_LOST);
+			errorMsg = PendingMessage.getObHumanizedStatus().get(PendingMessage.PendingMessageStatus.NETWORK_LOST);
 		} catch (JSONException | IOException e) {
-			errorMsg = (String) PendingMessage.getObHumanizedStatus().get(PendingMessage.PendingMessageStatus.ATT_ERROR);
+			errorMsg = PendingMessage.getObHumanizedStatus().get(PendingMessage.PendingMessageStatus.ATT_ERROR);
 		}
 		// Any caught failure ends here, so onPostExecute shows errorMsg.
 		return false;

@@ -512,7 +512,7 @@ public final class DBAdapter {
 					int index = fileName.lastIndexOf('.');
 					String extension = "";
 					if (index > -1) {
-						extension = (String) Attachment.getEncodedExtensions().get(
+						extension = Attachment.getEncodedExtensions().get(
 								Attachment.MediaTypesEnum.toEnum(jsonObj
 										.getString("attachment_type")));
 						decodedFileName = fileName.substring(0, index)

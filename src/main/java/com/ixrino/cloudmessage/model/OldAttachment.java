@@ -137,7 +137,7 @@ public class OldAttachment extends Attachment implements EventObserver {
     private String getDirectory() {
         // The external files directory plus the subdirectory mapped to this attachment's media
         // type.
-        return Utility.getExternalFileDir() + (String) getMediaDirectories().get(getFileType());
+        return Utility.getExternalFileDir() + getMediaDirectories().get(getFileType());
     }
 
 

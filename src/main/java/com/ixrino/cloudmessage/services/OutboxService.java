@@ -470,8 +470,8 @@ public class OutboxService extends Service {
 					// aborted run leaves the attachment unmarked in the DB and it is uploaded
 					// again on the next pass.
 					if (isServiceKilled()) {
-						result = ((PendingMessageStatus) PendingMessage.getS3Errors().
-								get("InternalError")).ordinal();
+						result = PendingMessage.getS3Errors().
+								get("InternalError").ordinal();
                         return result;
 					}
 
@@ -493,16 +493,16 @@ public class OutboxService extends Service {
 			// AmazonS3Exception extends AmazonServiceException, which extends
 			// AmazonClientException, so these catch blocks must stay in this order or the broader
 			// ones would take every error.
-			result = ((PendingMessageStatus) PendingMessage.getS3Errors().
-					get("MessageSentToDrafts")).ordinal();
+			result = PendingMessage.getS3Errors().
+					get("MessageSentToDrafts").ordinal();
 			handleFailureCase(e);
 			return result;
 		} catch (AmazonServiceException e) {
             // Error codes not found in the S3 error map fall back to InternalError.
             if (PendingMessage.getS3Errors().containsKey(e.getErrorCode())) {
-                result = ((PendingMessageStatus) PendingMessage.getS3Errors().get(e.getErrorCode())).ordinal();
+                result = PendingMessage.getS3Errors().get(e.getErrorCode()).ordinal();
             } else {
-                result = ((PendingMessageStatus) PendingMessage.getS3Errors().get("InternalError")).ordinal();
+                result = PendingMessage.getS3Errors().get("InternalError").ordinal();
             }
 
             handleFailureCase(e);
@@ -516,7 +516,7 @@ public class OutboxService extends Service {
 			handleFailureCase(e);
 			return result;
 		} catch (Exception e) {
-			result = ((PendingMessageStatus) PendingMessage.getS3Errors().get("InternalError")).ordinal();
+			result = PendingMessage.getS3Errors().get("InternalError").ordinal();
 			handleFailureCase(e);
 			return result;
 		}

@@ -106,7 +106,7 @@ public class ViewHolderPendingMessage extends ViewHolder {
                     || pendingMessage.getStatus() == PendingMessageStatus.PREPARING_ATTACHMENTS.ordinal()) {
                 // Shows "<status> N of M", where N is the uploaded count plus one, the attachment
                 // in progress. With 1 of 3 uploaded it reads "...2 of 3".
-                status.setText((String) PendingMessage.getObHumanizedStatus().get(PendingMessageStatus.get(
+                status.setText(PendingMessage.getObHumanizedStatus().get(PendingMessageStatus.get(
                         pendingMessage.getStatus()))
                         + (pendingMessage.getUploadedAttCount() + 1)
                         + getContext().getString(R.string.label_of)
