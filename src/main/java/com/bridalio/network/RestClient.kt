@@ -70,8 +70,7 @@ class RestClient private constructor(
 	override fun intercept(chain: Interceptor.Chain): Response {
 		val request = chain.request()
 		val interceptedRequest = newRequestWithHeaders(request)
-		val response = chain.proceed(interceptedRequest)
-		return response
+		return chain.proceed(interceptedRequest)
 	}
 
 	private fun newRequestWithHeaders(request: Request): Request {

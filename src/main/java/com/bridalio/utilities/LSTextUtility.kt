@@ -8,7 +8,6 @@ internal object LSTextUtility {
     fun formatTextFromHTML(text: String): Spanned {
         // FROM_HTML_MODE_LEGACY needs API 24 or later and puts two newlines between block
         // elements.
-        val result: Spanned = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY)
-        return result
+        return Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY)
     }
 }

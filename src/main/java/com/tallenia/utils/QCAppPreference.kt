@@ -153,8 +153,7 @@ open class QCAppPreference {
             initPreference(context)
         }
         // When no sound has been saved, the string "Default" is passed to Sound.toEnum.
-        val sound = Sound.toEnum(sharedPreferences!!.getString("sound", "Default"))
-        return sound
+        return Sound.toEnum(sharedPreferences!!.getString("sound", "Default"))
     }
 
     companion object {

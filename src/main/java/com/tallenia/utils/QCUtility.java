@@ -168,8 +168,7 @@ public class QCUtility {
 		// A new formatter on each call, because SimpleDateFormat is not thread-safe. It uses the
 		// default locale and time zone, with a 12-hour clock and an AM/PM marker.
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss a");
-		String str = sdf.format(time);
-		return str;
+		return sdf.format(time);
 	}
 
 	/**

@@ -118,7 +118,6 @@ internal object Utils {
 
     @JvmStatic
     fun isForceRefreshRequired(context: Context): Boolean {
-        val isForceRefreshRequired = ClientPreference.getInstance().getBoolean(context, Attributes.IS_FORCE_REFRESH_REQUIRED.key)
-        return isForceRefreshRequired
+        return ClientPreference.getInstance().getBoolean(context, Attributes.IS_FORCE_REFRESH_REQUIRED.key)
     }
 }

@@ -87,9 +87,8 @@ public class SearchConnection extends PaginatedActivity implements
     private boolean isAlphanumericSupported() {
         FunctionalityReader functionalityReader = FunctionalityReader
                 .getInstance();
-        boolean isSupported = functionalityReader
+        return functionalityReader
                 .getConstantBooleanValue("SUPPORT_ALPHANUMERIC_IDS");
-        return isSupported;
     }
 
     @Override

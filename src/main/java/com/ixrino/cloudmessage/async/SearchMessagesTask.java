@@ -87,8 +87,7 @@ public class SearchMessagesTask extends BaseAsyncTask {
 			}
 			cursor.close();
 		}
-		MessageActionModel obActionModel = new MessageActionModel(sortList, "[]");
-		return obActionModel;
+		return new MessageActionModel(sortList, "[]");
 	}
 
 }

@@ -882,8 +882,7 @@ public final class Utility {
         // The name is memberId-epochSeconds. Two calls within the same second return the same
         // name.
         long timeInSeconds = System.currentTimeMillis() / 1000;
-        String s3FileName = getMemberId() + "-" + String.valueOf(timeInSeconds);
-        return s3FileName;
+        return getMemberId() + "-" + String.valueOf(timeInSeconds);
     }
 
     /**
