@@ -112,7 +112,7 @@ public class AmazonUtils {
         long contentLength = file.length();
 
         long filePosition = 0;
-        //Step 2: Upload parts.
+        // Upload the parts.
         for (int i = 1; filePosition < contentLength; i++) {
             // Abort is checked only between parts, so the part currently uploading always finishes
             // first.
@@ -125,7 +125,7 @@ public class AmazonUtils {
             //Last part can be less than 5mb, Adjust part size.
             long partSize = Math.min(PART_SIZE, (contentLength - filePosition));
 
-            //Step 3: Create request to upload a part.
+            // Build the request for one part.
             UploadPartRequest uploadRequest = new UploadPartRequest()
                     .withBucketName(bucketName).withKey(getFileNameWithPrefix(mediaTypesEnum, fileName))
                     .withUploadId(uploadId).withPartNumber(i)
@@ -140,7 +140,7 @@ public class AmazonUtils {
                         }
                     }
             );
-            // Step 4: upload part
+            // Upload the part.
             partETags.add(client.uploadPart(uploadRequest).getPartETag());
             // Example: a 12 MiB file is sent as parts 1–3 of 5, 5 and 2 MiB.
             filePosition += partSize;
