@@ -166,7 +166,7 @@ public class MyMessages extends DrawerBaseActivity implements IMessageViewObserv
                     Utility.getInstance().syncOperation(messageActionModel.getActionList(), MyMessages.this);
                     // Event 0 with operation 1 reaches methodViewAddMessages through onUpdate.
                     // That path keeps only items from the current folder.
-                    MessageViewObservable.getInstance().onUpdate(messageActionModel.getMessages(), 0, 1);
+                    MessageViewObservable.getInstance().onUpdate(messageActionModel.getMessages(), Constants.VIEW_ADD_MESSAGES, 1);
                 }
             }
         };

@@ -1,5 +1,6 @@
 package com.ixrino.cloudmessage.async;
 
+import com.ixrino.cloudmessage.utils.Constants;
 import android.content.Context;
 
 import com.ixrino.cloudmessage.db.DBAdapter;
@@ -112,7 +113,7 @@ public class AsyncTaskSyncSentMessages extends BaseAsyncTask {
         // Observers get code 14 on every outcome; when offline, cancelled or failed, the list is
         // empty.
         MessageViewObservable.getInstance().onUpdate(updatedMessages,
-                14, activityKey);        
+                Constants.UPDATE_MESSAGES, activityKey);        
     } 
     
 }

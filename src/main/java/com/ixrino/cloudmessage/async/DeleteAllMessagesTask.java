@@ -1,5 +1,6 @@
 package com.ixrino.cloudmessage.async;
 
+import com.ixrino.cloudmessage.utils.Constants;
 import android.content.Context;
 
 import com.ixrino.cloudmessage.R;
@@ -53,7 +54,7 @@ public class DeleteAllMessagesTask extends BaseAsyncTask {
                     mContext.getString(R.string.msg_delete_all_messages_succesfull));
             // Code 3 is sent with a null list, so observers must accept null here.
             MessageViewObservable.getInstance().onUpdate(null,
-                    3, callerActivity);
+                    Constants.VIEW_MESSAGES_DESTROY, callerActivity);
         } else {
             Utility.getInstance().showToast(mContext,
                     mContext.getString(R.string.msg_delete_all_messages_failiure));

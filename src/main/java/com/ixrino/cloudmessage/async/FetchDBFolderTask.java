@@ -99,7 +99,7 @@ public class FetchDBFolderTask extends BaseAsyncTask {
         // messages" toast.
         if (messageActionModel != null && !messageActionModel.getMessages().isEmpty()) {
             MessageViewObservable.getInstance().onUpdate(messageActionModel.getMessages(),
-                    0,
+                    Constants.VIEW_ADD_MESSAGES,
                     1);
         } else {
         	Utility.getInstance().showToast(mContext, R.string.no_more_messages);

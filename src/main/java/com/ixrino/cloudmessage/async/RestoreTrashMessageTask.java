@@ -1,5 +1,6 @@
 package com.ixrino.cloudmessage.async;
 
+import com.ixrino.cloudmessage.utils.Constants;
 import android.content.Context;
 
 import com.ixrino.cloudmessage.R;
@@ -91,7 +92,7 @@ public class RestoreTrashMessageTask extends BaseAsyncTask {
 			if (callerActivity == 2) {
 				((MessageDetail) mContext).deleteMessageListener();
 			}
-			MessageViewObservable.getInstance().onUpdate(messagesToRestore, 1, 8);
+			MessageViewObservable.getInstance().onUpdate(messagesToRestore, Constants.VIEW_REMOVE_MESSAGES, 8);
 		}
 		else {
 			Utility utility = Utility.getInstance();

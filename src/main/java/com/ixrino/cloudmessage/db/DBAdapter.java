@@ -1185,11 +1185,11 @@ public final class DBAdapter {
 		// -1 means no outbox row matched.
 		int status = -1;
 
-		boolean isServerId = (messageId <= 0);
+		boolean hasNoServerId = (messageId <= 0);
 		try {
 			openReadbleDatabase();
 			Cursor c = db.query(true, "OB_messages",
-					new String[] { "status" }, (isServerId ? "id="
+					new String[] { "status" }, (hasNoServerId ? "id="
 							+ outBoxID : "message_id=" + messageId),
 					null, null, null, "timestamp ASC", null);
 
