@@ -1,6 +1,7 @@
 package com.ixrino.cloudmessage.async;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.ixrino.cloudmessage.R;
@@ -14,9 +15,6 @@ import com.tallenia.listener.IResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * Creates or updates the custom group held in the StrongGroup singleton, reporting through the
@@ -51,7 +49,7 @@ public class AsyncTaskCreateStrongCustomGroup extends BaseAsyncTask {
 			// Every value is read from StrongGroup at run time, so the singleton must be filled
 			// before execute.
 			String parameters = "member_id=" + Utility.getInstance().getMemberId()
-					+ "&group_name=" + encode(StrongGroup.getInstance().getGroupName())
+					+ "&group_name=" + Uri.encode(StrongGroup.getInstance().getGroupName())
 					+ "&include_los=" + StrongGroup.getInstance().getIncludeLosString()
 					+ "&include_user=" + StrongGroup.getInstance().getIncludeUserString()
 					+ "&exclude_los=" + StrongGroup.getInstance().getExcludeLosString()
@@ -96,14 +94,6 @@ public class AsyncTaskCreateStrongCustomGroup extends BaseAsyncTask {
             String msg = context.getString(R.string.label_group_created);
             if(isUpdate) msg = context.getString(R.string.label_group_updated);
 			getResponse().onFinished(groupId > 0, msg, TAG);
-		}
-	}
-
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.ixrino.cloudmessage.async;
 
+import android.net.Uri;
+
 import com.ixrino.cloudmessage.model.StrongGroupMember;
 import com.ixrino.cloudmessage.operations.CmlmServerOperation;
 import com.ixrino.cloudmessage.operations.ServerOperation;
@@ -8,8 +10,6 @@ import com.ixrino.cloudmessage.utils.FunctionalityReader;
 import com.tallenia.async.BaseAsyncTask;
 import com.tallenia.listener.IResponse;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -62,7 +62,7 @@ public class AsyncTaskFetchGroupMember extends BaseAsyncTask {
 
                 return parseGroupMemberJson(response);
             } else {
-                String stringBuilder = "member_id" + "=" + memberId + "&" + "group_name" + "=" + encodeFormValue(groupName);
+                String stringBuilder = "member_id" + "=" + memberId + "&" + "group_name" + "=" + Uri.encode(groupName);
                 String strUrlPath;
 
                 if (isDrillable) {
@@ -91,15 +91,6 @@ public class AsyncTaskFetchGroupMember extends BaseAsyncTask {
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
         this.getResponse().onFinished(true, result, TAG);
-    }
-
-    private static String encodeFormValue(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException ex) {
-            DebugHelper.trackException(ex);
-            return value;
-        }
     }
 
     private List<StrongGroupMember> parseGroupMemberJson(String strJsonResponse) throws JSONException {
