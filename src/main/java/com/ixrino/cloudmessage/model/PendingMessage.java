@@ -180,7 +180,7 @@ public class PendingMessage extends BaseModel implements Serializable {
 				speed = (((double) uploadedBytes / 1024) / sec); //KB/sec
 			}
 		}
-		return speed + " KB/sec | " + uploadRemainingTime + MessageApplication.getMessageApplicationContext().getResources().getString(
+		return Utility.getInstance().formatDouble(speed) + " KB/sec | " + uploadRemainingTime + MessageApplication.getMessageApplicationContext().getResources().getString(
 				R.string.label_time_remaining);
 	}
 
