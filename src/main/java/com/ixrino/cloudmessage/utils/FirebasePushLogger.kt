@@ -61,32 +61,20 @@ class FirebasePushLogger (val context: Context)  {
             // Anonymous sign-in happens only while no token is stored; once one is saved, later
             // calls skip it.
             if (AppPreference.getInstance().getString(context, TOKEN_PREF_NAME)==null) {
-                // This try covers the synchronous setup; the continueWith callbacks catch their
-                // own exceptions.
+                // This try covers the synchronous setup; a failed sign-in or token fetch reaches
+                // the failure listener.
                 try {
                     FirebaseAuth.getInstance(
                         FirebaseApp.getInstance(BuildConfigurations.instance.loggingAppName ?: "")
                     )
                         .signInAnonymously()
-                        .continueWith {
-                            try {
-                                val user = it.result!!.user
-                                // Passing true forces a fresh token from the server instead of a
-                                // cached one.
-                                user!!.getIdToken(true).continueWith{
-                                    try {
-                                        AppPreference.getInstance().putString(
-                                            context, TOKEN_PREF_NAME,
-                                            it.result!!.token
-                                        )
-                                    } catch (e: Exception) {
-                                        CrashLogHelper.trackException(e)
-                                    }
-                                }
-                            } catch (e: Exception) {
-                                CrashLogHelper.trackException(e)
-                            }
-                        }
+                        .continueWithTask {
+                            // Passing true forces a fresh token from the server instead of a
+                            // cached one.
+                            it.result!!.user!!.getIdToken(true)
+                        }.addOnSuccessListener {
+                            AppPreference.getInstance().putString(context, TOKEN_PREF_NAME, it.token)
+                        }.addOnFailureListener { CrashLogHelper.trackException(it) }
                 } catch (e: Exception) {
                     CrashLogHelper.trackException(e)
                 }
