@@ -118,16 +118,14 @@ class FollowersRepository(private var context: Context) : IFollowersRepository,
     }
 
     /**
-     * Failure still pushes the expiry a day ahead, so only a forced refresh retries within 24
-     * hours. Observers get an empty list here, but get null when the status is unsuccessful.
+     * Failure leaves the expiry as it was, so the next getFollowers retries. Observers get null,
+     * as when the status is unsuccessful, and keep the list they show.
      */
     override fun onFailure(error: NetworkError, requestCode: Int) {
         // Followers list request failed
         if (requestCode == 1) {
-            // Return an empty list as we do not get a success status
-            followers.value = ArrayList()
-            // Update the next update time so that we do not call it again for 24 hours
-            LSAppPreference.updateListExpiryTime(context, "followers_list_expiry_time_pref", TimeUnit.DAYS.toMillis(1))
+            // Return null as we do not get a success status
+            followers.value = null
         }
     }
 }
