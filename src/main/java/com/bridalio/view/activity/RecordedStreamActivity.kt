@@ -54,6 +54,7 @@ class RecordedStreamActivity : StreamBaseActivity(), View.OnClickListener,
 
     private val playerUtility by lazy { HLSPlayerUtility(videoView, this) }
     private var isFirstTime = true
+    private var hasStopped = false
 
     //region Lifecycle callbacks
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -123,6 +124,8 @@ class RecordedStreamActivity : StreamBaseActivity(), View.OnClickListener,
     override fun onStart() {
         super.onStart()
         observeViewModel()
+        // The Firebase listeners removed in onStop are added again when the screen comes back.
+        if (hasStopped) addFirebaseObservers()
         setStateOfReactionButton()
     }
 
@@ -160,6 +163,7 @@ class RecordedStreamActivity : StreamBaseActivity(), View.OnClickListener,
         // non-null by now, or the !! throws.
         updateCountsOnFirebase()
         removeFirebaseObservers()
+        hasStopped = true
         super.onStop()
     }
 //endregion
