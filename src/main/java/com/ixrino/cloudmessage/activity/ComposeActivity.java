@@ -86,8 +86,8 @@ public class ComposeActivity extends ChatSessionActivity implements TokenComplet
 
 
     /**
-     * Result of GroupListActivity. On cancel or missing data the screen always closes, so an
-     * auto-started compose that is backed out of never stays open.
+     * Result of GroupListActivity. On cancel or missing data an auto-started compose closes, so it
+     * never stays open; a compose the user is writing keeps its text and recipients.
      */
     ActivityResultLauncher<Intent> groupDataLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
 
@@ -113,7 +113,7 @@ public class ComposeActivity extends ChatSessionActivity implements TokenComplet
                 new Handler().postDelayed(() -> getSend().performClick(), 1000);
             }
 
-        } else {
+        } else if (autoOperate) {
             finish();
         }
 
