@@ -112,7 +112,7 @@ public abstract class ConversationListActivity extends DrawerBaseActivity implem
     }
 
     public static void open(Context context) {
-        Intent intent = new Intent(context, ConversationListActivity.class);
+        Intent intent = new Intent(context, MyConversationListActivity.class);
         context.startActivity(intent);
     }
 
