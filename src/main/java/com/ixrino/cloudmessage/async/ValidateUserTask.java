@@ -1,6 +1,7 @@
 package com.ixrino.cloudmessage.async;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.ixrino.cloudmessage.MessageApplication;
 import com.ixrino.cloudmessage.R;
@@ -24,10 +25,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Validates the user through one login path chosen by feature flags. A false result shows a toast
- * and logs the user out.
+ * and logs the user out; no result (no reply from the server) changes nothing.
  */
 public class ValidateUserTask extends BaseAsyncTask {
 
@@ -94,19 +96,27 @@ public class ValidateUserTask extends BaseAsyncTask {
 			} else if (FunctionalityReader.getInstance().getConstantBooleanValue("LOGIN_VIA_MESSAGING")) {
 				validated = loadMarketsIfEnabled();
 			}
-		} catch (JSONException | IOException e) {
+		} catch (JSONException e) {
 			validated = false;
+		} catch (IOException e) {
+			// No reply (offline, or a failed market fetch) says nothing of the credentials, so
+			// there is no result: the user is not logged out and the build environment stays.
+			validated = null;
 		}
 		return validated;
 	}
 
-	private Boolean handleLoginViaCMLM() throws JSONException {
+	private Boolean handleLoginViaCMLM() throws JSONException, IOException {
 		String username = mUsername;
 		String password = mPassword;
-		String requestBody = "username=" + username + "&password=" + password;
+		String requestBody = "username=" + Uri.encode(username) + "&password=" + Uri.encode(password);
 		String responseJson = cmlmOperation.getResponse(requestBody,
 				"messaging-service/login-user",
 				"POST");
+		// The server operation answers "" when the server could not be reached.
+		if (responseJson.isEmpty()) {
+			throw new IOException("No reply to messaging-service/login-user");
+		}
 		JSONObject jsonObject = new JSONObject(responseJson);
 		boolean status = jsonObject.getJSONObject("response")
 				.getBoolean("status");
@@ -157,7 +167,12 @@ public class ValidateUserTask extends BaseAsyncTask {
 			MessageApplication application = (MessageApplication) callerContext.getApplicationContext();
 			Call<MarketList> call = application.getRetrofitBasicClient().getMessagingService().fetchMarkets();
 			if (call != null) {
-				for (Market market : call.execute().body().getMarketList()) {
+				Response<MarketList> response = call.execute();
+				// A reply with an error status has no body, so it counts as no reply.
+				if (response.body() == null) {
+					throw new IOException("Markets not fetched, HTTP " + response.code());
+				}
+				for (Market market : response.body().getMarketList()) {
 					// The first market whose code matches the stored code, ignoring case, is
 					// applied.
 					if (market.getCode().equalsIgnoreCase(MarketUtils.getInstance().getMarketCode())) {
@@ -176,6 +191,9 @@ public class ValidateUserTask extends BaseAsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		super.onPostExecute(result);
+		if (result == null) {
+			return;
+		}
 		if (!(Boolean) result) {
 			Utility.getInstance().showToast(
 					callerContext,
