@@ -26,7 +26,7 @@ public class ImagePagerFragment extends Fragment {
     private NewAttachment attachment;
 
     /**
-     * Leaves attachment null, so onActivityCreated loads nothing and the view stays empty.
+     * Used when the system recreates the page; the attachment then comes back from the arguments.
      */
     public ImagePagerFragment() {
 
@@ -34,6 +34,9 @@ public class ImagePagerFragment extends Fragment {
 
     public ImagePagerFragment(NewAttachment attachment) {
         this.attachment = attachment;
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("attachment", attachment);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -56,6 +59,9 @@ public class ImagePagerFragment extends Fragment {
         // inflated.
         final PhotoView imageView = rootView
                 .findViewById(R.id.attachment_imageview);
+        if (attachment == null && getArguments() != null) {
+            attachment = getArguments().getParcelable("attachment");
+        }
 
         if (attachment != null) {
             String attachedImage;
