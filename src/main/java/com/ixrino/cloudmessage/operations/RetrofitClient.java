@@ -47,7 +47,7 @@ public class RetrofitClient implements Interceptor {
         // The token is read for each request, so a refreshed access token applies to later calls
         // without rebuilding the client.
         Request newRequest = request.newBuilder().addHeader(AuthTokenAuthenticator.HEADER_ACCESS_TOKEN_KEY, Utility.getInstance().getAccessToken()).
-                addHeader(AuthTokenAuthenticator.HEADER_REFRESH_TOKEN_KEY, Utility.getInstance().getAccessToken()).build();
+                addHeader(AuthTokenAuthenticator.HEADER_REFRESH_TOKEN_KEY, Utility.getInstance().getRefreshToken()).build();
         return chain.proceed(newRequest);
     }
 }
