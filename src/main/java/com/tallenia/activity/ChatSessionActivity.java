@@ -195,6 +195,8 @@ public class ChatSessionActivity extends QCActionbarBaseActivity implements Recy
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // readExtraData reads getIntent(), so the new intent is stored first.
+        setIntent(intent);
         initFlow(true);
     }
 
@@ -355,9 +357,9 @@ public class ChatSessionActivity extends QCActionbarBaseActivity implements Recy
             intent.putExtra(FirebaseKeys.GROUP_NAME.value, threadName);
             if (!isGroupThread) {
                 intent.putExtra("name", threadName);
-                // Removing the member's own id from the thread id is what this screen uses as the
-                // other participant's id in a one-to-one thread.
-                intent.putExtra("id", threadId.replace(memberId, ""));
+                // The rest of the thread id beside the member's own id is the other participant's
+                // id in a one-to-one thread.
+                intent.putExtra("id", QCUtility.getOtherMemberId(threadId, memberId));
             }
             startActivityForResult(intent, SETTINGS);
         } else if (id == R.id.ic_add_attachment) {
@@ -952,10 +954,10 @@ public class ChatSessionActivity extends QCActionbarBaseActivity implements Recy
     }
 
     private void invalidateMessageStatus() {
-        // In a one-to-one thread the status node is read under the other participant (thread id
-        // minus own id); in a group it is read under the member's own user node.
+        // In a one-to-one thread the status node is read under the other participant (the thread id
+        // beside own id); in a group it is read under the member's own user node.
         String messageStatusNode = !isGroupThread ?
-            "users/" + threadId.replace(memberId, "") + "/threads/" + threadId
+            "users/" + QCUtility.getOtherMemberId(threadId, memberId) + "/threads/" + threadId
             : "users/" + memberId + "/threads/" + threadId;
         ThreadsDataService.getThreadsDataServiceInstance().invalidateMessageStatus(context, messageStatusNode);
     }
