@@ -113,14 +113,9 @@ public class FetchConversationDataService {
                             }
                         }
                         if (!isGroupThread) {
-                            // The thread id holds both member ids, so removing memberId leaves the
-                            // other one. If only one character remains, the recipient id is taken
-                            // to be memberId plus that character: member "12", thread "12123"
-                            // leaves "3", giving "123".
-                            recipientId = ((String) detail.get(FirebaseKeys.THREAD_ID.value)).replace(memberId, "");
-                            if (recipientId.length() == 1) {
-                                recipientId = memberId + recipientId;
-                            }
+                            // The thread id holds both member ids, so the rest beside memberId is
+                            // the other one.
+                            recipientId = QCUtility.getOtherMemberId((String) detail.get(FirebaseKeys.THREAD_ID.value), memberId);
                         }
                         String id = (String) detail.get(FirebaseKeys.THREAD_ID.value);
                         String name = isGroupThread ? (String) detail.get(FirebaseKeys.NAME.value) : null;

@@ -512,6 +512,16 @@ public class QCUtility {
 	}
 
 	/**
+	 * A one-to-one thread id is the two member ids joined, the smaller first (FirebaseUtils), so
+	 * the other member's id is the rest of it beside memberId: member "12" in thread "12123" gives
+	 * "123", member "123" gives "12".
+	 */
+	public static String getOtherMemberId(String threadId, String memberId) {
+		String rest = threadId.startsWith(memberId) ? threadId.substring(memberId.length()) : "";
+		return !rest.isEmpty() && memberId.compareTo(rest) < 0 ? rest : threadId.substring(0, threadId.length() - memberId.length());
+	}
+
+	/**
 	 * Over 100 chars keeps only the first 100 (substring's end is exclusive); exactly 100 is kept
 	 * whole. The cut may fall inside an id.
 	 */

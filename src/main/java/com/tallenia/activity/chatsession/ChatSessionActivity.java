@@ -496,9 +496,9 @@ public class ChatSessionActivity extends QCActionbarBaseActivity implements Recy
             intent.putExtra(FirebaseKeys.GROUP_NAME.value, threadName);
             if (!isGroupThread) {
                 intent.putExtra("name", threadName);
-                // Same derivation as invalidateMessageStatus: the thread id with our own member id
-                // removed.
-                intent.putExtra("id", threadId.replace(memberId, ""));
+                // Same derivation as invalidateMessageStatus: the thread id beside our own member
+                // id.
+                intent.putExtra("id", QCUtility.getOtherMemberId(threadId, memberId));
             }
             settingLauncher.launch(intent);
         } else if (id == R.id.ic_add_attachment) {
@@ -1144,10 +1144,9 @@ public class ChatSessionActivity extends QCActionbarBaseActivity implements Recy
     private void invalidateMessageStatus() {
         String location;
         if (!isGroupThread) {
-            // In one-to-one threads, what remains of the thread id after removing every occurrence
-            // of our member id is used as the other member's id. For example, "u1u2" with member
-            // "u1" gives "u2".
-            location = "users/" + threadId.replace(memberId, "") + "/threads/" + threadId;
+            // In one-to-one threads, the rest of the thread id beside our member id is the other
+            // member's id. For example, "u1u2" with member "u1" gives "u2".
+            location = "users/" + QCUtility.getOtherMemberId(threadId, memberId) + "/threads/" + threadId;
         } else
             location = "users/" + memberId + "/threads/" + threadId;
         threadsDataService.invalidateMessageStatus(context, location);
