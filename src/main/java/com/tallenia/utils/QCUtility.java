@@ -427,6 +427,8 @@ public class QCUtility {
 
 				@Override
 				public void onError(String s) {
+					// A failed read still counts, so the last receiver's read can send to the others.
+					counter.setValue(counter.getValue() + 1);
 				}
 			});
 		}
