@@ -339,13 +339,13 @@ public class GroupResolutionActivity extends BaseActivity implements RecyclerOnC
     }
 
     /**
-     * Receives one MemberUpdate per event. A null event only hides the loader and recomputes
-     * weights. An empty section gets weight 0 so the other section takes the full height.
+     * Receives one MemberUpdate per event. An event without a user only hides the loader and
+     * recomputes weights. An empty section gets weight 0 so the other section takes the full height.
      */
     @Subscribe
     public void invalidateData(MemberUpdate memberUpdate) {
         loadingIndicator(layoutSwipeRefresh, false);
-        if (memberUpdate != null) {
+        if (memberUpdate.getUserObject() != null) {
             if (memberUpdate.getStatus() == UserStatus.TO_BE_ADDED.getValue()) {
                 addList.add(memberUpdate);
                 adapterAdd.notifyDataSetChanged();

@@ -46,8 +46,9 @@ public class GroupResolutionDataService {
         Config.getFirebaseClient(context).readData("threads/" + threadId + "/" + FirebaseKeys.GROUP_DIFF.value, new DataListener() {
             @Override
             public void onDataRetrieved(Snapshot snapshot) {
-                // A string at this path means there are no differences. In that case a single null
-                // MemberUpdate is posted so subscribers still get a reply.
+                // A string at this path means there are no differences. In that case a single
+                // MemberUpdate without a user is posted so subscribers still get a reply (EventBus
+                // cannot post null).
                 if(snapshot.getValue() == null) {
                     return;
                 }
@@ -86,7 +87,7 @@ public class GroupResolutionDataService {
                     }
                 }
                 else{
-                    EventBus.getDefault().post((MemberUpdate) null);
+                    EventBus.getDefault().post(new MemberUpdate(null, false, 0));
                 }
             }
 
