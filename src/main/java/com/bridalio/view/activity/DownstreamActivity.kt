@@ -263,16 +263,23 @@ class DownstreamActivity : StreamBaseActivity(),
 
     override fun onPause() {
         playerUtility.pausePlayer()
+        NetworkUtility.safelyDisposeNetworkObserver()
+        super.onPause()
+    }
+
+    override fun onStop() {
         // LiveData observers are added again in onStart through observeViewModel. Removing them
         // here keeps them from being registered twice.
         stopObservingViewModel()
-        NetworkUtility.safelyDisposeNetworkObserver()
-        super.onPause()
+        super.onStop()
     }
 
     override fun onDestroy() {
         // showErrorMessage checks this flag so it does not show a dialog on a destroyed activity.
         active = false
+        // Leaving by the system back button skips the close button, so the stream is stopped here:
+        // the player is released and the timers end (a second call after close changes nothing).
+        doActionOnStreamStop()
         super.onDestroy()
     }
     //endregion
