@@ -140,6 +140,8 @@ public class OutboxService extends Service {
 		// Interrupting the looper thread ends a pending acquire in compressVideoFile. The abort
 		// flag is what isServiceKilled checks between uploads.
 		serviceLooper.getThread().interrupt();
+		// Ends the handler thread, as the sibling services do; each new instance starts its own.
+		serviceLooper.quitSafely();
 		abortListener.setAborted(true);
 		super.onDestroy();
 	}
@@ -276,9 +278,9 @@ public class OutboxService extends Service {
 			// Otherwise the returned error ordinal is stored as the row's status.
 			updateDBMessageStatus(pmessage.getData().getMessageID(), pmessage.getData().getLocalId(), attachmentError);
 		}
-		// retryCount is a field shared by every message for the life of this service instance and
-		// is only ever incremented. Successful sends count too.
-		setRetryCount(getRetryCount() + 1);
+		// retryCount is a field shared by every message for the life of this service instance. It
+		// counts failed uploads in a row, and a successful upload sets it back to 0.
+		setRetryCount(isAttachmentOrNetworkError ? 0 : getRetryCount() + 1);
         if (!isAttachmentOrNetworkError) {
             // With MAX_RETRY_COUNT 3, a failure while the count is 1 or 2 re-queues the row and
             // re-enters sendMessages recursively, which the reentrant monitor allows. At 3 or
@@ -291,6 +293,10 @@ public class OutboxService extends Service {
 			} else {
                 updateDBMessageStatus(pmessage.getData().getMessageID(), pmessage.getData().getLocalId(), PendingMessageStatus.MSG_ERROR.ordinal());
 			}
+            // A message given up on leaves the count at 0 for the next one.
+            if (getRetryCount() >= MAX_RETRY_COUNT) {
+                setRetryCount(0);
+            }
 		}
 	}
 
@@ -513,6 +519,7 @@ public class OutboxService extends Service {
 			handleFailureCase(e);
 			return result;
 		} catch (IOException e) {
+			result = PendingMessage.getS3Errors().get("InternalError").ordinal();
 			handleFailureCase(e);
 			return result;
 		} catch (Exception e) {
