@@ -186,7 +186,8 @@ public class AddUserTask extends BaseAsyncTask implements FirebaseAuthUtil.Fireb
                 MessageApplication.initCloudMobileClientApi();
                 PushUtils.subscribePush();
 
-                // With QuickChat enabled, landing waits for the onFirebaseAuthenticated callback.
+                // With QuickChat enabled, landing waits for the onFirebaseAuthenticated callback;
+                // onFirebaseAuthFailed leaves the login screen with an error.
                 if (FunctionalityReader.getInstance().getConstantBooleanValue("ENABLE_QUICKCHAT")) {
                     FirebaseAuthUtil.initFirebase(mContext, this);
                 } else {
@@ -216,5 +217,11 @@ public class AddUserTask extends BaseAsyncTask implements FirebaseAuthUtil.Fireb
     @Override
     public void onFirebaseAuthenticated() {
         startHomeActivity();
+    }
+
+    @Override
+    public void onFirebaseAuthFailed() {
+        dismissDialog();
+        Utility.getInstance().showToast(mContext, mContext.getString(R.string.error_request));
     }
 }

@@ -13,12 +13,14 @@ import com.tallenia.utils.QuickChatConfigurations;
 
 /**
  * Anonymous Firebase sign-in for QuickChat: the ID token is saved to preferences and the caller is
- * notified once both async steps succeed.
+ * notified once both async steps succeed, or once either fails.
  */
 public class FirebaseAuthUtil {
 
     public interface FirebaseAuthResponder {
         void onFirebaseAuthenticated();
+
+        void onFirebaseAuthFailed();
     }
 
     public static void initFirebase(final Context mContext, final FirebaseAuthResponder callback) {
@@ -42,9 +44,11 @@ public class FirebaseAuthUtil {
                     //Firebase Authenticated
                     callback.onFirebaseAuthenticated();
                 })
-                // If sign-in or the token fetch fails, the failure is logged and the callback is
-                // never invoked.
-                .addOnFailureListener(e -> Log.e("FirebaseAuthUtil", "Anonymous sign-in or token fetch failed", e));
+                // If sign-in or the token fetch fails, the failure is logged and the caller told.
+                .addOnFailureListener(e -> {
+                    Log.e("FirebaseAuthUtil", "Anonymous sign-in or token fetch failed", e);
+                    callback.onFirebaseAuthFailed();
+                });
     }
 
     public static boolean isFirebaseInitialized(Context context) {
