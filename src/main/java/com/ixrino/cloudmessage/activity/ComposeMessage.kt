@@ -213,6 +213,7 @@ class ComposeMessage : RenleTroActivity(),
         viewModel.interruptCurrentCall()
         dismissAttachmentAddingDialog()
         EventBus.getDefault().unregister(this)
+        MessageViewObservable.getInstance().removeObserver(this)
         // The holder carries recipient and attachment lists between screens. Clearing it drops
         // anything passed to this screen.
         ExtendedDataHolder.getInstance().clear()
