@@ -264,6 +264,16 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         observeData();
     }
 
+    /**
+     * The details observer is added again in onResume. Removing it here, before the screen below
+     * resumes, keeps a closed screen from holding it.
+     */
+    @Override
+    protected void onPause() {
+        Config.getFirebaseClient(this).removeValueObserver("threads/" + threadId + "/details");
+        super.onPause();
+    }
+
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
