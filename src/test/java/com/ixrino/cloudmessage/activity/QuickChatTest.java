@@ -2,6 +2,9 @@ package com.ixrino.cloudmessage.activity;
 
 import android.os.SystemClock;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -372,6 +375,60 @@ public class QuickChatTest {
         assertEquals(4L, db("threads/" + t + "/details/recipient_count"));
         assertEquals("", db("threads/" + t + "/group_diff"));
         assertEquals(0L, db("threads/" + t + "/details/group_status"));
+    }
+
+    @Test
+    public void backingOutOfTheGroupPickerKeepsTheTypedCompose() throws Exception {
+        AppHost host = login("1001", "alice123");
+        host.step("click \"Open\"");
+        host.step("click \"Quick Chat\"");
+        host.step("click fab");
+        host.step("type recipients_info Bob");
+        host.settle(1500);
+        host.step("click \"Bob Brown\"");
+        host.step("type msg Draft for Bob");
+        host.step("click add");
+        assertTrue(waitFor(host, "Bob's Team", 3000), host.current() instanceof GroupListActivity);
+        host.step("back");
+        host.settle(500);
+        String screen = host.screen();
+        assertTrue(screen, host.current() instanceof ComposeActivity && screen.contains("#msg \"Draft for Bob\""));
+    }
+
+    @Test
+    public void groupResolutionWithNoDifferencesShowsNoRowsAndStopsLoading() throws Exception {
+        AppHost host = compose("Hello team", null, "Bob's Team");
+        String t = (String) ((Map<?, ?>) db("threads")).keySet().iterator().next();
+        root().child("threads/" + t + "/group_diff").setValue("");
+        root().child("threads/" + t + "/details/group_status").setValue(2);
+        host.settle(1000);
+        host.step("click layout_group_resolution");
+        host.settle(1500);
+        assertTrue(host.screen(), host.current() instanceof GroupResolutionActivity);
+        assertEquals(0, ((RecyclerView) host.find("add_list")).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) host.find("remove_list")).getAdapter().getItemCount());
+        assertFalse("loader still shown", ((SwipeRefreshLayout) host.find("layout_swipe_refresh")).isRefreshing());
+    }
+
+    @Test
+    public void oneToOneSeenFollowsTheOtherMemberWhoseIdIsInsideOurs() throws Exception {
+        AppHost host = login("1001", "alice123");
+        host.step("click \"Open\"");
+        host.step("click \"Quick Chat\"");
+        ArrayList<UserObj> alice = new ArrayList<>(Arrays.asList(new UserObj(new DownlineUser("1001", "Alice", "Anders"), null)));
+        String t = FirebaseUtils.createConversation(host.app, alice, "Hi from Zed", "100", "Zed", "Zane", 0, false, false, new ArrayList<>(), 0).getId();
+        assertEquals("1001001", t);
+        waitFor(host, "Zed Zane", 5000);
+        host.step("click \"Zed Zane\"");
+        host.step("type msg Hello Zed");
+        host.step("click send");
+        assertTrue(waitFor(host, "#message \"Hello Zed\"", 8000).contains("#status_label \"Delivered\""));
+        long last = 0;
+        for (Object m : ((Map<?, ?>) db("threads/" + t + "/messages")).values()) last = Math.max(last, (Long) ((Map<?, ?>) m).get("time"));
+        root().child("users/100/threads/" + t + "/last_seen_time").setValue(last);
+        host.settle(1000);
+        String chat = host.screen();
+        assertTrue(chat, host.current() instanceof ChatSessionActivity && chat.contains("#status_label \"Seen\"") && !chat.contains("Delivered"));
     }
 
     private static Map<String, Object> person(int status, String first, String last) {
