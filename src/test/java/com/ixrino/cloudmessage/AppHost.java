@@ -401,7 +401,7 @@ public class AppHost {
         settle(700);
     }
 
-    /** One step of a step file: type (replaces the field's text as typing over it would), enter (the keyboard's action key on a field), click, longclick, scroll, menu, back, drawer (opens the drawer layout of that id), network on|off (the device's connection), idle, start, media (a tiny file put on the device), pick (in the system picker), push (a push arrives), notification (a tap on the latest one). */
+    /** One step of a step file: type (replaces the field's text as typing over it would), enter (the keyboard's action key on a field), click, longclick, scroll, menu, back, background (the app leaves the screen and comes back to it), drawer (opens the drawer layout of that id), network on|off (the device's connection), idle, start, media (a tiny file put on the device), pick (in the system picker), push (a push arrives), notification (a tap on the latest one). */
     public void step(String line) throws Exception {
         String[] w = line.trim().split("\\s+", 3);
         switch (w[0]) {
@@ -443,6 +443,13 @@ public class AppHost {
             }
             case "menu": shadowOf(current()).clickMenuItem(id(w[1])); break;
             case "back": current().onBackPressed(); break;
+            case "background": {
+                ActivityController<? extends Activity> c = stack.peek();
+                c.pause().stop();
+                settle(700);
+                c.restart().resume();
+                break;
+            }
             case "network": {
                 android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
                 if (network == null) network = cm.getActiveNetworkInfo();

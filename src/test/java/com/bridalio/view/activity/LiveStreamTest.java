@@ -1,6 +1,7 @@
 package com.bridalio.view.activity;
 
 import android.app.NotificationManager;
+import android.widget.TextView;
 
 import com.bridalio.config.LiveStreamFBConfigs;
 import com.google.android.material.tabs.TabLayout;
@@ -182,6 +183,26 @@ public class LiveStreamTest {
     }
 
     @Test
+    public void leavingAWatchedStreamByBackRemovesTheViewer() throws Exception {
+        AppHost bob = dashboard("1002", "bob123", "1001", "Alice Anders");
+        bob.step("click \"My Streams\"");
+        bob.step("click go_live_with_followers_button");
+        bob.step("click broadcast_button");
+        await(bob, () -> live(bob), 10000);
+        String viewers = "LiveViewers/" + fb(bob, "LiveUsers/1002").get("stream_id");
+        AppPreference.getInstance().clear();
+        AppHost alice = dashboard("1001", "alice123");
+        alice.step("click suggestions_follow_btn");
+        alice.step(String.format(PUSH, "1002", "Bob Brown"));
+        alice.settle(2000);
+        alice.step("notification");
+        await(alice, () -> alice.current() instanceof DownstreamActivity && fb(alice, viewers) != null && fb(alice, viewers).containsKey("1001"), 15000);
+        alice.step("back");
+        assertFalse(alice.current() instanceof DownstreamActivity);
+        await(alice, () -> fb(alice, viewers) == null || !fb(alice, viewers).containsKey("1001"), 5000);
+    }
+
+    @Test
     public void customGroupStreamIsHiddenFromNonMembers() throws Exception {
         AppHost alice = dashboard("1001", "alice123");
         alice.step("click \"My Streams\"");
@@ -228,6 +249,24 @@ public class LiveStreamTest {
     }
 
     @Test
+    public void followersStayShownWhenARefreshFails() throws Exception {
+        AppHost bob = dashboard("1002", "bob123", "1001", "Alice Anders");
+        bob.step("click suggestions_follow_btn");
+        AppPreference.getInstance().clear();
+        AppHost alice = dashboard("1001", "alice123");
+        alice.step("click \"Followers\"");
+        await(alice, () -> alice.screen().contains("#followers_list_item_name_tv \"Bob Brown\""), 10000);
+        StandInServer.stop();
+        try {
+            alice.step("background");
+        } finally {
+            StandInServer.start();
+        }
+        assertTrue(alice.screen().contains("#followers_list_item_name_tv \"Bob Brown\""));
+        assertTrue(alice.findText("No followers yet") == null);
+    }
+
+    @Test
     public void muteThenUnfollowReachBackend() throws Exception {
         AppHost host = dashboard("1001", "alice123");
         host.step("click suggestions_follow_btn");
@@ -248,6 +287,20 @@ public class LiveStreamTest {
         for (Object s : fb(host, "LiveStreams/1001").values())
             if ("Old stream".equals(((Map<?, ?>) s).get("stream_title"))) deleted = Long.valueOf(2).equals(((Map<?, ?>) s).get("stream_status"));
         assertTrue(deleted);
+    }
+
+    @Test
+    public void savedStreamShowsACommentAfterTheAppComesBack() throws Exception {
+        AppHost host = goLiveAndSave("Replay run", false);
+        host.step("click btn_play_stream");
+        await(host, () -> host.current() instanceof RecordedStreamActivity, 10000);
+        host.step("background");
+        await(host, () -> host.find("exo_position") != null && host.find("exo_position").isShown()
+                && ((TextView) host.find("exo_position")).getText().toString().equals(((TextView) host.find("exo_duration")).getText().toString()), 15000);
+        host.step("click ui_activity_recorded_stream_video_view");
+        host.step("type add_comment_input Seen again");
+        host.step("click add_comment_send");
+        await(host, () -> host.findText("Seen again") != null, 10000);
     }
 
     @Test
