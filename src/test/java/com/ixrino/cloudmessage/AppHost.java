@@ -401,7 +401,7 @@ public class AppHost {
         settle(700);
     }
 
-    /** One step of a step file: type (replaces the field's text as typing over it would), enter (the keyboard's action key on a field), click, longclick, scroll, menu, back, background (the app leaves the screen and comes back to it), drawer (opens the drawer layout of that id), network on|off (the device's connection), idle, start, media (a tiny file put on the device), pick (in the system picker), push (a push arrives), notification (a tap on the latest one). */
+    /** One step of a step file: type (replaces the field's text as typing over it would), enter (the keyboard's action key on a field), click, longclick, scroll, menu, back, background (the app leaves the screen and comes back to it), drawer (opens the drawer layout of that id), network on|off (the device's connection), rotate (the device turns: the top activity is recreated from its saved state), idle, start, media (a tiny file put on the device), pick (in the system picker), push (a push arrives), notification (a tap on the latest one). */
     public void step(String line) throws Exception {
         String[] w = line.trim().split("\\s+", 3);
         switch (w[0]) {
@@ -454,6 +454,13 @@ public class AppHost {
                 android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
                 if (network == null) network = cm.getActiveNetworkInfo();
                 shadowOf(cm).setActiveNetworkInfo("off".equals(w[1]) ? null : network);
+                break;
+            }
+            case "rotate": {
+                Activity before = current();
+                Integer code = requestCodes.remove(before);
+                stack.peek().recreate();
+                if (code != null) requestCodes.put(current(), code);
                 break;
             }
             case "drawer": ((androidx.drawerlayout.widget.DrawerLayout) find(w[1])).openDrawer(androidx.core.view.GravityCompat.START, false); break;

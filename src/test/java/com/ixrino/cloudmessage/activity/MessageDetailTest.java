@@ -2,7 +2,10 @@ package com.ixrino.cloudmessage.activity;
 
 import com.ixrino.cloudmessage.AppHost;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.velsarix.activity.AudioPlayerActivity;
 
@@ -69,6 +72,31 @@ public class MessageDetailTest {
         assertTrue(shown, shown.contains("\"1 attached\"") && host.current() instanceof ManageAttachments && host.screen().contains("\"sea\""));
         host.step("click thumb");
         assertTrue(host.screen(), host.current() instanceof ImageSwapAttachment);
+    }
+
+    @Test
+    public void imageAttachmentIsShownAgainAfterTheDeviceTurns() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.port() + "/s3/standin-media/photos/1002-sea.png").openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(AppHost.tinyMedia("sea.png", 0));
+        }
+        assertEquals(200, c.getResponseCode());
+        msg("messages", "1002", "recipient_users[]=1001&message[subject]=Sea photo&message[body]=Look&attachments[][attachment_type]=photo"
+                + "&attachments[][content_type]=image/png&attachments[][file_size]=10&attachments[][s3key]=photos/1002-sea.png&attachments[][name]=sea");
+        AppHost host = login("1001", "alice123");
+        host.step("click \"Sea photo\"");
+        host.step("click attachments_info");
+        host.step("click thumb");
+        host.settle(2000);
+        Drawable shown = ((ImageView) host.find("attachment_imageview")).getDrawable();
+        assertTrue(String.valueOf(shown), shown instanceof BitmapDrawable);
+        host.step("rotate");
+        host.settle(2000);
+        assertTrue(host.screen(), host.current() instanceof ImageSwapAttachment);
+        Drawable again = ((ImageView) host.find("attachment_imageview")).getDrawable();
+        assertTrue(String.valueOf(again), again instanceof BitmapDrawable && again.getIntrinsicWidth() == shown.getIntrinsicWidth());
     }
 
     @Test

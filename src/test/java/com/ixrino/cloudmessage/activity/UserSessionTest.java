@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import standin.backend.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -137,6 +138,43 @@ public class UserSessionTest {
             assertTrue(shownUrl().endsWith(link[1]));
             host.step("back");
         }
+    }
+
+    @Test
+    public void theLoginCheckSendsAPasswordWithFormCharactersIntact() throws Exception {
+        StandInServer.password("1001", "sea&sun+1");
+        login(host, "1001", "sea&sun+1");
+        memberCheck();
+        await(host, () -> host.findText("Weekly numbers") != null, 10000);
+        host.step("click \"Weekly numbers\"");
+        host.step("back");
+        host.settle(5000);
+        assertEquals("1001", Utility.getInstance().getMemberId());
+        assertTrue(host.screen(), host.current() instanceof MyMessages);
+    }
+
+    @Test
+    public void theLoginCheckWithNoReplyKeepsTheMemberLoggedIn() throws Exception {
+        login(host, "1001", "alice123");
+        memberCheck();
+        await(host, () -> host.findText("Weekly numbers") != null, 10000);
+        host.step("click \"Weekly numbers\"");
+        StandInServer.stop();
+        try {
+            host.step("back");
+            host.settle(5000);
+        } finally {
+            StandInServer.start();
+        }
+        assertFalse("told the session ended", ShadowToast.showedToast(host.app.getString(R.string.message_logging_out_user)));
+        assertTrue(host.screen(), host.current() instanceof MyMessages);
+        assertEquals("1001", Utility.getInstance().getMemberId());
+    }
+
+    /** The build's flags, stored as the app's preferences override them: the inbox checks the login with the member service (messaging-service/login-user). */
+    private void memberCheck() {
+        AppPreference.getInstance().putBoolean(host.app, "LOGIN_VIA_CMLM", true);
+        AppPreference.getInstance().putBoolean(host.app, "LOGIN_VIA_V2", false);
     }
 
     private String shownUrl() {
