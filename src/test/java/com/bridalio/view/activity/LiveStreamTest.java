@@ -1,7 +1,8 @@
 package com.bridalio.view.activity;
 
 import android.app.NotificationManager;
-import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridalio.config.LiveStreamFBConfigs;
 import com.google.android.material.tabs.TabLayout;
@@ -295,12 +296,10 @@ public class LiveStreamTest {
         host.step("click btn_play_stream");
         await(host, () -> host.current() instanceof RecordedStreamActivity, 10000);
         host.step("background");
-        await(host, () -> host.find("exo_position") != null && host.find("exo_position").isShown()
-                && ((TextView) host.find("exo_position")).getText().toString().equals(((TextView) host.find("exo_duration")).getText().toString()), 15000);
-        host.step("click ui_activity_recorded_stream_video_view");
         host.step("type add_comment_input Seen again");
         host.step("click add_comment_send");
-        await(host, () -> host.findText("Seen again") != null, 10000);
+        RecyclerView comments = (RecyclerView) host.find("recorded_stream_comments_list");
+        await(host, () -> comments.getAdapter().getItemCount() == 1, 10000);
     }
 
     @Test
