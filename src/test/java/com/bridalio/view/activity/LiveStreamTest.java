@@ -159,8 +159,8 @@ public class LiveStreamTest {
         return host.find("stream_live_indicator") != null && host.find("stream_live_indicator").isShown();
     }
 
-    @Test
-    public void watchLiveStreamLikeCommentAndHostEnds() throws Exception {
+    /** Bob goes live to his followers; Alice follows him and opens his stream from its push. */
+    static AppHost[] aliceWatchesBob() throws Exception {
         AppHost bob = dashboard("1002", "bob123", "1001", "Alice Anders");
         bob.step("click \"My Streams\"");
         bob.step("click go_live_with_followers_button");
@@ -172,6 +172,13 @@ public class LiveStreamTest {
         alice.step(String.format(PUSH, "1002", "Bob Brown"));
         alice.settle(2000);
         alice.step("notification");
+        return new AppHost[]{bob, alice};
+    }
+
+    @Test
+    public void watchLiveStreamLikeCommentAndHostEnds() throws Exception {
+        AppHost[] hosts = aliceWatchesBob();
+        AppHost bob = hosts[0], alice = hosts[1];
         await(alice, () -> alice.current() instanceof DownstreamActivity && alice.findText("Bob Brown") != null, 10000);
         assertTrue(alice.screen().contains("#live_user_name \"Bob Brown\""));
         alice.step("click like_stream_btn");
@@ -185,18 +192,8 @@ public class LiveStreamTest {
 
     @Test
     public void leavingAWatchedStreamByBackRemovesTheViewer() throws Exception {
-        AppHost bob = dashboard("1002", "bob123", "1001", "Alice Anders");
-        bob.step("click \"My Streams\"");
-        bob.step("click go_live_with_followers_button");
-        bob.step("click broadcast_button");
-        await(bob, () -> live(bob), 10000);
-        String viewers = "LiveViewers/" + fb(bob, "LiveUsers/1002").get("stream_id");
-        AppPreference.getInstance().clear();
-        AppHost alice = dashboard("1001", "alice123");
-        alice.step("click suggestions_follow_btn");
-        alice.step(String.format(PUSH, "1002", "Bob Brown"));
-        alice.settle(2000);
-        alice.step("notification");
+        AppHost alice = aliceWatchesBob()[1];
+        String viewers = "LiveViewers/" + fb(alice, "LiveUsers/1002").get("stream_id");
         await(alice, () -> alice.current() instanceof DownstreamActivity && fb(alice, viewers) != null && fb(alice, viewers).containsKey("1001"), 15000);
         alice.step("back");
         assertFalse(alice.current() instanceof DownstreamActivity);

@@ -76,13 +76,7 @@ public class MessageDetailTest {
 
     @Test
     public void imageAttachmentIsShownAgainAfterTheDeviceTurns() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.port() + "/s3/standin-media/photos/1002-sea.png").openConnection();
-        c.setRequestMethod("PUT");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(AppHost.tinyMedia("sea.png", 0));
-        }
-        assertEquals(200, c.getResponseCode());
+        putOnS3("standin-media/photos/1002-sea.png", AppHost.tinyMedia("sea.png", 0));
         msg("messages", "1002", "recipient_users[]=1001&message[subject]=Sea photo&message[body]=Look&attachments[][attachment_type]=photo"
                 + "&attachments[][content_type]=image/png&attachments[][file_size]=10&attachments[][s3key]=photos/1002-sea.png&attachments[][name]=sea");
         AppHost host = login("1001", "alice123");
@@ -102,13 +96,7 @@ public class MessageDetailTest {
     @Test
     public void receivedAudioIsDownloadedAndOpensInThePlayer() throws Exception {
         byte[] wav = AppHost.tinyMedia("note.wav", 500);
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.port() + "/s3/standin-source-av/audios/1002-note.wav").openConnection();
-        c.setRequestMethod("PUT");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(wav);
-        }
-        assertEquals(200, c.getResponseCode());
+        putOnS3("standin-source-av/audios/1002-note.wav", wav);
         msg("messages", "1002", "recipient_users[]=1001&message[subject]=Voice note&message[body]=Listen&attachments[][attachment_type]=audio"
                 + "&attachments[][content_type]=audio/x-wav&attachments[][file_size]=" + wav.length + "&attachments[][s3key]=audios/1002-note.wav&attachments[][name]=note");
         AppHost host = login("1001", "alice123");
@@ -183,5 +171,16 @@ public class MessageDetailTest {
         assertFalse(host.screen().contains("\"Weekly numbers\""));
         assertNull(find("archived_received_messages", "1001", "Weekly numbers"));
         assertNull(find("received_messages", "1001", "Weekly numbers"));
+    }
+
+    /** Puts a file on the stand-in S3, as a sender's upload would. */
+    private static void putOnS3(String key, byte[] body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.port() + "/s3/" + key).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body);
+        }
+        assertEquals(200, c.getResponseCode());
     }
 }
