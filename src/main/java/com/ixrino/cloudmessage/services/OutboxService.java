@@ -65,6 +65,8 @@ import org.greenrobot.eventbus.EventBus;
 
 public class OutboxService extends Service {
 	private int retryCount;
+	// Counts entries into sendMessages, so a pass can tell that a retry has re-entered it.
+	private int sendPasses;
 	private static final int MAX_RETRY_COUNT = 3;
 	private static final int MAX_AVAILABLE = 0;
 	private OutboxServiceHandler serviceHandler;
@@ -147,6 +149,7 @@ public class OutboxService extends Service {
 	}
 
     protected synchronized void sendMessages() {
+        int pass = ++sendPasses;
         DBAdapter dbAdapter = DBAdapter.getInstance(this);
         Cursor cursor = dbAdapter.getQueuedOutboxMessages();
         Cursor attachmentCursor = null;
@@ -186,6 +189,9 @@ public class OutboxService extends Service {
                             sendMessageToServer(pmMessage, dbAdapter);
                         }
                         if (attachmentCursor != null) attachmentCursor.close();
+                        // A retry re-entered sendMessages and went through the queued rows itself,
+                        // so the rows left in this pass's cursor are stale.
+                        if (pass != sendPasses) break;
                         cursor.moveToNext();
                     }
                 }
