@@ -143,6 +143,9 @@ public class ChatSessionActivity extends QCActionbarBaseActivity implements Recy
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreateWithoutActionBar(savedInstanceState);
+        // The camera or recorder may be in front when the system recreates this screen; the file
+        // name it writes under comes back from the saved state.
+        if (savedInstanceState != null) fileName = savedInstanceState.getString("fileName");
         setContentView(R.layout.chat_list);
         context = this;
         EventBus.getDefault().register(this);
@@ -1180,6 +1183,12 @@ public class ChatSessionActivity extends QCActionbarBaseActivity implements Recy
             handler.removeCallbacks(runnable);
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
     }
 
     @Override

@@ -214,6 +214,9 @@ public class ChatSessionActivity extends QCActionbarBaseActivity implements Recy
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreateWithoutActionBar(savedInstanceState);
+        // The camera or recorder may be in front when the system recreates this screen; the file
+        // name it writes under comes back from the saved state.
+        if (savedInstanceState != null) fileName = savedInstanceState.getString("fileName");
         setContentView(R.layout.chat_list);
         context = this;
         qcMediaUtility = new QCMediaUtility(this, getActivityResultRegistry(), this);
@@ -1360,6 +1363,12 @@ public class ChatSessionActivity extends QCActionbarBaseActivity implements Recy
         // Removed before the pause completes, so no last-seen write happens while away.
         if (null != runnable) handler.removeCallbacks(runnable);
         super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
     }
 
     public List<BaseObject> getList() {
