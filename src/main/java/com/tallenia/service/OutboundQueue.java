@@ -57,6 +57,8 @@ import retrofit2.Response;
  */
 public class OutboundQueue extends IntentService implements VideoCompressionListener {
     private static final String TAG = OutboundQueue.class.getSimpleName();
+    // True while a chain of upload callbacks is draining the queue; guarded by the class.
+    private static boolean draining;
 
     public OutboundQueue(String name) {
         super(name);
@@ -69,12 +71,22 @@ public class OutboundQueue extends IntentService implements VideoCompressionList
 
     @Override
     protected void onHandleIntent(final Intent intent) {
-        // The intent's contents are ignored, and every start works on whatever is queued.
+        // The intent's contents are ignored, and every start works on whatever is queued. A start
+        // while a chain is draining leaves its entry to that chain, which reads the keys again
+        // after each entry.
+        synchronized (OutboundQueue.class) {
+            if (draining) return;
+            draining = true;
+        }
         uploadFilesToS3IfAny();
     }
 
     private void uploadFilesToS3IfAny() {
-        final Set<String> allKeys = QueuePreferenceQC.get().getAllKeys(getApplicationContext());
+        final Set<String> allKeys;
+        synchronized (OutboundQueue.class) {
+            allKeys = QueuePreferenceQC.get().getAllKeys(getApplicationContext());
+            draining = !allKeys.isEmpty();
+        }
 
         // Only the first key is handled here. The rest are reached through the recursive calls
         // made after an entry is uploaded or removed.
@@ -242,20 +254,30 @@ public class OutboundQueue extends IntentService implements VideoCompressionList
                 new RestClient(QuickChatConfigurations.getMessagingServerUrl(getApplicationContext())).getNetworkServices().encodeViaZencoder(encodingType, contentUrl, "android", memberID, object.getThreadId(), object.getMessageId(), SignatureUtils.getEncryptedSignature(memberID, time, this), time, SignatureUtils.getUniqueID()).enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
+                        // A rejected request leaves the payload naming an encoded file that never
+                        // comes, so the message is recalled as for a failed upload.
+                        if (!response.isSuccessful())
+                            showMessageNotSentNotificationAndRecallMessage(object);
                     }
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
+                        showMessageNotSentNotificationAndRecallMessage(object);
                     }
                 });
             else
                 new RestClient(QuickChatConfigurations.getMessagingServerUrl(getApplicationContext())).getNetworkServices().encodeViaZencoderForCloud(encodingType, contentUrl, "android", memberID, object.getThreadId(), object.getMessageId(), SignatureUtils.getEncryptedSignature(memberID, time, this), time, SignatureUtils.getUniqueID()).enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
+                        // A rejected request leaves the payload naming an encoded file that never
+                        // comes, so the message is recalled as for a failed upload.
+                        if (!response.isSuccessful())
+                            showMessageNotSentNotificationAndRecallMessage(object);
                     }
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
+                        showMessageNotSentNotificationAndRecallMessage(object);
                     }
                 });
         }
