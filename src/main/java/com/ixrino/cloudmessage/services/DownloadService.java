@@ -69,7 +69,7 @@ public class DownloadService extends Service {
         OldAttachment attachment = (OldAttachment) extras.getSerializable(AttachmentsView.ATTACHMENT);
         boolean isSourceValueRequired = extras.getBoolean("isSourceValueRequired", false);
         String path = attachment.getAttachmentPathZ(getApplicationContext(), false, true, isSourceValueRequired);
-        if (path == null || path.isEmpty()) {
+        if (path == null) {
             return;
         }
         Bundle result = new Bundle();
