@@ -122,9 +122,9 @@ class ChatSessionViewModel(app: Application, private val threadId: String) : And
                             val recipients = snapshot.value as? Map<*, *> ?: return
                             val pushUsers = ArrayList<PushUser>()
                             for ((id, node) in recipients) {
-                                pushUsers.add(PushUser(id as String, Sound.Default.value))
                                 val recipient = node as? Map<*, *> ?: continue
                                 if (id == senderId || recipient[FirebaseKeys.IS_INCLUDED.value] != 1L) continue
+                                pushUsers.add(PushUser(id as String, Sound.Default.value))
                                 val unreadCount = recipient[FirebaseKeys.UNREAD_COUNT.value] as? Long ?: 0L
                                 client.writeData("threads/$threadId/recipients/$id/${FirebaseKeys.UNREAD_COUNT.value}", unreadCount + count)
                             }
