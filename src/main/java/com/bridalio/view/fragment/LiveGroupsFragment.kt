@@ -31,7 +31,7 @@ import java.io.Serializable
 import java.util.Timer
 import java.util.TimerTask
 
-class LiveGroupsFragment : LSDashboardBaseFragment(), LSNetworkStateListener {
+class LiveGroupsFragment : LSDashboardBaseFragment(R.layout.fragment_live_groups), LSNetworkStateListener {
     internal lateinit var binding: FragmentLiveGroupsBinding
     private var errorDialog: AlertDialog? = null
     private var loadingLiveGroupsProgressDialog: LSProgressDialog? = null
