@@ -85,6 +85,8 @@ public class AppHost {
     private long shownNotifications;
     /** The latest link handed to another app (a browser, the store): an ACTION_VIEW no activity of this app takes. */
     public Intent viewed;
+    /** The system recreates the screen behind the camera app before the next capture comes back. */
+    public boolean recreateWhileCapturing;
 
     /** The app's process-wide singletons that hold its preferences, database and session: a new process starts without them. */
     private static final String[] PROCESS_STATE = {"com.ixrino.cloudmessage.MessageApplication#instance", "com.ixrino.cloudmessage.base.AppPreference#prefs", "com.ixrino.cloudmessage.base.HistoryPreference#hprefs",
@@ -96,7 +98,8 @@ public class AppHost {
             "org.greenrobot.eventbus.EventBus#defaultInstance", "com.tallenia.config.Config#firebaseClient", "com.tallenia.dataservice.ThreadsDataService#instance",
             "com.tallenia.dataservice.FetchConversationDataService#instance",
             "com.ixrino.cloudmessage.observable.MessageViewObservable#instance", "com.ixrino.cloudmessage.observable.EventsListeners#instance",
-            "com.velsarix.observable.EventsListeners#instance", "androidx.startup.AppInitializer#sInstance"};
+            "com.velsarix.observable.EventsListeners#instance", "androidx.startup.AppInitializer#sInstance",
+            "com.tallenia.service.OutboundQueue#draining"};
 
     /** A new process of the app (NewProcess calls it before each test's Application is created): the last one's loopers (its services' and players' threads) and timers end, its singletons go, and the process lifecycle counts no started activity. */
     public static void newProcess() throws ReflectiveOperationException {
@@ -121,7 +124,7 @@ public class AppHost {
         for (String s : PROCESS_STATE) {
             Field f = Class.forName(s.substring(0, s.indexOf('#')), false, AppHost.class.getClassLoader()).getDeclaredField(s.substring(s.indexOf('#') + 1));
             f.setAccessible(true);
-            f.set(Modifier.isStatic(f.getModifiers()) ? null : f.getDeclaringClass().getField("INSTANCE").get(null), null);
+            f.set(Modifier.isStatic(f.getModifiers()) ? null : f.getDeclaringClass().getField("INSTANCE").get(null), f.getType() == boolean.class ? false : null);
         }
         Field dispatcher = androidx.lifecycle.LifecycleDispatcher.class.getDeclaredField("initialized");
         dispatcher.setAccessible(true);
@@ -374,6 +377,11 @@ public class AppHost {
             o.write(tinyMedia(MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction()) ? "shot.png" : "shot.mp4", 1000));
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+        if (recreateWhileCapturing) {
+            recreateWhileCapturing = false;
+            stack.peek().recreate();
+            from = current();
         }
         shadowOf(from).callOnActivityResult(code, Activity.RESULT_OK, new Intent());
     }

@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -120,6 +121,9 @@ public class QuickChatTest {
         Map<?, ?> push = (Map<?, ?>) StandInServer.records("pushes").get(0);
         assertEquals(Arrays.asList("1002"), push.get("receivers"));
         assertEquals("Hello Bob", push.get("text"));
+        String sent = null;
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("FA")) if (l.msg.startsWith("Logging event: sendChatMessage")) sent = l.msg;
+        assertTrue(sent, sent != null && sent.matches(".*recipientCount=1[,}].*"));
     }
 
     @Test
@@ -185,6 +189,21 @@ public class QuickChatTest {
         root().child("threads/" + t + "/recipients/1001/is_included").setValue(0);
         host.settle(1000);
         assertFalse(host.find("panel").isShown());
+    }
+
+    @Test
+    public void photoTakenWhileTheSystemRecreatesTheChatIsSent() throws Exception {
+        AppHost host = compose("Hello Bob", "Bob Brown", null);
+        waitFor(host, "#reaction", 8000);
+        host.step("click ic_add_attachment");
+        host.step("click \"Photo\"");
+        host.recreateWhileCapturing = true;
+        host.step("click \"Take Photo\"");
+        waitFor(host, "CaptionAddingActivity", 5000);
+        host.step("type message Snap");
+        host.step("click send");
+        String screen = waitFor(host, "#caption \"Snap\"", 8000);
+        assertTrue(screen, host.current() instanceof ChatSessionActivity && screen.contains("#caption \"Snap\""));
     }
 
     @Test
