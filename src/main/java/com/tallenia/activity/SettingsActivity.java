@@ -101,6 +101,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera may be in front when the system recreates this screen; the file name it
+        // writes under comes back from the saved state.
+        if (savedInstanceState != null) fileName = savedInstanceState.getString("fileName");
         setContentView(R.layout.layout_settings);
         // Created with the activity's result registry and tied to its lifecycle in onCreate.
         // Result registrations have to happen before the activity reaches STARTED.
@@ -278,6 +281,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
     }
 
     /**
