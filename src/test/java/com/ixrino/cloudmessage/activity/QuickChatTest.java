@@ -297,6 +297,17 @@ public class QuickChatTest {
     }
 
     @Test
+    public void groupPictureTakenWhileTheSystemRecreatesTheSettingsIsUploaded() throws Exception {
+        AppHost host = compose("Hello team", null, "Bob's Team");
+        host.step("click ic_info");
+        host.step("click group_picture");
+        host.recreateWhileCapturing = true;
+        host.step("click \"Take Photo\"");
+        String settings = waitFor(host, "Group picture updated.", 5000);
+        assertTrue(settings, host.current() instanceof SettingsActivity && settings.contains("toast \"Group picture updated.\""));
+    }
+
+    @Test
     public void settingsListMembersBrowsesGroupsAndMutes() throws Exception {
         AppHost host = compose("Hello team", null, "Bob's Team");
         String t = (String) ((Map<?, ?>) db("threads")).keySet().iterator().next();
